@@ -1,0 +1,161 @@
+package com.example.yihuankuan.beibeiyouxuan.adapter;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.example.yihuankuan.beibeiyouxuan.R;
+import com.example.yihuankuan.beibeiyouxuan.bean.JsonRootBean;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * ListView adapter for spend detail rows, showing time, amount to two decimals and a status icon.
+ */
+public class LuoDiMyAdapterTwo extends BaseAdapter {
+    private List<JsonRootBean.DataBeanList.DetailBean.SpendDetailBean> list;
+    private Activity activity;
+
+    public LuoDiMyAdapterTwo(List<JsonRootBean.DataBeanList.DetailBean.SpendDetailBean> list, Activity activity) {
+        this.list = list;
+        this.activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list == null ? null : list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        // Standard convertView reuse: the holder is created once per inflated row and stored in
+        // the tag.
+        ViewHolder holder = null;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_lv_two, parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        JsonRootBean.DataBeanList.DetailBean.SpendDetailBean detailBeanList = list.get(position);
+        // "0.00" always gives two decimals, for example 12.5 becomes "12.50".
+        DecimalFormat df = new DecimalFormat("0.00");
+        holder.textview.setText("" + detailBeanList.getSpend_time());
+        holder.textview2.setText("" + df.format(detailBeanList.getSpend_money()));
+        String mccname = detailBeanList.getMccname();
+        // With a category name, unknown status codes hide the icon; without one, they show the
+        // failure icon.
+        if (mccname != null) {
+            holder.leibie.setText("" + mccname);
+            Resources res = activity.getBaseContext().getResources();
+            Drawable drawable1 = res.getDrawable(R.drawable.xiangqing_chenggong);
+            Drawable drawable2 = res.getDrawable(R.drawable.xiangqing_dengdai);
+            Drawable drawable3 = res.getDrawable(R.drawable.xiangqing_zhixing);
+            Drawable drawable4 = res.getDrawable(R.drawable.xiangqing_shibai);
+            int detail_status = detailBeanList.getDetail_status();
+            // Logs every status code on each bind.
+            Log.d("qfqfqa2525252", detail_status + "");
+            // Status codes map to icons: 100 success, 3, 5 and 10 running, 20 failure, 0, 15 and
+            // 16 waiting.
+            if (detail_status == 100) {
+                //成功
+                holder.textview3.setBackgroundDrawable(drawable1);
+            } else if (detail_status == 3) {
+                //执行中
+                holder.textview3.setBackgroundDrawable(drawable3);
+            } else if (detail_status == 20) {
+                //失败
+                holder.textview3.setBackgroundDrawable(drawable4);
+            } else if (detail_status == 0) {
+                //等待
+                holder.textview3.setBackgroundDrawable(drawable2);
+            } else if (detail_status == 16 || detail_status == 15) {
+                //等待
+                holder.textview3.setBackgroundDrawable(drawable2);
+            } else if (detail_status == 5 || detail_status == 10) {
+                //执行中
+                holder.textview3.setBackgroundDrawable(drawable3);
+            } else {
+                // GONE is never undone on reuse, so a recycled row keeps its icon hidden even when
+                // its new status is known.
+                holder.textview3.setVisibility(View.GONE);//详情状态
+            }
+        } else {
+            // Also never reset to VISIBLE, so a reused row may lose its category even when it has
+            // one.
+            holder.leibie.setVisibility(View.GONE);//类别名称
+            Resources res = activity.getBaseContext().getResources();
+            Drawable drawable1 = res.getDrawable(R.drawable.xiangqing_chenggong);
+            Drawable drawable2 = res.getDrawable(R.drawable.xiangqing_dengdai);
+            Drawable drawable3 = res.getDrawable(R.drawable.xiangqing_zhixing);
+            Drawable drawable4 = res.getDrawable(R.drawable.xiangqing_shibai);
+            int detail_status = detailBeanList.getDetail_status();
+            if (detail_status == 100) {
+                //成功
+                holder.textview3.setBackgroundDrawable(drawable1);
+            } else if (detail_status == 3) {
+                //执行中
+                holder.textview3.setBackgroundDrawable(drawable3);
+            } else if (detail_status == 20) {
+                //失败
+                holder.textview3.setBackgroundDrawable(drawable4);
+            } else if (detail_status == 16 || detail_status == 15) {
+                //等待
+                holder.textview3.setBackgroundDrawable(drawable2);
+            } else if (detail_status == 0) {
+                //等待
+                holder.textview3.setBackgroundDrawable(drawable2);
+            } else if (detail_status == 5 || detail_status == 10) {
+                //执行中
+                holder.textview3.setBackgroundDrawable(drawable3);
+            } else {
+                holder.textview3.setBackgroundDrawable(drawable4);
+            }
+        }
+        return convertView;
+    }
+
+    /**
+     * Fields are filled by ButterKnife through the generated binding class, so their view types
+     * must match the layout.
+     */
+    static class ViewHolder {
+        @BindView(R.id.image_view)
+        ImageView imageView;
+        @BindView(R.id.textview)
+        TextView textview;
+        @BindView(R.id.textview2)
+        TextView textview2;
+        @BindView(R.id.textview3)
+        ImageView textview3;
+        @BindView(R.id.leibie)
+        TextView leibie;//消费类别
+        @BindView(R.id.textview4)
+        TextView textview4;//详情名称
+        ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+}
