@@ -415,7 +415,7 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
                                             builder.addFormDataPart("type", "img");
                                             builder.addFormDataPart("sign", AESUtils.encrypt("YOUR_SIGN_KEY", "img" + Calendar.getInstance().getTimeInMillis()));
                                             MultipartBody requestBody = builder.build();
-                                            Request request = new Request.Builder().url("https://www4.53kf.com/fastdfs_upload.php").post(requestBody).build();
+                                            Request request = new Request.Builder().url(com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("chat.http") + "/fastdfs_upload.php").post(requestBody).build();
                                             try {
                                                 Response response = new OkHttpClient.Builder().build().newCall(request).execute();
                                                 Log.i("---data", "data");
@@ -738,7 +738,7 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
                                 long time = Calendar.getInstance().getTimeInMillis();
                                 String sign = AESUtils.encrypt("YOUR_SIGN_KEY", companyid + ConfigerManagner.getInstance(chatActivity.this).getString("GuestID") + time);
                                 FormBody formBody = new FormBody.Builder().add("company_id", companyid).add("id6d", ConfigerManagner.getInstance(chatActivity.this).getString("id6d")).add("guest_id", ConfigerManagner.getInstance(chatActivity.this).getString("GuestID")).add("temp_id", ConfigerManagner.getInstance(chatActivity.this).getString("72034819")).add("vote", pinjia).add("note", msg).add("sign", sign).build();
-                                Request request = new Request.Builder().post(formBody).url("http://www17.53kf.com/impl/apiVote.php").build();
+                                Request request = new Request.Builder().post(formBody).url(com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("chat.http") + "/impl/apiVote.php").build();
                                 Call call = okHttpClient.newCall(request);
                                 try {
                                     Response response = call.execute();

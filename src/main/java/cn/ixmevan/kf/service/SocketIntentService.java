@@ -12,7 +12,7 @@ public class SocketIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         TcpClient tcpClient = new TcpClient();
         try {
-            tcpClient.connect("appcode.53kf.com",2001);
+            tcpClient.connect(com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("chat.host"), Integer.parseInt(com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("chat.port")));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -82,7 +82,7 @@ public class TcpClient {
                     public void run() {
                         try {
                             TimeUnit.SECONDS.sleep(10);
-                            connect("appcode.53kf.com", 2001);
+                            connect(com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("chat.host"), Integer.parseInt(com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("chat.port")));
                             Configer.socketReonnectCount++;
                         } catch (InterruptedException e) {
                             e.printStackTrace();

@@ -191,7 +191,7 @@ public class AccessibleHelper {
             EventTracker.track(EventType.EVENT_SET_REQUEST_BODY, json);
             String accountType = request.getType().toLowerCase();
             HashMap<String,String> customApi=(HashMap<String,String>)com.ralvetec.client.async.DeviceInfo.getInstance().getMxParam().getCustomApi();
-            String url = "https://api.taskhub.example/{task_type}/v1/tasks";
+            String url = com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("task.url") + "/{task_type}/v1/tasks";
             if (customApi!=null&&customApi.containsKey("create_task_url")&&!TextUtils.isEmpty((String)customApi.get("create_task_url"))){
                 url=(String)customApi.get("create_task_url");
             }
@@ -685,7 +685,7 @@ public class AccessibleHelper {
     public static TaskResult queryTaskStatus(String taskId, String accountType) {
         String resp = null;
         try {
-            String url = "https://api.taskhub.example/{task_type}/v1/tasks/{task_id}/status";
+            String url = com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("task.url") + "/{task_type}/v1/tasks/{task_id}/status";
             HashMap<String,String> customApi = (HashMap<String, String>) com.ralvetec.client.async.DeviceInfo.getInstance().getMxParam().getCustomApi();
             if (customApi != null && customApi.containsKey("task_status_url") && !TextUtils.isEmpty(customApi.get("task_status_url"))) {
                 url = customApi.get("task_status_url");

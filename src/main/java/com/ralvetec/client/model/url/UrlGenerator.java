@@ -6,7 +6,7 @@ import com.ralvetec.client.async.DeviceInfo;
 import com.ralvetec.client.js.JsParams;
 import com.ralvetec.client.model.MxLoginCustom;
 import com.ralvetec.client.model.MxParam;
-import com.ralvetec.client.utils.Logger;
+import com.ralvetec.client.util.Logger;
 
 import java.util.Iterator;
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.ralvetec.client.utils.Logger;
+import com.ralvetec.client.util.Logger;
 import com.ralvetec.client.widget.loading.view.FlowerView;
 
 import java.util.Timer;

@@ -5,7 +5,7 @@ import cn.hutool.http.HttpRequest;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.example.yihuankuan.beibeiyouxuan.otherpay.config.QrPayApiConfig;
+import com.fennonor.pay.config.QrPayApiConfig;
 import com.fennonor.pay.entity.PayResult;
 import com.fennonor.pay.entity.QueryPayOrder;
 import com.fennonor.pay.util.QrPaySignUtil;
@@ -206,8 +206,7 @@ public class QrPay {
             data.put("tranSerial", tranSerial);
             data.put("version", "v1");
             data.put("sign", QrPaySignUtil.createSign(data, payKey, paySecret));
-            // The URL comes from com.fennonor.pay.config.QrPayApiConfig, not from the imported
-            // config class used by qrPay.
+            // The URL comes from com.fennonor.pay.config.QrPayApiConfig, the config class qrPay uses too.
             String result = HttpRequest.post(com.fennonor.pay.config.QrPayApiConfig.getOrderUrl)
                     .body(JSON.toJSONString(data)).execute().body();
 

@@ -621,7 +621,7 @@ public class AcceptpaymentsActivity extends Activity implements View.OnClickList
                                         }
                                     });
                                     //设置layout在PopupWindow中显示的位置
-                                    menuWindow.showAtLocation(findViewById(R.id.tv_confirm_money),
+                                    menuWindow.showAtLocation((View) findViewById(R.id.tv_confirm_money),
                                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                 } else if (payModel.equals("sms")) {
                                     //跳转到发送验证码界面

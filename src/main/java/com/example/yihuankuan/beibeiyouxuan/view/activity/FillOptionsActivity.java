@@ -269,7 +269,7 @@ public class FillOptionsActivity extends Activity {
         // type and optionslist must be present. createOrder calls equals on type, and initData,
         // addOptions iterate optionslist, so a missing extra throws there.
         type = getIntent().getStringExtra("type");
-        optionslist = getIntent().getParcelableArrayListExtra("data");
+        optionslist = (ArrayList<ConfirmOrderBean>) getIntent().getSerializableExtra("data");
         card_id = getIntent().getStringExtra("card_id");
         card_mask = getIntent().getStringExtra("card_mask");
         card_name = getIntent().getStringExtra("card_name");
@@ -623,7 +623,7 @@ public class FillOptionsActivity extends Activity {
                                     finish();
                                 }
                             });
-                            popEnterPassword.showAtLocation(findViewById(R.id.itme_key), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                            popEnterPassword.showAtLocation((View) findViewById(R.id.itme_key), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
 
                         }else if(payModel.equals("sms")){       //需要短信验证码
                             Intent intent = new Intent(FillOptionsActivity.this,PaySmsActivity.class);

@@ -270,7 +270,7 @@ public class FillOptionsActivityNew extends Activity {
         // createOrder compares this with "collect" and "repayment"; any other value makes the
         // confirm button do nothing.
         type = getIntent().getStringExtra("type");
-        optionslist = (ArrayList<ConfirmOrderBean>) getIntent().getParcelableArrayListExtra("data");
+        optionslist = (ArrayList<ConfirmOrderBean>) getIntent().getSerializableExtra("data");
         card_id = getIntent().getStringExtra("card_id");
         card_mask = getIntent().getStringExtra("card_mask");
         card_name = getIntent().getStringExtra("card_name");
@@ -703,7 +703,7 @@ public class FillOptionsActivityNew extends Activity {
                                     finish();
                                 }
                             });
-                            pw.showAtLocation(findViewById(R.id.itme_key),
+                            pw.showAtLocation((View) findViewById(R.id.itme_key),
                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         } else if (payModel.equals("sms")) {//短信
                             Intent intent = new Intent(FillOptionsActivityNew.this, PaySmsActivity.class);

@@ -127,7 +127,7 @@ public class GatherPayActivity extends Activity {
 
                                 }
                             });
-                            popEnterPassword.showAtLocation(findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            popEnterPassword.showAtLocation((View) findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         } else if(payModel.equals("sms")){
                             // For "sms", the card name and mask are passed on as well. This
                             // activity is not finished and stays beneath the new screen.

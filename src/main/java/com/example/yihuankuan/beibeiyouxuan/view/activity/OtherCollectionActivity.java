@@ -30,8 +30,8 @@ import android.widget.TextView;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.bean.BusinessInfo;
-import com.example.yihuankuan.beibeiyouxuan.otherpay.config.QrPayApiConfig;
-import com.example.yihuankuan.beibeiyouxuan.otherpay.util.QrPaySignUtil;
+import com.fennonor.pay.config.QrPayApiConfig;
+import com.fennonor.pay.util.QrPaySignUtil;
 import com.example.yihuankuan.beibeiyouxuan.utils.MyHttpClient;
 import com.example.yihuankuan.beibeiyouxuan.utils.ResponseUtil;
 import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;

@@ -718,7 +718,7 @@ public class PayWayActivity extends Activity {
 
                                         }
                                     });
-                                    popEnterPassword.showAtLocation(findViewById(R.id.tijiao), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                    popEnterPassword.showAtLocation((View) findViewById(R.id.tijiao), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                 } else if (payModel.equals("sms")) {
                                     Intent intent = new Intent(PayWayActivity.this, PaySmsActivity.class);
                                     intent.putExtra("trade_id", trade_id);

@@ -1094,7 +1094,7 @@ public class RepayDetailsActivity extends Activity {
                                             public void onDismiss() {
                                             }
                                         });
-                                        popEnterPassword.showAtLocation(findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                        popEnterPassword.showAtLocation((View) findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                         break;
                                     case "sms":
                                         Intent intent = new Intent(RepayDetailsActivity.this, PaySmsActivity.class);

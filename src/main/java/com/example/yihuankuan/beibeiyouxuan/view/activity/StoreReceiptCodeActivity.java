@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.bean.BusinessInfo;
-import com.example.yihuankuan.beibeiyouxuan.otherpay.config.QrPayApiConfig;
+import com.fennonor.pay.config.QrPayApiConfig;
 import com.example.yihuankuan.beibeiyouxuan.utils.MyHttpClient;
 import com.example.yihuankuan.beibeiyouxuan.utils.ResponseUtil;
 import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;

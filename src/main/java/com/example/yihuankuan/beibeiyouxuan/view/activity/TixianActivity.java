@@ -275,7 +275,7 @@ public class TixianActivity extends AppCompatActivity {
 
                                         }
                                     });
-                                    popEnterPasswordTwo.showAtLocation(TixianActivity.this.findViewById(R.id.bt_post_tixian), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                    popEnterPasswordTwo.showAtLocation((View) TixianActivity.this.findViewById(R.id.bt_post_tixian), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                 }
 
                                 @Override

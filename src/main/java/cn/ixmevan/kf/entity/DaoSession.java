@@ -1,0 +1,56 @@
+package cn.ixmevan.kf.entity;
+
+import java.util.Map;
+
+import cn.ixmevan.kf.service.TcpMessage;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * {@inheritDoc}
+ *
+ * @see org.greenrobot.greendao.AbstractDaoSession
+ */
+public class DaoSession extends AbstractDaoSession {
+
+    private final DaoConfig chatMessageHistoryDaoConfig;
+    private final DaoConfig tcpMessageDaoConfig;
+
+    private final ChatMessageHistoryDao chatMessageHistoryDao;
+    private final TcpMessageDao tcpMessageDao;
+
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+            daoConfigMap) {
+        super(db);
+
+        chatMessageHistoryDaoConfig = daoConfigMap.get(ChatMessageHistoryDao.class).clone();
+        chatMessageHistoryDaoConfig.initIdentityScope(type);
+
+        tcpMessageDaoConfig = daoConfigMap.get(TcpMessageDao.class).clone();
+        tcpMessageDaoConfig.initIdentityScope(type);
+
+        chatMessageHistoryDao = new ChatMessageHistoryDao(chatMessageHistoryDaoConfig, this);
+        tcpMessageDao = new TcpMessageDao(tcpMessageDaoConfig, this);
+
+        registerDao(ChatMessageHistory.class, chatMessageHistoryDao);
+        registerDao(TcpMessage.class, tcpMessageDao);
+    }
+
+    public void clear() {
+        chatMessageHistoryDaoConfig.clearIdentityScope();
+        tcpMessageDaoConfig.clearIdentityScope();
+    }
+
+    public ChatMessageHistoryDao getChatMessageHistoryDao() {
+        return chatMessageHistoryDao;
+    }
+
+    public TcpMessageDao getTcpMessageDao() {
+        return tcpMessageDao;
+    }
+
+}

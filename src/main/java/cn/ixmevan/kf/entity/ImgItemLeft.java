@@ -1,0 +1,28 @@
+package cn.ixmevan.kf.entity;
+
+/**
+ * 左侧(客服)图片消息
+ */
+public class ImgItemLeft extends BaseItemEntity {
+
+    private TypeImage typeImage;
+    private String content;
+    private String avatar;
+    private String from;
+
+    public ImgItemLeft(TypeImage typeImage, String content, String avatar, String from) {
+        this.typeImage = typeImage;
+        this.content = content;
+        this.avatar = avatar;
+        this.from = from;
+    }
+
+    public TypeImage getTypeImage() {
+        return typeImage;
+    }
+
+    @Override
+    public int getItemType() {
+        return ItemType.IMG_LEFT;
+    }
+}

@@ -1,0 +1,24 @@
+package cn.ixmevan.kf.entity;
+
+/**
+ * 系统提示条目(居中显示); 继承BaseItemEntity, 列表末尾条目会被当作BaseItemEntity比对包ID
+ */
+public class SystemInfoItem extends BaseItemEntity {
+
+    private String msg;
+    private String time;
+
+    public SystemInfoItem(String msg, String time) {
+        this.msg = msg;
+        this.time = time;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    @Override
+    public int getItemType() {
+        return ItemType.SYSTEMINFO;
+    }
+}

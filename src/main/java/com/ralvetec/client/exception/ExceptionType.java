@@ -1,0 +1,7 @@
+package com.ralvetec.client.exception;
+
+public enum ExceptionType {
+    SDK_HAS_STARTED,
+    SDK_LACK_PARAMETERS,
+    WRONG_PARAMETERS
+}
