@@ -115,7 +115,18 @@ def menu_json(key):
 
 @route('GET', '/app/menu')
 def app_menu(req):
-    return ok({key: menu_json(key) for key in ('mainBottomMenu', 'mainHomeMenu', 'content', 'profileData')})
+    menus = {key: menu_json(key) for key in ('mainBottomMenu', 'mainHomeMenu', 'content', 'profileData')}
+    if req.member is not None and req.member.get('no_bottom_menu'):
+        menus['mainBottomMenu'] = []      # an account the partner configured without bottom tabs (the classic screen)
+    return ok(menus)
+
+
+@route('POST', '/app/menu', auth=True)
+def app_menu_configure(req):
+    # The partner's menu setting for one account: bottomMenu=off serves it no bottom tabs.
+    with STATE.lock:
+        req.member['no_bottom_menu'] = req.get('bottomMenu') == 'off'
+    return ok({})
 
 
 # ---------------------------------------------------------------- config, release
@@ -311,6 +322,26 @@ def wechat_auth(req):
     return ok({'token': token, 'openid': openid, 'state': 'bound' if token else 'unbound'})
 
 
+
+@route('POST', '/wechat/bind')
+def wechat_bind(req):
+    # Links the openid that /wechat/auth handed out to the phone account whose SMS code is given; logs it in.
+    openid, mobile = req.get('openid').strip(), req.get('mobile').strip()
+    if not openid:
+        return fail(40001, '微信授权失败')
+    with STATE.lock:
+        member = STATE.members.get(mobile)
+        if member is None:
+            return fail(40006, '该号码未注册')
+        if not check_sms(mobile, req.get('smskey'), req.get('smscode')):
+            return fail(*SMS_FAIL)
+        for other in STATE.members.values():
+            if other['openid'] == openid:
+                other['openid'] = ''
+        member['openid'] = openid
+        token = STATE.new_token(member)
+    return ok({'token': token})
+
 # ---------------------------------------------------------------- member
 
 def level_of(member):
@@ -395,3 +426,14 @@ def link_url(req):
                'xiaobei_instruction': page_url('instruction.html'),
                'jinbeike_instruction': page_url('instruction.html'),
                'online_service': page_url('online_service.html')})
+
+
+@route('POST', '/feedback/create', auth=True)
+def feedback_create(req):
+    content = req.get('content').strip()
+    if not content:
+        return fail(40001, '请输入您的意见或建议')
+    with STATE.lock:
+        req.member.setdefault('feedback', []).append({'content': content, 'created': int(time.time())})
+    log('FEEDBACK', req.member['mobile'], len(req.member['feedback']))
+    return ok({})

@@ -16,6 +16,7 @@ import time
 
 from backend import STATE, route, ok, fail, log, check_password
 from backend_account import level_of
+import backend_agent
 
 SMS_TTL = 600
 CLOSE_AFTER = 1800          # an unpaid collection order is closed after this many seconds
@@ -724,6 +725,7 @@ def pay_done(m, order, trade, payment):
     else:
         order['schedule_status'] = 'RUNNING'
     log('PAID', m['mobile'], order['order_id'], trade['trade_id'], yuan(trade['amount']), payment['payModel'])
+    backend_agent.order_paid(m, order)          # the uplines earn their shares of the fee
 
 
 @route('POST', '/trade/pay', auth=True)

@@ -31,17 +31,28 @@ public class Platform {
 
     /**
      * The share is taken as sent: onComplete follows on the main thread with what was shared (the
-     * listener in place by then gets it).
+     * listener in place by then gets it). Like WeChat, a web page without its link or an image share
+     * without an image is refused: onError follows instead.
      */
     public void share(ShareParams params) {
         final HashMap<String, Object> res = new HashMap<>(params == null ? new HashMap<String, Object>() : params.values);
         res.put("platform", name);
+        Object type = res.get("shareType");
+        final String missing = Integer.valueOf(SHARE_WEBPAGE).equals(type) && isEmpty(res.get("url")) ? "url"
+                : Integer.valueOf(SHARE_IMAGE).equals(type) && res.get("imageData") == null
+                && isEmpty(res.get("imagePath")) && isEmpty(res.get("imageUrl")) ? "image" : null;
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onComplete(Platform.this, ACTION_SHARE, res);
+                if (listener == null) return;
+                if (missing != null) listener.onError(Platform.this, ACTION_SHARE, new IllegalArgumentException("no " + missing + " to share"));
+                else listener.onComplete(Platform.this, ACTION_SHARE, res);
             }
         });
+    }
+
+    private static boolean isEmpty(Object value) {
+        return value == null || value.toString().isEmpty();
     }
 
     public static class ShareParams {

@@ -7,9 +7,9 @@ import android.widget.EditText;
 /**
  * 下单选项（/channel/order-options 的 trade/order 项）：label、type、name，选择项的 items 以 JSON 文本存于 data；
  * optionFlag 标明来自 "trade" 还是 "order"。填写页绑定的输入框与选中的 value、isMore（0 输入，1 选择）也记在这里。
- * 输入框只在填写页内有效，不随 Parcel 传递。
+ * 输入框只在填写页内有效，不随 Parcel 传递；列表作为 Serializable 放进 intent 的 "data"（调用方如此放、如此取），输入框不序列化。
  */
-public class ConfirmOrderBean implements Parcelable {
+public class ConfirmOrderBean implements Parcelable, java.io.Serializable {
     private String label;
     private String type;
     private String name;
@@ -17,7 +17,7 @@ public class ConfirmOrderBean implements Parcelable {
     private String data;
     private String value;
     private int isMore;
-    private EditText editText;
+    private transient EditText editText;
 
     public ConfirmOrderBean() {
     }

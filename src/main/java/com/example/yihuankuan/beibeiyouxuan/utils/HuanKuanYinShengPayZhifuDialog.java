@@ -128,7 +128,7 @@ public class HuanKuanYinShengPayZhifuDialog extends Dialog {
 
         OkHttpUtils
                 .post()
-                .url(Tools.url + "pay/send_message")
+                .url(Tools.url + "/pay/send_message")
                 .addParams("quest_no", quest_no)
                 .addParams("bind_card_id", bind_card_id)
                 .addParams("mobile", mobile_phone)

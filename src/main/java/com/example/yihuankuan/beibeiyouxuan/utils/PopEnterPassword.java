@@ -150,6 +150,7 @@ public class PopEnterPassword extends PopupWindow {
 
                             @Override
                             public void onFailure(String msg) {
+                                ToastUtils.showToast(mContext, msg);
                                 if (code.equals("80401")) {
                                     dismiss();
                                     mContext.startActivity(new Intent(mContext, ResetPayPasswrodActivity.class));

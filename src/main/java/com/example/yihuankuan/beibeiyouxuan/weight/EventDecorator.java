@@ -21,7 +21,11 @@ public class EventDecorator implements DayViewDecorator {
     private final HashSet<CalendarDay> dates;
 
     public EventDecorator(Collection<CalendarDay> dates, Context context) {
-        this.color = ContextCompat.getColor(context, R.color.red);
+        this(dates, ContextCompat.getColor(context, R.color.red));
+    }
+
+    protected EventDecorator(Collection<CalendarDay> dates, int color) {
+        this.color = color;
         this.dates = new HashSet<>(dates);
     }
 

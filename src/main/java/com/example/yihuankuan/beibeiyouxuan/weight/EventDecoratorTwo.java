@@ -5,33 +5,15 @@ import android.support.v4.content.ContextCompat;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.DayViewDecorator;
-import com.prolificinteractive.materialcalendarview.DayViewFacade;
-import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 import java.util.Collection;
-import java.util.HashSet;
 
 /**
  * 给有事件的日期下方画一个圆点（另一类日期，用蓝色区分）。
  */
-public class EventDecoratorTwo implements DayViewDecorator {
-
-    private final int color;
-    private final HashSet<CalendarDay> dates;
+public class EventDecoratorTwo extends EventDecorator {
 
     public EventDecoratorTwo(Collection<CalendarDay> dates, Context context) {
-        this.color = ContextCompat.getColor(context, R.color.zhuti_lanse);
-        this.dates = new HashSet<>(dates);
-    }
-
-    @Override
-    public boolean shouldDecorate(CalendarDay day) {
-        return dates.contains(day);
-    }
-
-    @Override
-    public void decorate(DayViewFacade view) {
-        view.addSpan(new DotSpan(5, color));
+        super(dates, ContextCompat.getColor(context, R.color.zhuti_lanse));
     }
 }

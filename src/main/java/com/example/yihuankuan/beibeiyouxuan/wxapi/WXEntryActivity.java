@@ -3,7 +3,7 @@
  * api.handleIntent decodes the launch intent and calls onReq or onResp here; onNewIntent repeats
  * this for intents that arrive while the activity already exists. A successful login response
  * carries an auth code, which getAccessToken posts to the app's server. From the server's reply it
- * saves token, openid and state in preferences and builds an intent for AccountBindActivity or
+ * saves token, openid and state in preferences and opens AccountBindActivity or
  * MainActivityNew depending on whether a token came back. Share results only show toasts.
  * tv_result collects a text trace of each step.
  */
@@ -275,6 +275,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                         intent.setClass(WXEntryActivity.this, MainActivityNew.class);
                                     }
                                     intent.putExtra("nickname", "");
+                                    startActivity(intent);
+                                    finish();
                                 } else {
                                     ToastUtils.showToast(WXEntryActivity.this, "微信授权失败");
                                 }

@@ -640,9 +640,9 @@ public class BillManagerActivity extends Activity implements View.OnClickListene
                             @Override
                             public void onIsOK(JSONObject jsonObject)
                             {
-                                // Reads the "data" array from the object ResponseUtil handed over
+                                // Reads the "cards" array of the "data" object ResponseUtil handed over
                                 // after judging the response successful.
-                                JSONArray data = jsonObject.getJSONArray("data");
+                                JSONArray data = jsonObject.getJSONObject("data").getJSONArray("cards");
                                 int size = data.size();
                                 // An empty page shows "no more" and hides the loading indicator; a
                                 // non-empty page does the reverse, so the footer reflects only the

@@ -589,7 +589,7 @@ public class BillManagerActivity2 extends Activity implements View.OnClickListen
                         ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject object) {
-                                JSONArray data = object.getJSONArray("data");
+                                JSONArray data = object.getJSONObject("data").getJSONArray("cards");
                                 // An empty response only stops the refresh spinner early; the loop
                                 // is skipped and an empty temList is still passed to the adapter
                                 // below.

@@ -114,9 +114,9 @@ public class ResetLoginPasswrodActivity extends BaseActivity {
             }
         });
 
-        // isCap is never assigned in this class, so it keeps its default of false unless set
-        // through reflection; when false, the captcha row and its divider are hidden and getsms
-        // sends empty captcha values.
+        // When the partner config turns the captcha off, the captcha row and its divider are
+        // hidden and getsms sends empty captcha values.
+        isCap = SPUtils.getBoolean(this, Tools.CAPTCHA, true);
         if(!isCap){
             findViewById(R.id.reset_cap).setVisibility(View.GONE);
             findViewById(R.id.vvvvv).setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class ResetLoginPasswrodActivity extends BaseActivity {
     }
 
     /**
-     * isCap has no initializer, so it starts as false.
+     * Read from the partner config in onCreate.
      */
     private boolean isCap;
     private void getsms() {

@@ -101,6 +101,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         onClick(tabContainer.getChildAt(0));
         searchBeans = initData();
         initGridData(gv_search,searchBeans,R.layout.rv_search_item);
+        gv_search.setOnItemClickListener(gridItemClickListener);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override

@@ -7,7 +7,7 @@
  * for a resubmission the last record of /merchant/index prefills the form (getBusinessInfo).
  * The pickers the fragments start through this activity answer here: 32 trade type, 38 business
  * region, 33/35 bank, 36/37 bank region; any other successful result is the photo chosen
- * through PhotoSelectDialog, which goes back to the step on screen with the clicked slot.
+ * through PhotoSelectDialog (16 camera, 17 album), which goes back to the step on screen with the clicked slot.
  */
 package com.example.yihuankuan.beibeiyouxuan.view.activity;
 
@@ -33,6 +33,7 @@ import com.example.yihuankuan.beibeiyouxuan.view.common.BaseActivity;
 import com.example.yihuankuan.beibeiyouxuan.view.fragment.AccountInfoFragment;
 import com.example.yihuankuan.beibeiyouxuan.view.fragment.BusinessInfoFragment;
 import com.example.yihuankuan.beibeiyouxuan.view.fragment.PlacePhotoFragment;
+import com.example.yihuankuan.beibeiyouxuan.weight.PhotoSelectDialog;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -243,7 +244,9 @@ public class ShoppingunitActivity extends BaseActivity {
         }
         // 拍照或相册选择的照片
         if (resultCode == RESULT_OK && onclickView != null && current >= 0) {
-            String path = photoPath(data);
+            PhotoSelectDialog dialog = current == 0 ? businessInfoFragment.getDailog()
+                    : current == 1 ? accountInfoFragment.getDailog() : ((PlacePhotoFragment) mFragments.get(2)).getDailog();
+            String path = photoPath(data, dialog == null ? null : dialog.getPicAddPath());
             if (TextUtils.isEmpty(path)) {
                 ToastUtils.showToast(this, "图片读取失败");
                 return;
@@ -288,10 +291,10 @@ public class ShoppingunitActivity extends BaseActivity {
 
     /**
      * An album pick returns the image's uri, which is copied into the photo folder the dialogs use;
-     * a camera shot returns no data and was written into that folder, so the newest file there is
-     * the photo.
+     * a camera shot returns no data and was written to the path the step's PhotoSelectDialog gave it
+     * (getPicAddPath()).
      */
-    private String photoPath(Intent data) {
+    private String photoPath(Intent data, String cameraPath) {
         File dir = getExternalFilesDir("image");
         if (dir == null) {
             return null;
@@ -318,15 +321,6 @@ public class ShoppingunitActivity extends BaseActivity {
                 return null;
             }
         }
-        File newest = null;
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (file.isFile() && (newest == null || file.lastModified() > newest.lastModified())) {
-                    newest = file;
-                }
-            }
-        }
-        return newest == null ? null : newest.getPath();
+        return cameraPath != null && new File(cameraPath).isFile() ? cameraPath : null;
     }
 }

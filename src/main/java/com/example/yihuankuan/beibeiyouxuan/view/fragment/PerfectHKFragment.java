@@ -66,9 +66,9 @@ public class PerfectHKFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.perfect_hk_fragment, null);
-        EventBus.getDefault().register(this);
         initData();
         initView(view);
+        EventBus.getDefault().register(this);
         return view;
     }
 

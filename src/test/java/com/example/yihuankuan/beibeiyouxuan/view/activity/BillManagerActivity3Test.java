@@ -1,0 +1,141 @@
+package com.example.yihuankuan.beibeiyouxuan.view.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.yihuankuan.beibeiyouxuan.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BillManagerActivity3Test {
+
+    private BillManagerActivity3 open() throws Exception {
+        BillManagerActivity3 activity = Robolectric.buildActivity(BillManagerActivity3.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_bill_list);
+        // the list holds the card row(s) and the add-card footer
+        com.example.yihuankuan.beibeiyouxuan.StandIn.await(() -> list.getAdapter().getCount() > 1);
+        return activity;
+    }
+
+    private static View row(BillManagerActivity3 activity) {
+        ListView list = activity.findViewById(R.id.lv_bill_list);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** Fills the import SDK's login page and presses 登录. */
+    static void logInToImport(String account, String password) {
+        Dialog page = ShadowDialog.getLatestDialog();
+        List<EditText> fields = views(page.getWindow().getDecorView(), EditText.class);
+        fields.get(0).setText(account);
+        fields.get(1).setText(password);
+        views(page.getWindow().getDecorView(), Button.class).get(0).performClick();
+    }
+
+    @Test
+    public void rowButtonFollowsBillState() throws Exception {
+        BillMember member = BillMember.withCard();
+        BillManagerActivity3 activity = open();
+        View row = row(activity);
+        assertEquals("待更新", text(row, R.id.tv_bill_money));
+        assertEquals("更新账单", text(row, R.id.tv_bill_operate));
+        // 更新账单 -> choice dialog -> 手动输入
+        row.findViewById(R.id.ll_bill_operate).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.getWindow().findViewById(R.id.handle_input).performClick();
+        Intent hand = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BillHandInputActivity.class.getName(), hand.getComponent().getClassName());
+        assertEquals(member.cardId + "", hand.getStringExtra("card_id"));
+
+        // a bill to pay: 立即还款 -> quick repayment of the shown amount
+        member.enterBill("1200");
+        activity = open();
+        row = row(activity);
+        assertEquals("1200.00", text(row, R.id.tv_bill_money));
+        row.findViewById(R.id.ll_bill_operate).performClick();
+        Intent repay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HuanKuanActivity.class.getName(), repay.getComponent().getClassName());
+        assertEquals("1200.00", repay.getStringExtra("bill_amount"));
+        assertEquals("payment", repay.getStringExtra("type"));
+
+        // the bill tapped as a whole opens the card's bill detail
+        row.findViewById(R.id.ll_bank_info).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BillDatailActivity3.class.getName(), detail.getComponent().getClassName());
+        assertEquals(member.cardId, detail.getIntExtra("card_id", 0));
+    }
+
+    @Test
+    public void addBillOpensBillInputAndFooterAddsCard() throws Exception {
+        BillMember.withCard();
+        BillManagerActivity3 activity = open();
+        activity.findViewById(R.id.add_card).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.add_credit_card).performClick();
+        assertEquals(BillInputActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ListView list = activity.findViewById(R.id.lv_bill_list);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.findViewById(R.id.ll_add_creditcard).performClick();
+        assertEquals(AddIdCardActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emailImportFromRowListsImportedBill() throws Exception {
+        BillMember member = BillMember.withCard();
+        BillManagerActivity3 activity = open();
+        row(activity).findViewById(R.id.ll_bill_operate).performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.email_input).performClick();
+        logInToImport("card" + member.cardId + "@qq.com", "secret");
+        com.example.yihuankuan.beibeiyouxuan.StandIn.await(() -> "邮箱导入成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity = open();
+        View row = row(activity);
+        // imported bill with nothing owed: 我的收款 -> collection
+        assertEquals("0.00", text(row, R.id.tv_bill_money));
+        assertEquals("我的收款", text(row, R.id.tv_bill_operate));
+        row.findViewById(R.id.ll_bill_operate).performClick();
+        Intent collect = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayWayActivity.class.getName(), collect.getComponent().getClassName());
+        assertEquals(member.cardId + "", collect.getStringExtra("card_id"));
+        assertTrue(member.call("GET", "/bill/detail?card_id=" + member.cardId, null).contains("\"bill_amount\""));
+    }
+}

@@ -1,0 +1,113 @@
+package com.example.yihuankuan.beibeiyouxuan.view.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.yihuankuan.beibeiyouxuan.R;
+import com.example.yihuankuan.beibeiyouxuan.StandIn;
+import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    // the ids RegisterActivity's @OnClick names by number
+    private static final int BT_CODE = 2131296341, BT_REGISTER = 2131296348, TV_XIEYI = 2131297575;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", "");
+    }
+
+    static String field(Object activity, String name) throws Exception {
+        Field f = activity.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (String) f.get(activity);
+    }
+
+    /** Types the phone and the captcha on screen, taps "get code" and returns the SMS code the stand-in sent. */
+    static String requestSms(Object activity, EditText phone, EditText picCode, Runnable send, String number) throws Exception {
+        phone.setText(number);
+        StandIn.await(() -> {
+            try {
+                return StandIn.logged("CAPTCHA", field(activity, "key")) != null;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        StandIn.await(() -> true);
+        picCode.setText(StandIn.logged("CAPTCHA", field(activity, "key")));
+        send.run();
+        StandIn.await(() -> {
+            try {
+                return !field(activity, "short_key").isEmpty();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return StandIn.logged("SMS", number);
+    }
+
+    private static String freshPhone() {
+        return String.format("15%09d", System.nanoTime() % 1000000000L);
+    }
+
+    @Test
+    public void signUpWithSmsCodeOpensMainScreen() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        String phone = freshPhone();
+        String code = requestSms(activity, activity.findViewById(R.id.et_phone), activity.findViewById(R.id.et_pic_code),
+                () -> activity.findViewById(BT_CODE).performClick(), phone);
+        ((EditText) activity.findViewById(R.id.et_code)).setText(code);
+        ((EditText) activity.findViewById(R.id.et_password)).setText("abc123");
+        activity.findViewById(R.id.agree_ment).performClick();
+        activity.findViewById(BT_REGISTER).performClick();
+        StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivityNew.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(SPUtils.getString(activity, "token", "").isEmpty());
+        StandIn.login(phone, "abc123");
+    }
+
+    @Test
+    public void emptyFieldOrWrongSmsCodeIsRefused() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        activity.findViewById(R.id.agree_ment).performClick();
+        activity.findViewById(BT_REGISTER).performClick();
+        assertEquals("请填写正确的信息", ShadowToast.getTextOfLatestToast());
+
+        String code = requestSms(activity, activity.findViewById(R.id.et_phone), activity.findViewById(R.id.et_pic_code),
+                () -> activity.findViewById(BT_CODE).performClick(), freshPhone());
+        ((EditText) activity.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
+        ((EditText) activity.findViewById(R.id.et_password)).setText("abc123");
+        activity.findViewById(BT_REGISTER).performClick();
+        StandIn.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void agreementLinkOpensAgreement() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        activity.findViewById(TV_XIEYI).performClick();
+        StandIn.await(() -> true);   // lets ButterKnife's click debounce re-enable clicks for later tests
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(XieYiActivity.class.getName(), next.getComponent().getClassName());
+        XieYiActivity agreement = Robolectric.buildActivity(XieYiActivity.class, next).setup().get();
+        assertEquals("注册协议", ((TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
+    }
+}

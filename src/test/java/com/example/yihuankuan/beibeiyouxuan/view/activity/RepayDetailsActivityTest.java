@@ -1,0 +1,111 @@
+package com.example.yihuankuan.beibeiyouxuan.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.yihuankuan.beibeiyouxuan.R;
+import com.example.yihuankuan.beibeiyouxuan.StandIn;
+import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
+import com.example.yihuankuan.beibeiyouxuan.utils.Tools;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: review the schedule and start the plan (channel register, card bind by SMS, pay by payment password). */
+@RunWith(RobolectricTestRunner.class)
+public class RepayDetailsActivityTest {
+
+    private RepayDetailsActivity open(PlanMember member) throws Exception {
+        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", member.token);
+        ReflectionHelpers.setStaticField(Tools.class, "lastClickTime", 0L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepayDetailsActivity.class)
+                .putExtra("card_id", member.cardId).putExtra("bill_money", "3000").putExtra("reserve", "2000")
+                .putExtra("mask", member.phone.substring(7)).putExtra("planned", "").putExtra("card_name", "招商银行");
+        RepayDetailsActivity activity = Robolectric.buildActivity(RepayDetailsActivity.class, intent).setup().get();
+        TextView count = activity.findViewById(R.id.tv_bishu);
+        PlanMember.await(() -> count.getText().length() > 0);
+        activity.findViewById(R.id.tv_letgo).performClick();
+        return activity;
+    }
+
+    private Intent nextStarted(Activity activity, Class<?> expected) throws Exception {
+        PlanMember.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void type(GridView keys, String digits) {
+        for (char c : digits.toCharArray()) {
+            int position = c == '0' ? 10 : c - '1';
+            keys.performItemClick(null, position, position);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void registerBindAndPayStartsThePlan() throws Exception {
+        PlanMember member = PlanMember.create("135790", false);
+        RepayDetailsActivity activity = open(member);
+
+        Intent register = nextStarted(activity, ChannelBaojian.class);
+        ChannelBaojian baojian = Robolectric.buildActivity(ChannelBaojian.class, register).setup().get();
+        LinearLayout fields = baojian.findViewById(R.id.attribute_linear);
+        ((EditText) fields.getChildAt(0).findViewById(R.id.itme_input)).setText("张三");
+        ((EditText) fields.getChildAt(1).findViewById(R.id.itme_input)).setText("110101199003071234");
+        baojian.findViewById(R.id.comfirm).performClick();
+        PlanMember.await(baojian::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(baojian).getResultCode());
+        shadowOf(activity).receiveResult(register, Activity.RESULT_OK, null);
+
+        Intent bind = nextStarted(activity, ChannelBindCard.class);
+        ChannelBindCard bindCard = Robolectric.buildActivity(ChannelBindCard.class, bind).setup().get();
+        EditText code = bindCard.findViewById(R.id.et_code);
+        code.setText("000000".equals(StandIn.logged("SMS", member.phone)) ? "111111" : "000000");
+        bindCard.findViewById(R.id.comfirm).performClick();
+        PlanMember.await(() -> "绑卡失败，请重新验证".equals(ShadowToast.getTextOfLatestToast()));
+        code.setText(StandIn.logged("SMS", member.phone));
+        bindCard.findViewById(R.id.comfirm).performClick();
+        PlanMember.await(bindCard::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bindCard).getResultCode());
+        shadowOf(activity).receiveResult(bind, Activity.RESULT_OK, null);
+
+        PlanMember.await(() -> PlanMember.shown(R.id.virtualKeyboardView) != null);
+        GridView keys = PlanMember.shown(R.id.virtualKeyboardView).findViewById(R.id.gv_keybord);
+        type(keys, "111111");
+        PlanMember.await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 6; i++) {
+            keys.performItemClick(null, 11, 11);
+        }
+        type(keys, "135790");
+        PlanMember.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        nextStarted(activity, RetOrderActivity.class);
+        assertTrue(StandIn.call("GET", "/order/repayments?status=progress&page=0", null, member.token).contains("RUNNING"));
+    }
+
+    @Test
+    public void noPaymentPasswordOpensReset() throws Exception {
+        PlanMember member = PlanMember.create(null, false);
+        member.readyFor("daihuan");
+        RepayDetailsActivity activity = open(member);
+        nextStarted(activity, ResetPayPasswrodActivity.class);
+        assertEquals("请先设置支付密码", ShadowToast.getTextOfLatestToast());
+    }
+}
