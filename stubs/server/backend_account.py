@@ -86,6 +86,9 @@ def page_url(name):
 # label (HomeFragment top/centre click listeners), the profile rows switch on the function (MyFragmentNew.onClick).
 MENUS = STATE.area('menus')
 MENUS.setdefault('mainBottomMenu', [(1, '首页', 'home'), (2, '会员', 'collect'), (3, '我的', 'my')])
+# The partner's other bottom set (the shop tabs): share, cart (function "repayment"), store and classify pages.
+MENUS.setdefault('shopBottomMenu', [(1, '首页', 'home'), (4, '分享', 'share'), (5, '购物车', 'repayment'),
+                                    (6, '商城', 'store'), (7, '分类', 'classify'), (3, '我的', 'my')])
 MENUS.setdefault('mainHomeMenu', [(11, '线下收款', 'collection'), (12, '线下还款', 'repayment'),
                                   (13, '账单管理', 'bill'), (14, '我的卡包', 'cards')])
 MENUS.setdefault('content', [(21, '会员升级', 'vip'), (22, '我的社区', 'community'), (23, '我的收益', 'profit'),
@@ -101,9 +104,9 @@ for _key, _items in MENUS.items():
             STATE.files['menu_%d_%s.png' % (_id, _state)] = ('image/png', solid_png(colour_of('%s%d' % (_state, _id))))
 
 
-def menu_json(key):
+def menu_json(key, source=None):
     items = []
-    for position, (mid, label, function) in enumerate(MENUS[key]):
+    for position, (mid, label, function) in enumerate(MENUS[source or key]):
         item = {'id': mid, 'label': label, 'alt': label, 'function': function, 'route': function, 'params': {},
                 'position': position, 'location': key, 'editable': False}
         if key != 'mainBottomMenu':   # bottom tabs use the app's own drawables (setViewBg2)
@@ -116,16 +119,20 @@ def menu_json(key):
 @route('GET', '/app/menu')
 def app_menu(req):
     menus = {key: menu_json(key) for key in ('mainBottomMenu', 'mainHomeMenu', 'content', 'profileData')}
-    if req.member is not None and req.member.get('no_bottom_menu'):
+    bottom = req.member.get('bottom_menu', '') if req.member is not None else ''
+    if bottom == 'off':
         menus['mainBottomMenu'] = []      # an account the partner configured without bottom tabs (the classic screen)
+    elif bottom == 'shop':
+        menus['mainBottomMenu'] = menu_json('mainBottomMenu', 'shopBottomMenu')
     return ok(menus)
 
 
 @route('POST', '/app/menu', auth=True)
 def app_menu_configure(req):
-    # The partner's menu setting for one account: bottomMenu=off serves it no bottom tabs.
+    # The partner's menu setting for one account: bottomMenu=off serves it no bottom tabs, bottomMenu=shop the
+    # shop tabs (shopBottomMenu), anything else the default tabs.
     with STATE.lock:
-        req.member['no_bottom_menu'] = req.get('bottomMenu') == 'off'
+        req.member['bottom_menu'] = req.get('bottomMenu') if req.get('bottomMenu') in ('off', 'shop') else ''
     return ok({})
 
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -61,7 +62,10 @@ public class PhotoSelectDialog extends Dialog implements View.OnClickListener {
                 String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                 picAddPath = cachePath + "/" + time + ".jpg";
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(picAddPath)));
+                // targetSdk >= 24 不允许 file:// 传给相机，经 FileProvider 给出 content:// 并授权写入
+                Uri output = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(picAddPath));
+                camera.putExtra(MediaStore.EXTRA_OUTPUT, output);
+                camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivityForResult(camera, requestCode);
                 break;
             case R.id.tv_album://相册

@@ -114,6 +114,10 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.service_tel).setOnClickListener(this);
         view.findViewById(R.id.ll_available_money).setOnClickListener(this);
         view.findViewById(R.id.ll_immediate_withdrawal).setOnClickListener(this);
+        for (int id : new int[]{R.id.my_order, R.id.my_wait_pay, R.id.my_send_goods, R.id.my_get_goods, R.id.my_return_goos,
+                R.id.get_goods_ip, R.id.store_info, R.id.out_login}) {
+            view.findViewById(id).setOnClickListener(this);
+        }
 
 
         LinearLayout ll_my_listView = (LinearLayout) view.findViewById(R.id.ll_my_list);

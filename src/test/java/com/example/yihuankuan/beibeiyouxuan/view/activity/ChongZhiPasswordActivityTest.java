@@ -1,6 +1,7 @@
 package com.example.yihuankuan.beibeiyouxuan.view.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
@@ -70,6 +71,7 @@ public class ChongZhiPasswordActivityTest {
         type(a, R.id.et_mima2, "");
         a.findViewById(R.id.bt_register).performClick();
         assertEquals("请输入正确的密码", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();   // ButterKnife takes the next click once the looper has run
         type(a, R.id.et_mima2, "654321");
         a.findViewById(R.id.bt_register).performClick();
         StandIn.await(a::isFinishing);

@@ -47,6 +47,7 @@ public class CompleteInformationActivityTest {
         ((EditText) a.findViewById(R.id.et_zhangdanri)).setText("5");
         a.findViewById(R.id.bt_register).performClick();
         assertEquals("请输入正确的信息", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();   // ButterKnife takes the next click once the looper has run
         ((EditText) a.findViewById(R.id.et_huankuanri)).setText("25");
         a.findViewById(R.id.bt_register).performClick();
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null);

@@ -62,6 +62,8 @@ public class GatherPayActivityTest {
     @Test
     public void payingByCardSendsSmsCodeAndOpensSmsStep() throws Exception {
         PlanMember member = PlanMember.create("123456", true);
+        StandIn.call("POST", "/card/bind-deposit-card", "card_no=62220200000" + member.phone.substring(6)
+                + "&mobile=" + member.phone, member.token);
         String tradeId = collectOrder(member);
         String bindCode = StandIn.logged("SMS", member.phone);
         SPUtils.putString(RuntimeEnvironment.getApplication(), "token", member.token);

@@ -34,6 +34,8 @@ public class NewPayWayAcitivityTest {
     @Test
     public void paysByCardWithSmsCodeThenShowsSuccess() throws Exception {
         PlanMember member = PlanMember.create(null, true);
+        StandIn.call("POST", "/card/bind-deposit-card", "card_no=62220200000" + member.phone.substring(6)
+                + "&mobile=" + member.phone, member.token);
         SPUtils.putString(RuntimeEnvironment.getApplication(), "token", member.token);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPayWayAcitivity.class)
                 .putExtra("amount", "0500").putExtra("bank_card_name", "招商银行").putExtra("mobile_phone", member.phone)

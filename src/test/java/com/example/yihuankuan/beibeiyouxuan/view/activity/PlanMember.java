@@ -82,6 +82,23 @@ final class PlanMember {
         return null;
     }
 
+    /** A collection of 1000 from the credit card, created and paid by SMS code: returns its order id. */
+    String paidCollection() throws Exception {
+        uploadPhoto();
+        readyFor("shoukuanbao");
+        JSONObject assess = new JSONObject(StandIn.call("POST", "/collect/assess", "card_id=" + cardId + "&money=1000", token))
+                .getJSONObject("data");
+        JSONObject order = new JSONObject(StandIn.call("POST", "/collect/create", "card_id=" + cardId + "&money=1000&route="
+                + assess.getString("route") + "&fee=" + assess.getString("fee") + "&channel=shoukuanbao&area=310100", token))
+                .getJSONObject("data");
+        String trade = order.getJSONArray("trades").getJSONObject(0).getString("trade_id");
+        String payment = new JSONObject(StandIn.call("POST", "/trade/pay", "trade_id=" + trade, token))
+                .getJSONObject("data").getString("payment_id");
+        StandIn.call("POST", "/trade/pay", "trade_id=" + trade + "&payment_id=" + payment + "&smscode="
+                + StandIn.logged("SMS", phone), token);
+        return order.getString("order_id");
+    }
+
     /** StandIn.await with more time: a first screen under load can take longer than one wait. */
     static void await(java.util.function.BooleanSupplier condition) throws Exception {
         for (int i = 0; ; i++) {

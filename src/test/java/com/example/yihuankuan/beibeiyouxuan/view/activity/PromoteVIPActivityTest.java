@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,7 @@ public class PromoteVIPActivityTest {
         ((TextView) activity.findViewById(R.id.jihuoma)).setText("NOSUCHCODE");
         activate(activity);
         assertEquals("激活码无效或已使用", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -118,7 +119,7 @@ public class PromoteVIPActivityTest {
         ((ScannerView) camera.findViewById(R.id.image_code)).handOverDecodedText("http://example.com/x");
         assertEquals("请重新扫描正确的二维码", ShadowToast.getTextOfLatestToast());
         assertTrue(camera.isFinishing());
-        assertEquals(null, shadowOf(camera).getResultIntent());
+        assertNull(shadowOf(camera).getResultIntent());
     }
 
     @Test
