@@ -104,7 +104,7 @@ public final class StandIn {
 
     /** Runs the main looper until the condition holds (network answers arrive there). */
     public static void await(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

@@ -79,7 +79,9 @@ public class PayWayActivityTest {
 
         money.setText("1000");
         TextView arrives = activity.findViewById(R.id.daozhang_money);
-        PlanMember.await(() -> !"0.00".contentEquals(arrives.getText()) && arrives.getText().length() > 0);
+        String actual = new org.json.JSONObject(StandIn.call("POST", "/collect/assess", "card_id=" + member.cardId + "&money=1000",
+                member.token)).getJSONObject("data").getString("actual");
+        PlanMember.await(() -> actual.contentEquals(arrives.getText()));
         submit(activity);
         Intent fill = nextStarted(activity, FillOptionsActivity.class);
         assertEquals("collect", fill.getStringExtra("type"));

@@ -30,7 +30,7 @@ final class PlanMember {
         String token = StandIn.login(phone, "123456");
         if (verified) {
             verify(phone, token);
-            StandIn.call("POST", "/card/bind-deposit-card", "card_no=6222020000000001" + phone.substring(7)
+            StandIn.call("POST", "/card/bind-deposit-card", "card_no=622202000001" + phone.substring(7)
                     + "&mobile=" + phone, token);
         }
         if (payPassword != null) {

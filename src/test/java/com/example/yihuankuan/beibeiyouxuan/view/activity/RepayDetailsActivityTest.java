@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,7 +42,6 @@ public class RepayDetailsActivityTest {
         RepayDetailsActivity activity = Robolectric.buildActivity(RepayDetailsActivity.class, intent).setup().get();
         TextView count = activity.findViewById(R.id.tv_bishu);
         PlanMember.await(() -> count.getText().length() > 0);
-        activity.findViewById(R.id.tv_letgo).performClick();
         return activity;
     }
 
@@ -64,6 +64,16 @@ public class RepayDetailsActivityTest {
     public void registerBindAndPayStartsThePlan() throws Exception {
         PlanMember member = PlanMember.create("135790", false);
         RepayDetailsActivity activity = open(member);
+        // the first spend's expense kind is changed through LeiBieDialog
+        View schedule = activity.findViewById(R.id.repay_recycler);
+        schedule.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        schedule.layout(0, 0, 1080, 1920);
+        TextView kind = schedule.findViewById(R.id.consume_type);
+        kind.performClick();
+        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_leibie)).performItemClick(null, 4, 4);
+        assertEquals("数码电器", kind.getText().toString());
+        activity.findViewById(R.id.tv_letgo).performClick();
 
         Intent register = nextStarted(activity, ChannelBaojian.class);
         ChannelBaojian baojian = Robolectric.buildActivity(ChannelBaojian.class, register).setup().get();
@@ -97,7 +107,9 @@ public class RepayDetailsActivityTest {
         type(keys, "135790");
         PlanMember.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         nextStarted(activity, RetOrderActivity.class);
-        assertTrue(StandIn.call("GET", "/order/repayments?status=progress&page=0", null, member.token).contains("RUNNING"));
+        String running = StandIn.call("GET", "/order/repayments?status=progress&page=0", null, member.token);
+        String orderId = new org.json.JSONObject(running).getJSONArray("data").getJSONObject(0).getString("order_id");
+        assertTrue(StandIn.call("GET", "/order/item?order_id=" + orderId, null, member.token).contains("数码电器"));
     }
 
     @Test
@@ -105,6 +117,7 @@ public class RepayDetailsActivityTest {
         PlanMember member = PlanMember.create(null, false);
         member.readyFor("daihuan");
         RepayDetailsActivity activity = open(member);
+        activity.findViewById(R.id.tv_letgo).performClick();
         nextStarted(activity, ResetPayPasswrodActivity.class);
         assertEquals("请先设置支付密码", ShadowToast.getTextOfLatestToast());
     }

@@ -31,7 +31,6 @@ public class RetOrderActivityTest {
         String orderId = member.runningPlan();
         SPUtils.putString(RuntimeEnvironment.getApplication(), "token", member.token);
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         RetOrderActivity orders = Robolectric.buildActivity(RetOrderActivity.class).setup().get();
         RecyclerView list = orders.findViewById(R.id.get_order_recycler);
         PlanMember.await(() -> list.getAdapter().getItemCount() > 1);
