@@ -27,7 +27,7 @@ public class RetOrderActivityTest {
 
     @Test
     public void runningPlanListedThenPausedResumedAndSettled() throws Exception {
-        PlanMember member = PlanMember.create("123456", false);
+        PlanMember member = PlanMember.create("123456", true);     // the balance is settled to the debit card
         String orderId = member.runningPlan();
         SPUtils.putString(RuntimeEnvironment.getApplication(), "token", member.token);
 
