@@ -79,7 +79,7 @@ public class HuanKuanActivityTest {
 
         ((EditText) activity.findViewById(R.id.et_money)).setText("2000");
         activity.findViewById(R.id.bt_bangding).performClick();
-        StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        PlanMember.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RepayDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first + "," + second, next.getStringExtra("planned"));
@@ -104,7 +104,7 @@ public class HuanKuanActivityTest {
         activity.findViewById(R.id.et_jine).requestFocus();
         activity.findViewById(R.id.et_money).requestFocus();
         TextView show = activity.findViewById(R.id.tv_show);
-        StandIn.await(() -> !show.getText().toString().contains("预留0.00元") && !show.getText().toString().contains("预留0元"));
+        PlanMember.await(() -> !show.getText().toString().contains("预留0.00元") && !show.getText().toString().contains("预留0元"));
         activity.findViewById(R.id.bt_bangding).performClick();
         assertEquals("金额不能小于建议金额", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).peekNextStartedActivity());
