@@ -8,7 +8,9 @@
 # Pushes to the app are type-1 frames with a fresh packageId and the body {"datas":[{"cmd":...}]}:
 #   ILNK (visitor asks for a talk)  -> ILOK {id6d, talkid, guest_id, kfname, workerid}
 #   IQST (visitor message)          -> IQST {msg, time, id6d}: the agent's answer quoting the message
-#                                      (an image [IMG]url[/IMG] is answered with the same image)
+#                                      (an image [IMG]url[/IMG] is answered with the same image);
+#                                      a message with 再见 also gets IVOT {id6d}: the agent asks for a rating
+#   IQST with the text 断开连接         -> no answer: the server drops the connection (the app reconnects)
 #   GET, IVOT, CLR, ANS             -> recorded, nothing pushed
 # HTTP (base = setting chat.http):
 #   GET  /kfapi_guest.php?company_id=&u_cust_id=&u_cust_name=&guest_id=   registers the visitor -> {"code":0,...}
@@ -108,8 +110,12 @@ class ChatHandler(socketserver.BaseRequestHandler):
                     log('recv', cmd, body)
                     if cmd == 'ILNK':
                         out += push(open_talk(request))
+                    elif cmd == 'IQST' and request.get('msg') == '断开连接':
+                        break
                     elif cmd == 'IQST':
-                        out += push(answer(request))
+                        reply = answer(request)
+                        out += push(reply, {'cmd': 'IVOT', 'id6d': reply['id6d']}) if '再见' in request.get('msg', '') \
+                            else push(reply)
                 # ack and pushes go out in one write: the app's decoder needs whole frames
                 self.request.sendall(out)
         except (ConnectionError, OSError, struct.error):
@@ -190,6 +196,7 @@ class HttpHandler(BaseHTTPRequestHandler):
                 return
             with LOCK:
                 VOTES.append(form)
+            log('vote', form.get('guest_id'), form.get('vote'), form.get('note'))
             self.send(200, {'data': 'success'})
         else:
             self.send(404, {'code': 404, 'msg': 'not found'})

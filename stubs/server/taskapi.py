@@ -2,13 +2,14 @@
 #
 # - POST /{task_type}/v1/tasks (task_type email|gateway), header "Authorization: apikey <key>", JSON body
 #   {user_id, type, subtype, param{arguments{username, password, ...}, origin, phase}, context{...}}
-#   -> {email_id, task_id, mapping_id}
+#   -> {email_id, task_id, mapping_id}; an email task whose username is not an e-mail address is refused (400).
 # - GET /{task_type}/v1/tasks/{task_id}/status -> {code, description, phase, phase_status, progress, finished, task_id,
 #   wait_seconds}; the first query answers running (phase CRAWL), the second one done (finished true).
 # - Tasks live in memory (TASKS). A finished task is appended to `finished_tasks` and handed to `on_finished(task)`
 #   when the backend has set that hook: task = {task_id, user_id (the member_id as text), type ("email"|"bank"),
 #   subtype (mail domain or bank code), account, created, finished}.
 import json
+import re
 import threading
 import time
 import uuid
@@ -19,6 +20,7 @@ TASKS = {}              # task_id -> task dict
 finished_tasks = []     # finished tasks, oldest first
 on_finished = None      # hook(task) set by the backend's bill module: a bill was imported for task['user_id']
 RUNNING_QUERIES = 1     # status queries answered "running" before the task is done
+EMAIL = re.compile(r'^[^@\s]+@[^@\s]+\.[^@\s]+$')
 _lock = threading.Lock()
 _print_lock = threading.Lock()
 
@@ -39,6 +41,8 @@ def create_task(path_type, headers, body):
     args = (data.get('param') or {}).get('arguments') or {}
     if not data.get('user_id') or not data.get('type') or not args.get('username') or not args.get('password'):
         return 400, {'code': 400, 'description': 'user_id, type, username and password are required'}
+    if path_type == 'email' and not EMAIL.match(args['username']):
+        return 400, {'code': 400, 'description': '邮箱账号格式错误'}
     task = {
         'task_id': uuid.uuid4().hex,
         'email_id': uuid.uuid4().hex if path_type == 'email' else '',

@@ -42,6 +42,20 @@ public class BillInputActivityTest {
     }
 
     @Test
+    public void mailboxThatIsNoEmailAddressFailsImport() throws Exception {
+        BillMember member = BillMember.withCard();
+        BillInputActivity activity = open();
+        activity.findViewById(R.id.ll_email_input).performClick();
+        Dialog page = ShadowDialog.getLatestDialog();
+        // the task API refuses an email task whose login is no e-mail address: the task is never created (-3)
+        BillManagerActivity3Test.logInToImport("zhangsan" + member.cardId, "secret");
+        StandIn.await(() -> "导入失败(魔蝎数据服务异常)".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isShowing());
+        assertFalse(activity.isFinishing());
+        assertFalse(member.call("GET", "/bill/summary", null).contains("\"bill\""));
+    }
+
+    @Test
     public void importStartedTwiceOrClosedImportsNothing() throws Exception {
         BillMember member = BillMember.withCard();
         BillInputActivity activity = open();
