@@ -172,6 +172,9 @@ public class ChatImageView extends AppCompatImageView {
      * instead of redrawing.
      */
     private Bitmap getBitmapFromDrawable(Drawable drawable) {
+        if (drawable == null) {
+            return null;
+        }
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         } else if (drawable instanceof GlideBitmapDrawable) {

@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.ixmevan.kf.Interface.ResultInit;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -209,6 +207,9 @@ public class ChatActivityTest {
         assertEquals(ItemType.IMG_RIGHT, recycler.getAdapter().getItemViewType(before));
         StandIn.await(() -> recycler.getAdapter().getItemCount() > before + 1
                 && recycler.getAdapter().getItemViewType(recycler.getAdapter().getItemCount() - 1) == ItemType.IMG_LEFT);
+        File[] fetched = new File(Environment.getExternalStorageDirectory(), "53kf/cache").listFiles();
+        assertEquals(1, fetched.length);
+        assertTrue(fetched[0].length() > 0);
     }
 
     @Test
@@ -224,8 +225,8 @@ public class ChatActivityTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
-        View view = popup.getContentView();
+        StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View view = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         view.findViewById(R.id.iv_5).performClick();
         assertEquals("满意", ((TextView) view.findViewById(R.id.tv_status)).getText().toString());
         ((EditText) view.findViewById(R.id.pingjia_msg)).setText("很耐心");
