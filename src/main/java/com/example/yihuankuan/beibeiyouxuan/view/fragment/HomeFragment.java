@@ -1081,6 +1081,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onSuccess(int i, String s) {
                             Intent intent = new Intent(activity, chatActivity.class);
+                            intent.putExtra("cust_id", String.valueOf(SPUtils.getInt(activity, "member_id", 0)));
+                            intent.putExtra("cust_name", SPUtils.getString(activity, "member_phone", ""));
 
                             startActivity(intent);
                         }
