@@ -7,6 +7,8 @@
 # - ok(data) / fail(code, msg): envelope {"code","msg","data"}; legacy_ok(data) / legacy_fail(ret, msg): {"return","msg","data"}.
 # - STATE: one in-memory state (members by phone, tokens, captchas, SMS codes); every member is a dict with its own lists
 #   (cards, bills, plans, orders, messages, profits, withdrawals) that the area modules fill and read.
+# - send_sms(key, mobile) / check_sms(key, code, mobile): the SMS codes of every area, kept under a key of the caller's.
+# - page_number / page_of: the list pages; time_text(t): a time as 'YYYY-mm-dd HH:MM:SS'.
 # - log(...) prints one line to stdout (SMS codes as `SMS <mobile> <code>`, captchas as `CAPTCHA <key> <text>`).
 # - GET /files/<name> serves generated files (images, pages, the update package) and then the files/ folder.
 # - Every backend_*.py beside this file is imported at start, so each area lives in its own module.
@@ -84,7 +86,6 @@ class State(object):
 
     def __init__(self):
         self.lock = threading.RLock()
-        self.settings = {}
         self.base_url = 'http://127.0.0.1'
         self.members = {}         # mobile -> member dict
         self.members_by_id = {}   # member_id -> member dict
@@ -144,6 +145,11 @@ class State(object):
             if not self.member_by_referral(code):
                 return code
 
+    def member_by_id(self, value):
+        """The member whose id is value (an int or its digits), or None."""
+        value = str(value or '')
+        return self.members_by_id.get(int(value)) if value.isdigit() else None
+
     def member_by_referral(self, code):
         for m in self.members.values():
             if m['referral_code'] == code:
@@ -169,6 +175,45 @@ class State(object):
 
 
 STATE = State()
+
+SMS_TTL = 600            # seconds an SMS code stays valid
+
+
+def send_sms(key, mobile, **extra):
+    """Sends a new code to mobile (printed as `SMS <mobile> <code>`), kept under key; returns its entry."""
+    code = '%06d' % secrets.randbelow(1000000)
+    with STATE.lock:
+        entry = STATE.sms[key] = dict(extra, mobile=mobile, code=code, expires=time.time() + SMS_TTL)
+    log('SMS', mobile, code)
+    return entry
+
+
+def check_sms(key, code, mobile=None):
+    """True (and the code is used up) when code is the valid one of key (and was sent to mobile, where given)."""
+    with STATE.lock:
+        entry = STATE.sms.get(key)
+        if not entry or (mobile is not None and entry['mobile'] != mobile) or entry['code'] != code.strip() \
+                or entry['expires'] < time.time():
+            return False
+        del STATE.sms[key]
+        return True
+
+
+def page_number(value, first=0):
+    """The page asked for (text; pages count from first)."""
+    try:
+        return max(int(value or first), first)
+    except ValueError:
+        return first
+
+
+def page_of(items, value, size=10, first=0):
+    n = page_number(value, first) - first
+    return items[n * size:(n + 1) * size]
+
+
+def time_text(t=None):
+    return time.strftime('%Y-%m-%d %H:%M:%S', time.localtime(t))
 
 
 # ---------------------------------------------------------------- PNG
@@ -201,7 +246,6 @@ def colour_of(name):
 class Request(object):
     def __init__(self, method, path, query, form, files, headers):
         self.method, self.path, self.query, self.form, self.files, self.headers = method, path, query, form, files, headers
-        self.partner = headers.get('X-Api-Partner', '')
         self.token = headers.get('X-Api-Key', '') or form.get('token', '') or query.get('token', '')
         self.member = None
 
@@ -209,11 +253,6 @@ class Request(object):
         if name in self.form:
             return self.form[name]
         return self.query.get(name, default)
-
-    def params(self):
-        d = dict(self.query)
-        d.update(self.form)
-        return d
 
 
 def parse_multipart(body, content_type):
@@ -352,7 +391,6 @@ def start(settings):
     """Starts the backend on the loopback port of setting `url`; returns the server (serving in a thread)."""
     url = urlsplit(settings.get('url', 'http://127.0.0.1:18080'))
     port = url.port or 80
-    STATE.settings = settings
     STATE.base_url = 'http://127.0.0.1:%d' % port
     load_modules()
     server = ThreadingHTTPServer(('127.0.0.1', port), Handler)

@@ -9,9 +9,8 @@ import time
 import zipfile
 
 from backend import (STATE, Response, route, ok, fail, log, png_bytes, solid_png, colour_of, check_password,
-                     hash_password)
+                     hash_password, send_sms, check_sms)
 
-SMS_TTL = 600            # seconds an SMS code stays valid
 MOBILE = re.compile(r'^1\d{10}$')
 
 # Settings of the stand-in (the partner's configuration); other modules read them from STATE.area('config').
@@ -229,24 +228,23 @@ def messenger_send(req):
             if STATE.captchas.get(key) != text:
                 return fail(40003, '图片验证码错误')
             del STATE.captchas[key]
-        code = '%06d' % secrets.randbelow(1000000)
-        sms_key = secrets.token_hex(8)
-        STATE.sms[sms_key] = {'mobile': mobile, 'code': code, 'expires': time.time() + SMS_TTL}
-    log('SMS', mobile, code)
+    sms_key = secrets.token_hex(8)
+    send_sms(sms_key, mobile)
     return ok({'key': sms_key})
 
 
-def check_sms(mobile, key, code):
-    """True (and the code is used up) when key/code were sent to mobile and are still valid."""
-    with STATE.lock:
-        entry = STATE.sms.get(key)
-        if not entry or entry['mobile'] != mobile or entry['code'] != code.strip() or entry['expires'] < time.time():
-            return False
-        del STATE.sms[key]
-        return True
-
-
 SMS_FAIL = (40002, '验证码错误')
+
+
+def member_by_sms(req, mobile):
+    """(member, None) when mobile is registered and the request's SMS code (smskey, smscode) was sent to it, else
+    (None, failure)."""
+    member = STATE.members.get(mobile)
+    if member is None:
+        return None, fail(40006, '该号码未注册')
+    if not check_sms(req.get('smskey'), req.get('smscode'), mobile):
+        return None, fail(*SMS_FAIL)
+    return member, None
 
 
 # ---------------------------------------------------------------- passport
@@ -266,7 +264,7 @@ def passport_signup(req):
     with STATE.lock:
         if mobile in STATE.members:
             return fail(40005, '该号码已被注册')
-        if not check_sms(mobile, req.get('smskey'), req.get('smscode')):
+        if not check_sms(req.get('smskey'), req.get('smscode'), mobile):
             return fail(*SMS_FAIL)
         member = STATE.add_member(mobile, password, req.get('referral').strip())
         token = STATE.new_token(member)
@@ -280,7 +278,7 @@ def passport_login(req):
     with STATE.lock:
         member = STATE.members.get(mobile)
         if req.get('t') == 'sms':
-            if not check_sms(mobile, req.get('smskey'), req.get('smscode')):
+            if not check_sms(req.get('smskey'), req.get('smscode'), mobile):
                 return fail(*SMS_FAIL)
             if member is None:
                 return fail(40006, '该号码未注册')
@@ -296,11 +294,9 @@ def passport_reset(req):
     if not password:
         return fail(40001, '请输入密码')
     with STATE.lock:
-        member = STATE.members.get(mobile)
-        if member is None:
-            return fail(40006, '该号码未注册')
-        if not check_sms(mobile, req.get('smskey'), req.get('smscode')):
-            return fail(*SMS_FAIL)
+        member, error = member_by_sms(req, mobile)
+        if error:
+            return error
         member['password'] = hash_password(password)
         STATE.drop_tokens(member)
     return ok({'isSuccess': 'true'})
@@ -329,7 +325,6 @@ def wechat_auth(req):
     return ok({'token': token, 'openid': openid, 'state': 'bound' if token else 'unbound'})
 
 
-
 @route('POST', '/wechat/bind')
 def wechat_bind(req):
     # Links the openid that /wechat/auth handed out to the phone account whose SMS code is given; logs it in.
@@ -337,11 +332,9 @@ def wechat_bind(req):
     if not openid:
         return fail(40001, '微信授权失败')
     with STATE.lock:
-        member = STATE.members.get(mobile)
-        if member is None:
-            return fail(40006, '该号码未注册')
-        if not check_sms(mobile, req.get('smskey'), req.get('smscode')):
-            return fail(*SMS_FAIL)
+        member, error = member_by_sms(req, mobile)
+        if error:
+            return error
         for other in STATE.members.values():
             if other['openid'] == openid:
                 other['openid'] = ''
@@ -391,16 +384,25 @@ def money(value):
     return '%.2f' % value
 
 
+def earned(member):
+    return sum(float(p['money']) for p in member['profits'])
+
+
+def balance(member):
+    """What the member may withdraw: its earnings less its withdrawals that were not rejected."""
+    withdrawn = sum(float(w['money']) for w in member['withdrawals'] if w.get('status') != 'REJECT')
+    return round(earned(member) - withdrawn, 2)
+
+
 @route('GET', '/account/info', auth=True)
 def account_info(req):
     m = req.member
     today = time.strftime('%Y-%m-%d')
     with STATE.lock:
-        total = sum(float(p['money']) for p in m['profits'])
+        total = earned(m)
         today_total = sum(float(p['money']) for p in m['profits']
                           if time.strftime('%Y-%m-%d', time.localtime(int(p['created']))) == today)
-        withdrawn = sum(float(w['money']) for w in m['withdrawals'] if w.get('status') != 'REJECT')
-    available = max(total - withdrawn, 0.0)
+        available = max(balance(m), 0.0)
     return ok({'money': money(available), 'todayProfit': money(today_total), 'profitTotal': money(total),
                'available': money(available)})
 

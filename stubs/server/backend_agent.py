@@ -12,10 +12,9 @@
 import secrets
 import time
 
-from backend import STATE, route, ok, fail, log, check_password
-from backend_account import CONFIG, LEVELS
+from backend import STATE, route, ok, fail, log, check_password, page_of, time_text
+from backend_account import CONFIG, LEVELS, level_of, balance
 
-PAGE_SIZE = 10
 STAGES = 3
 PROFIT_SHARES = {1: 0.30, 2: 0.10, 3: 0.05}     # part of a VIP price / an order fee each upline stage earns
 WITHDRAW_SETTLE = 24 * 3600                      # seconds until a withdrawal counts as paid out
@@ -53,23 +52,11 @@ start_area()
 
 # ---------------------------------------------------------------- helpers
 
-def date_text(t):
-    return time.strftime('%Y-%m-%d %H:%M:%S', time.localtime(int(t)))
-
-
 def to_float(value):
     try:
         return float(value)
     except (TypeError, ValueError):
         return None
-
-
-def page_of(items, req):
-    try:
-        page = max(int(req.get('page') or 0), 0)
-    except ValueError:
-        page = 0
-    return items[page * PAGE_SIZE:(page + 1) * PAGE_SIZE]     # pages count from 0
 
 
 def children(member):
@@ -121,12 +108,6 @@ def order_paid(member, order):
     credit(member, amount / 100.0, order['fee'] / 100.0, kind, order['order_id'])
 
 
-def balance(member):
-    total = sum(float(p['money']) for p in member['profits'])
-    withdrawn = sum(float(w['money']) for w in member['withdrawals'] if w.get('status') != 'REJECT')
-    return round(total - withdrawn, 2)
-
-
 # ---------------------------------------------------------------- community
 
 @route('GET', '/agent/info', auth=True)
@@ -155,13 +136,13 @@ def agent_member_count(req):
 
 def member_row(m):
     row = {'memberId': str(m['member_id']), 'mobile': m['mobile'], 'realname': m['realname'],
-           'authStatus': m['auth_status'], 'created': date_text(m['created']),
+           'authStatus': m['auth_status'], 'created': time_text(m['created']),
            'recommendNum': str(len(children(m)))}
     if m['agent_level']:
         level = m['agent_level']
         row['agentLevel'] = {'grade': int(level['grade']), 'name': level['name'], 'disabled': level.get('disabled', '0')}
     else:
-        level = next((l for l in LEVELS if int(l['grade']) == m['level_grade']), LEVELS[0])
+        level = level_of(m)
         row['memberLevel'] = {'name': level['name'], 'grade': level['grade']}
     return row
 
@@ -172,13 +153,13 @@ def agent_members(req):
     with STATE.lock:
         parent = req.member
         if req.get('member_id'):
-            parent = STATE.members_by_id.get(int(req.get('member_id'))) if req.get('member_id').isdigit() else None
+            parent = STATE.member_by_id(req.get('member_id'))
             if parent is None or not in_team(req.member, parent):
                 return fail(40001, '该用户不是您的下级')
         rows = sorted(children(parent), key=lambda m: -m['member_id'])
         if keyword:
             rows = [m for m in rows if keyword in m['mobile'] or (m['realname'] and keyword in m['realname'])]
-        return ok({'members': [member_row(m) for m in page_of(rows, req)]})
+        return ok({'members': [member_row(m) for m in page_of(rows, req.get('page'))]})
 
 
 @route('POST', '/agent/set-agent-level', auth=True)
@@ -187,7 +168,7 @@ def agent_set_level(req):
     with STATE.lock:
         if not active_agent(me):
             return fail(40001, '您还不是代理商')
-        target = STATE.members_by_id.get(int(req.get('member_id'))) if req.get('member_id').isdigit() else None
+        target = STATE.member_by_id(req.get('member_id'))
         if target is None or not in_team(me, target):
             return fail(40001, '该用户不是您的下级')
         if agent_grade(target) >= agent_grade(me):
@@ -224,7 +205,7 @@ def profit_statistics(req):
 def profit_list(req):
     with STATE.lock:
         rows = [p for p in reversed(req.member['profits']) if str(p['stage']) == req.get('stage')]
-        return ok([dict(p, created=date_text(p['created'])) for p in page_of(rows, req)])
+        return ok([dict(p, created=time_text(p['created'])) for p in page_of(rows, req.get('page'))])
 
 
 # ---------------------------------------------------------------- withdrawals
@@ -278,7 +259,7 @@ def withdraw_list(req):
                 w['status'] = 'FINISH'
         rows = list(reversed(req.member['withdrawals']))
         return ok([{'money': w['money'], 'fee': w['fee'], 'status': w['status'], 'created': str(w['created'])}
-                   for w in page_of(rows, req)])
+                   for w in page_of(rows, req.get('page'))])
 
 
 # ---------------------------------------------------------------- member levels (VIP)

@@ -8,7 +8,8 @@ import datetime
 import re
 import time
 
-from backend import STATE, route, ok, fail, log
+from backend import STATE, route, ok, fail, log, time_text
+from backend_account import money
 from backend_cards import BANK_NAMES, card_of
 
 BANK_IDS = {code: i + 1 for i, code in enumerate(BANK_NAMES)}
@@ -17,13 +18,9 @@ BANK_PHONES = {'ICBC': '95588', 'CCB': '95533', 'ABC': '95599', 'BOC': '95566', 
                'PSBC': '95580', 'CIB': '95561', 'CEB': '95595', 'SPDB': '95528', 'PAB': '95511', 'CITIC': '95558',
                'CMBC': '95568'}
 SMS_SERVICES = [('余额查询', 'CXYE#卡号后四位'), ('账单查询', 'CXZD#卡号后四位'), ('额度查询', 'CXED#卡号后四位')]
-STARTED = time.strftime('%Y-%m-%d %H:%M:%S')
+STARTED = time_text()
 TRANS_TYPES = {'PAYMENTS': '还款', 'SHOPPING': '消费', 'INSTALLMENT': '分期', 'OVERDUEFEE': '滞纳金',
                'OVERDUEPAYMENT': '逾期还款', 'INTEREST': '利息', 'OTHERFEE': '其他费用', 'WITHDRAW': '取现'}
-
-
-def money(value):
-    return '%.2f' % value
 
 
 def parse_money(value):
@@ -32,10 +29,6 @@ def parse_money(value):
     except ValueError:
         return None
     return round(v, 2) if v >= 0 else None
-
-
-def now_text():
-    return time.strftime('%Y-%m-%d %H:%M:%S')
 
 
 def on_day(year, month, day):
@@ -84,7 +77,7 @@ def new_bill(member, card, statement, start, due, source, account=''):
             'bank': card.get('bank', ''), 'month': statement.strftime('%Y%m'),
             'range': start.strftime('%Y.%m.%d') + '-' + statement.strftime('%Y.%m.%d'),
             'bill_date': statement.isoformat(), 'bill_start_date': start.isoformat(), 'due_date': due.isoformat(),
-            'created': now_text(), 'modified': now_text(), 'status': '0', 'credit_limit': 0.0, 'bill_amount': 0.0,
+            'created': time_text(), 'modified': time_text(), 'status': '0', 'credit_limit': 0.0, 'bill_amount': 0.0,
             'repayment': 0.0, 'instalment': 0.0, 'free_period': (due - start).days, 'sheet': [],
             'source': source, 'account': account}
     bill['bill_id'] = '%d%s%04d' % (card['card_id'], bill['month'], bill['id'])
@@ -99,7 +92,7 @@ def add_line(member, bill, card, trans_type, amount, description='', trans_date=
         'description': description or TRANS_TYPES.get(trans_type, ''), 'trans_type': trans_type, 'currency_type': 1,
         'amount_money': money(amount), 'trans_org_amount': money(amount), 'trans_addr': trans_addr,
         'card_no': card.get('mask', ''), 'bank_id': BANK_IDS.get(card.get('bank'), 0), 'status': True,
-        'create_time': now_text(), 'last_modify_time': now_text(), 'identity_id': member['member_id'],
+        'create_time': time_text(), 'last_modify_time': time_text(), 'identity_id': member['member_id'],
         'trans_type_cn': TRANS_TYPES.get(trans_type, '其他')})
 
 
@@ -123,7 +116,7 @@ def repay(member, bill, amount, description):
     add_line(member, bill, card, 'PAYMENTS', -amount, description)
     if topay(bill) == 0:
         bill['status'] = '1'
-    bill['modified'] = now_text()
+    bill['modified'] = time_text()
 
 
 # ---------------------------------------------------------------- summary / detail
@@ -208,7 +201,7 @@ def bill_update(req):
         bill = next((b for b in card_bills(m, card['card_id']) if b['month'] == statement.strftime('%Y%m')), None)
         if bill is None:
             bill = new_bill(m, card, statement, start, due, 'manual')
-        bill['bill_amount'], bill['credit_limit'], bill['modified'] = amount, limit, now_text()
+        bill['bill_amount'], bill['credit_limit'], bill['modified'] = amount, limit, time_text()
         bill['status'] = '1' if topay(bill) == 0 and amount > 0 else '0'
         log('BILL update', m['mobile'], card['card_id'], bill['month'], money(amount))
         return ok(bill_json(bill))
@@ -241,7 +234,7 @@ def bill_finish(req):
             return fail(40015, '账单不存在')
         if topay(bill) > 0:
             repay(m, bill, topay(bill), '标记已还清')
-        bill['status'], bill['modified'] = '1', now_text()
+        bill['status'], bill['modified'] = '1', time_text()
         return ok(bill_json(bill))
 
 
@@ -292,10 +285,7 @@ def import_finished(task):
     e-mail task: every credit card): its lines are the card's recorded trades of that cycle, the limit is carried
     from the card's last bill. Returns the bills added or refreshed (None when no member matches)."""
     with STATE.lock:
-        try:
-            member = STATE.members_by_id.get(int(task.get('user_id') or 0))
-        except (TypeError, ValueError):
-            member = None
+        member = STATE.member_by_id(task.get('user_id'))
         if member is None:
             log('BILL import: no member', task.get('user_id'))
             return None
@@ -317,7 +307,7 @@ def import_finished(task):
                 continue   # the member's own entry for that statement stays
             if bill is None:
                 bill = new_bill(member, card, statement, start, due, kind, account)
-            bill.update(source=kind, account=account, modified=now_text(), sheet=[], credit_limit=limit,
+            bill.update(source=kind, account=account, modified=time_text(), sheet=[], credit_limit=limit,
                         bill_amount=0.0, repayment=0.0)
             for day, trans_type, amount, description in card_trades(member, card, start, statement):
                 add_line(member, bill, card, trans_type, amount, description, day.isoformat())

@@ -11,6 +11,7 @@ import re
 import time
 
 from backend import STATE, route, ok, fail, legacy_ok, legacy_fail, log, solid_png, colour_of
+from backend_account import MOBILE
 
 # Small BIN table: prefix -> (bank code, bank name, card type). Unknown prefixes fall back to OTHER_BANK.
 BINS = [
@@ -39,7 +40,6 @@ for _code in BANK_NAMES:
     STATE.files['bank_%s.png' % _code.lower()] = ('image/png', solid_png(colour_of('bank' + _code), 64, 64))
 
 CARD_NO = re.compile(r'^\d{12,19}$')
-MOBILE = re.compile(r'^1\d{10}$')
 EXPIRE = re.compile(r'^(0[1-9]|1[0-2])\d{2}$')
 IDNO = re.compile(r'^(\d{17}[\dXx]|\d{15})$')
 PUBLIC = ('card_id', 'type', 'isDefault', 'bank', 'bankName', 'bankLogo', 'mask', 'bill_date', 'due_date', 'expire',
@@ -67,12 +67,15 @@ def parse_day(value):
     return str(int(m.group(1)))
 
 
-def card_of(member, card_id):
-    try:
-        cid = int(card_id)
-    except (TypeError, ValueError):
-        return None
-    return next((c for c in member['cards'] if c['card_id'] == cid), None)
+def card_of(member, card_id, kind=None):
+    """The member's card of that id (of that type, where given), or None."""
+    return next((c for c in member['cards'] if str(c['card_id']) == str(card_id) and kind in (None, c['type'])), None)
+
+
+def card_by_number(member, number):
+    """The member's credit card of that number (blanks ignored), or None."""
+    number = (number or '').replace(' ', '')
+    return next((c for c in member['cards'] if c['card_no'] == number and c['type'] == 'CREDIT'), None)
 
 
 def verified(member, card):
@@ -161,11 +164,11 @@ def card_detect(req):
     return ok({'name': name, 'bank': code, 'type': kind, 'bankLogo': bank_logo(code)})
 
 
-def card_fields(req, fields, required):
-    """Checked values of the given form fields; returns (dict, error message)."""
+def card_fields(get, fields, required):
+    """Checked values of the given form fields (get(name) reads one); returns (dict, error message)."""
     out = {}
     for key in fields:
-        value = req.get(key).strip()
+        value = get(key).strip()
         if not value:
             if key in required:
                 return None, '请输入正确的信息'
@@ -191,7 +194,7 @@ def add_credit_card(req):
     if not CARD_NO.match(card_no):
         return fail(40001, '请输入正确的银行卡号')
     keys = ('mobile', 'expire', 'cvv2', 'bill_date', 'due_date')
-    values, error = card_fields(req, keys, keys)
+    values, error = card_fields(req.get, keys, keys)
     if error:
         return fail(40001, error)
     with STATE.lock:
@@ -205,7 +208,7 @@ def add_credit_card(req):
 @route('POST', '/card/update', auth=True)
 def card_update(req):
     m = req.member
-    values, error = card_fields(req, ('mobile', 'expire', 'cvv2', 'bill_date', 'due_date'), ())
+    values, error = card_fields(req.get, ('mobile', 'expire', 'cvv2', 'bill_date', 'due_date'), ())
     if error:
         return fail(40001, error)
     with STATE.lock:
@@ -258,18 +261,13 @@ def bind_deposit_card(req):
 def bank_modifybank(req):
     # CompleteInformationActivity: completes a credit card the member holds, found by its number.
     m = req.member
-    card_no = req.get('bank_card_number').replace(' ', '')
     form = {'cvv2': req.get('bank_card_cvv'), 'expire': req.get('bank_card_expire'),
             'bill_date': req.get('bank_card_bill_date'), 'due_date': req.get('bank_card_repayment_date')}
-
-    class Form(object):
-        def get(self, key, default=''):
-            return form.get(key, default)
-    values, error = card_fields(Form(), tuple(form), tuple(form))
+    values, error = card_fields(form.get, tuple(form), tuple(form))
     if error:
         return legacy_fail(1, error)
     with STATE.lock:
-        card = next((c for c in m['cards'] if c['card_no'] == card_no and c['type'] == 'CREDIT'), None)
+        card = card_by_number(m, req.get('bank_card_number'))
         if card is None:
             return legacy_fail(1, '卡片不存在')
         card.update(values)

@@ -11,14 +11,15 @@
 import secrets
 import time
 
-from backend import STATE, route, legacy_ok, legacy_fail, log, check_password, hash_password
-from backend_account import MOBILE, check_sms
+from backend import (STATE, route, legacy_ok, legacy_fail, check_password, hash_password, send_sms, check_sms,
+                     page_of, time_text)
+from backend_account import MOBILE
+from backend_cards import card_of, card_by_number
 import backend_plans
-from backend_plans import cents, yuan, find_card, deposit_card, assess, member_data, send_code, take_code, new_id
+from backend_plans import cents, deposit_card, assess, member_data, new_id
 
 SHARE_PAGE = 25
 STAGES = {'one': 1, 'two': 2, 'three': 3}
-SMS_TTL = 600
 
 
 def form(req, name):
@@ -34,12 +35,9 @@ def form(req, name):
 @route('GET', '/user/getcode')
 def user_getcode(req):
     mobile = req.get('mobile_phone').strip()
-    with STATE.lock:
-        if mobile not in STATE.members:
-            return legacy_fail(1, '该号码未注册')
-        code = '%06d' % secrets.randbelow(1000000)
-        STATE.sms['legacy:' + mobile] = {'mobile': mobile, 'code': code, 'expires': time.time() + SMS_TTL}
-    log('SMS', mobile, code)
+    if mobile not in STATE.members:
+        return legacy_fail(1, '该号码未注册')
+    send_sms('legacy:' + mobile, mobile)
     return legacy_ok({}, '验证码已发送')
 
 
@@ -60,7 +58,7 @@ def user_forget_payment_password(req):
         return error
     if form(req, 'mobile_phone').strip() != m['mobile']:
         return legacy_fail(1, '手机号码与账号不符')
-    if not check_sms(m['mobile'], 'legacy:' + m['mobile'], form(req, 'verification_code')):
+    if not check_sms('legacy:' + m['mobile'], form(req, 'verification_code'), m['mobile']):
         return legacy_fail(2, '验证码错误')
     with STATE.lock:
         m['payment_password'] = hash_password(password)
@@ -115,25 +113,14 @@ def user_share_profit(req):
     stage = STAGES.get(form(req, 'level'))
     if stage is None:
         return legacy_fail(1, '参数错误')
-    try:
-        page = max(int(form(req, 'page') or 1), 1)      # pages count from 1
-    except ValueError:
-        page = 1
     with STATE.lock:
         rows = [p for p in reversed(req.member['profits']) if p['stage'] == stage]
-        rows = rows[(page - 1) * SHARE_PAGE:page * SHARE_PAGE]
         return legacy_ok([{'order_id': p['order_id'], 'channel': p['type'], 'amount': p['amount'],
-                           'profit': p['money'], 'mobile_phone': p['mobile'],
-                           'created_at': time.strftime('%Y-%m-%d %H:%M:%S', time.localtime(int(p['created'])))}
-                          for p in rows])
+                           'profit': p['money'], 'mobile_phone': p['mobile'], 'created_at': time_text(p['created'])}
+                          for p in page_of(rows, form(req, 'page'), SHARE_PAGE, 1)])     # pages count from 1
 
 
 # ---------------------------------------------------------------- card payments (collection orders paid by SMS)
-
-def card_by_number(m, number):
-    number = (number or '').replace(' ', '')
-    return next((c for c in m['cards'] if c.get('card_no') == number and c.get('type') == 'CREDIT'), None)
-
 
 def start_payment(req, channel):
     """Creates the collection order of a card payment and sends its SMS code; returns (order, error)."""
@@ -147,19 +134,10 @@ def start_payment(req, channel):
     to_card = deposit_card(m)
     if to_card is None:
         return None, legacy_fail(1, '请先添加默认储蓄卡')
-    fee, actual, _, _ = assess(m, card['card_id'], money)
-    with STATE.lock:
-        order = {'order_id': new_id('C', 'order'), 'kind': 'collect', 'channel': channel, 'route': channel,
-                 'card_id': str(card['card_id']), 'to_card_id': str(to_card['card_id']),
-                 'amount': money, 'fee': fee, 'money': actual, 'options': {}, 'status': 'WAIT_PAY',
-                 'created': int(time.time()), 'paid_time': 0, 'payments': [],
-                 'pay_channel_order_id': secrets.token_hex(8)}
-        order['trades'] = [{'trade_id': new_id('T', 'trade'), 'type': 'COLLECT', 'amount': money, 'fee': fee,
-                            'pay_status': 'READY'}]
-        m['orders'].append(order)
-        send_code(m, 'legacy:' + order['order_id'], card.get('mobile') or m['mobile'])
-        order['smsSeq'] = secrets.token_hex(6)
-    log('COLLECT ORDER', m['mobile'], order['order_id'], yuan(money), channel)
+    fee, actual, _, _ = assess(m, money)
+    order = backend_plans.add_collect_order(m, channel, channel, card, to_card, money, fee, actual, {},
+                                            pay_channel_order_id=secrets.token_hex(8), smsSeq=secrets.token_hex(6))
+    send_sms('legacy:' + order['order_id'], card.get('mobile') or m['mobile'])
     return order, None
 
 
@@ -198,10 +176,10 @@ def send_message(req):
             return legacy_fail(1, '支付订单不存在')
         if o['status'] != 'WAIT_PAY':
             return legacy_fail(1, '订单已支付或已关闭')
-        card = find_card(m, o['card_id'])
+        card = card_of(m, o['card_id'])
         if not MOBILE.match(mobile) or mobile != (card.get('mobile') or m['mobile']):
             return legacy_fail(1, '手机号与银行预留手机号不一致')
-        send_code(m, 'legacy:' + o['order_id'], mobile)
+        send_sms('legacy:' + o['order_id'], mobile)
         o['smsSeq'] = secrets.token_hex(6)
         return legacy_ok({'smsSeq': o['smsSeq']}, '验证码已发送')
 
@@ -225,7 +203,7 @@ def newpay_confirm(req):
             return legacy_fail(1, '支付订单不存在')
         if o['status'] != 'WAIT_PAY':
             return legacy_fail(1, '订单已支付或已关闭')
-        if not take_code(m, 'legacy:' + o['order_id'], form(req, 'smsCode')):
+        if not check_sms('legacy:' + o['order_id'], form(req, 'smsCode')):
             return legacy_fail(2, '验证码错误')
         payment = {'payment_id': new_id('P', 'payment'), 'trade_id': o['trades'][0]['trade_id'], 'payModel': 'sms',
                    'created': int(time.time()), 'status': 'WAIT'}

@@ -7,7 +7,7 @@
 import secrets
 import time
 
-from backend import STATE, route, ok, fail, log
+from backend import STATE, route, ok, fail, log, page_of
 
 INDUSTRY = {
     'one': {'10': '餐饮', '20': '零售'},
@@ -82,11 +82,7 @@ def branch(req):
                          'line_number': '%s%s%d' % (bank['id'].rjust(3, '0'), city, n),
                          'province_id': province_id, 'province_name': province_name,
                          'city_id': city, 'city_name': city_name})
-    try:
-        page = max(1, int(req.get('page') or '1'))
-    except ValueError:
-        page = 1
-    return ok(rows[(page - 1) * 20:page * 20])
+    return ok(page_of(rows, req.get('page'), 20, 1))
 
 
 @route('POST', '/merchant/create', auth=True)
@@ -100,8 +96,8 @@ def create(req):
     for name, label in REQUIRED:
         if not req.form.get(name, '').strip():
             return fail(40001, label + '不能为空')
-    for name in ('business', 'cardback', 'cardface', 'door', 'desk', 'indoorone', 'indoortwo', 'otherone', 'othertwo'):
-        if name not in req.files or not req.files[name][2]:
+    for name in IMAGES:
+        if name != 'licenseimg' and (name not in req.files or not req.files[name][2]):
             return fail(40001, '请上传全部照片')
     if req.form['account_type'] == '2' and 'licenseimg' not in req.files:
         return fail(40001, '请上传开户许可证')

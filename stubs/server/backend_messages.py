@@ -6,9 +6,8 @@
 # /message/no-read (backend_account.py) counts the unread ones.
 import time
 
-from backend import STATE, ROUTES, route, ok, fail, solid_png, colour_of
+from backend import STATE, ROUTES, route, ok, fail, solid_png, colour_of, page_number, page_of
 
-PAGE_SIZE = 10
 TYPES = ('notice', 'announcement', 'todo')
 
 # Poster pictures of /material/images: groups (tag) of pages, each a picture the app lays the member's QR over.
@@ -61,16 +60,13 @@ def message_index(req):
     kind = req.get('type', 'notice')
     if kind not in TYPES:
         return fail(40001, '消息类型错误')
-    try:
-        page = max(int(req.get('page', '0') or 0), 0)
-    except ValueError:
-        page = 0
+    page = page_number(req.get('page'))
     with STATE.lock:
         welcome(req.member)
         mine = [m for m in req.member['messages'] if m['type'] == kind]
         mine.sort(key=lambda m: (int(m['created']), int(m['msg_id'])), reverse=True)
         items = [dict((k, m[k]) for k in ('msg_id', 'title', 'content', 'created', 'read'))
-                 for m in mine[page * PAGE_SIZE:(page + 1) * PAGE_SIZE]]
+                 for m in page_of(mine, page)]
     return ok({'items': items, 'page': page, 'total': len(mine)})
 
 

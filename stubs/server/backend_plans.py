@@ -14,11 +14,12 @@ import re
 import secrets
 import time
 
-from backend import STATE, route, ok, fail, log, check_password
+from backend import STATE, route, ok, fail, log, check_password, send_sms, check_sms, page_of, time_text
 from backend_account import level_of
+from backend_bills import on_day
+from backend_cards import card_of
 import backend_agent
 
-SMS_TTL = 600
 CLOSE_AFTER = 1800          # an unpaid collection order is closed after this many seconds
 SETTLE_AFTER = 60           # a paid collection reaches the deposit card this many seconds later
 MAX_PER_DAY = 4             # spend/repay pairs a plan day may hold
@@ -71,10 +72,6 @@ def yuan(c):
     return '%.2f' % (c / 100.0)
 
 
-def now_text(t=None):
-    return time.strftime('%Y-%m-%d %H:%M:%S', time.localtime(t or time.time()))
-
-
 def new_id(prefix, kind):
     return '%s%s%04d' % (prefix, time.strftime('%Y%m%d%H%M%S'), STATE.next_id(kind) % 10000)
 
@@ -84,15 +81,7 @@ def member_data(m):
     m.setdefault('channel_merchants', {})   # channel -> registered fields
     m.setdefault('channel_binds', {})       # channel -> {card_id: bound time}
     m.setdefault('channel_files', [])       # uploaded documents
-    m.setdefault('channel_sms', {})         # pending bind / pay SMS: key -> {code, expires, ...}
     return m
-
-
-def find_card(m, card_id, kind=None):
-    for c in m['cards']:
-        if str(c.get('card_id')) == str(card_id) and (kind is None or c.get('type') == kind):
-            return c
-    return None
 
 
 def card_view(card):
@@ -109,22 +98,6 @@ def deposit_card(m):
 
 def rate_of(m, key):
     return float(level_of(m)[key])
-
-
-def send_code(m, key, mobile, **extra):
-    code = '%06d' % secrets.randbelow(1000000)
-    entry = dict(extra, code=code, mobile=mobile, expires=time.time() + SMS_TTL)
-    member_data(m)['channel_sms'][key] = entry
-    log('SMS', mobile, code)
-    return entry
-
-
-def take_code(m, key, code):
-    entry = member_data(m)['channel_sms'].get(key)
-    if not entry or entry['expires'] < time.time() or entry['code'] != code.strip():
-        return False
-    del m['channel_sms'][key]
-    return True
 
 
 def channel_of(req):
@@ -188,7 +161,7 @@ def channel_bind_info(req):
     if channel_of(req) is None:
         return fail(40001, '通道不存在')
     m = member_data(req.member)
-    if find_card(m, req.get('card_id')) is None:
+    if card_of(m, req.get('card_id')) is None:
         return fail(40001, '银行卡不存在')
     with STATE.lock:
         bound = str(req.get('card_id')) in m['channel_binds'].get(req.get('channel'), {})
@@ -201,7 +174,7 @@ def channel_bind(req):
     if CHANNELS.get(name) is None:
         return fail(40001, '通道不存在')
     m = member_data(req.member)
-    card = find_card(m, card_id)
+    card = card_of(m, card_id)
     if card is None:
         return fail(40001, '银行卡不存在')
     key = 'bind:%s:%s' % (name, card_id)
@@ -210,10 +183,10 @@ def channel_bind(req):
         if card_id in binds:
             return ok({'bindStatus': True, 'action': '', 'syncData': {'channel': name, 'card_id': card_id}})
         if not req.get('smscode'):          # step 1: the bank sends a code to the card's mobile
-            entry = send_code(m, key, card.get('mobile') or m['mobile'], bind_no=secrets.token_hex(6))
+            entry = send_sms(key, card.get('mobile') or m['mobile'], bind_no=secrets.token_hex(6))
             return ok({'bindStatus': False, 'action': 'sms',
                        'syncData': {'channel': name, 'card_id': card_id, 'bind_no': entry['bind_no']}})
-        if not take_code(m, key, req.get('smscode')):
+        if not check_sms(key, req.get('smscode')):
             return ok({'bindStatus': False, 'action': 'sms', 'syncData': {'channel': name, 'card_id': card_id}})
         binds[card_id] = int(time.time())
     log('CHANNEL BIND', m['mobile'], name, card_id)
@@ -251,8 +224,8 @@ def order_option_values(req, ch):
 
 # ---------------------------------------------------------------- collection
 
-def assess(m, card_id, money):
-    """(fee, actual, rate, fixed) in cents for collecting money (cents) from the card."""
+def assess(m, money):
+    """(fee, actual, rate, fixed) in cents for collecting money (cents) from a credit card."""
     ch = CHANNELS['shoukuanbao']
     rate = rate_of(m, 'collectFeeRate')
     fixed = cents(ch['feeFixed'])
@@ -263,12 +236,12 @@ def assess(m, card_id, money):
 @route('POST', '/collect/assess', auth=True)
 def collect_assess(req):
     m = req.member
-    if find_card(m, req.get('card_id'), 'CREDIT') is None:
+    if card_of(m, req.get('card_id'), 'CREDIT') is None:
         return fail(40001, '请选择信用卡')
     money = cents(req.get('money') or '0')
     if money is None:
         return fail(40001, '请输入正确的金额')
-    fee, actual, rate, fixed = assess(m, req.get('card_id'), money)
+    fee, actual, rate, fixed = assess(m, money)
     ch = CHANNELS['shoukuanbao']
     return ok({'fee': yuan(fee), 'actual': yuan(actual), 'route': ch['route'], 'channel': 'shoukuanbao',
                'feeRate': '%.4f' % rate, 'feeFixed': ch['feeFixed']})
@@ -281,7 +254,7 @@ def collect_create(req):
     ch = CHANNELS.get(name)
     if ch is None or ch['kind'] != 'collect' or req.get('route') != ch['route']:
         return fail(40001, '收款通道错误')
-    card = find_card(m, req.get('card_id'), 'CREDIT')
+    card = card_of(m, req.get('card_id'), 'CREDIT')
     if card is None:
         return fail(40001, '请选择信用卡')
     money = cents(req.get('money'))
@@ -290,23 +263,28 @@ def collect_create(req):
     to_card = deposit_card(m)
     if to_card is None:
         return fail(40001, '请先添加默认储蓄卡')
-    fee, actual, _, _ = assess(m, card['card_id'], money)
+    fee, actual, _, _ = assess(m, money)
     if cents(req.get('fee')) != fee:
         return fail(40001, '手续费已变化，请重新提交')
     values, error = order_option_values(req, ch)
     error = error or ready_for(m, name, card['card_id'])
     if error:
         return error
-    with STATE.lock:
-        order = {'order_id': new_id('C', 'order'), 'kind': 'collect', 'channel': name, 'route': ch['route'],
-                 'card_id': str(card['card_id']), 'to_card_id': str(to_card['card_id']),
-                 'amount': money, 'fee': fee, 'money': actual, 'options': values, 'status': 'WAIT_PAY',
-                 'created': int(time.time()), 'paid_time': 0, 'payments': []}
-        order['trades'] = [{'trade_id': new_id('T', 'trade'), 'type': 'COLLECT', 'amount': money, 'fee': fee,
-                            'pay_status': 'READY'}]
-        m['orders'].append(order)
-    log('COLLECT ORDER', m['mobile'], order['order_id'], yuan(money))
+    order = add_collect_order(m, name, ch['route'], card, to_card, money, fee, actual, values)
     return ok({'order_id': order['order_id'], 'trades': [{'trade_id': order['trades'][0]['trade_id']}]})
+
+
+def add_collect_order(m, channel, route, card, to_card, money, fee, actual, options, **extra):
+    """Appends an unpaid collection order of money (cents) from card to to_card; returns it."""
+    with STATE.lock:
+        order = dict(extra, order_id=new_id('C', 'order'), kind='collect', channel=channel, route=route,
+                     card_id=str(card['card_id']), to_card_id=str(to_card['card_id']), amount=money, fee=fee,
+                     money=actual, options=options, status='WAIT_PAY', created=int(time.time()), paid_time=0,
+                     payments=[], trades=[{'trade_id': new_id('T', 'trade'), 'type': 'COLLECT', 'amount': money,
+                                           'fee': fee, 'pay_status': 'READY'}])
+        m['orders'].append(order)
+    log('COLLECT ORDER', m['mobile'], order['order_id'], yuan(money), channel)
+    return order
 
 
 def collect_state(order, now=None):
@@ -324,14 +302,6 @@ def collect_state(order, now=None):
 STATUS_TEXT = {'WAIT_PAY': '待支付', 'PAID': '到账中', 'SUCCESS': '已到账', 'CLOSED': '已关闭'}
 
 
-def page_of(items, req, size=10):
-    try:
-        page = max(int(req.get('page') or 0), 0)
-    except ValueError:
-        page = 0
-    return items[page * size:(page + 1) * size]      # the lists count pages from 0
-
-
 @route('GET', '/order/collects', auth=True)
 def order_collects(req):
     m = req.member
@@ -340,8 +310,8 @@ def order_collects(req):
         rows = [o for o in reversed(m['orders']) if o['kind'] == 'collect' and collect_state(o) == status]
         return ok([{'order_id': o['order_id'], 'amount': yuan(o['amount']), 'fee': yuan(o['fee']),
                     'money': yuan(o['money']), 'status_text': STATUS_TEXT[o['status']],
-                    'created': now_text(o['created']), 'deduct_card': card_view(find_card(m, o['card_id']))}
-                   for o in page_of(rows, req)])
+                    'created': time_text(o['created']), 'deduct_card': card_view(card_of(m, o['card_id']))}
+                   for o in page_of(rows, req.get('page'))])
 
 
 # ---------------------------------------------------------------- repayment plans
@@ -351,13 +321,10 @@ def next_due(card, today):
         day = int(card.get('due_date'))
     except (TypeError, ValueError):
         return None
-    year, month = today.year, today.month
-    for _ in range(2):
-        last = (datetime.date(year + month // 12, month % 12 + 1, 1) - datetime.timedelta(days=1)).day
-        due = datetime.date(year, month, min(day, last))
+    for ahead in (0, 1):
+        due = on_day(today.year, today.month + ahead, day)
         if due >= today:
             return due
-        year, month = year + month // 12, month % 12 + 1
     return None
 
 
@@ -378,7 +345,7 @@ def piece_fee(r, rate, fixed):
 @route('POST', '/repayment/suggest', auth=True)
 def repayment_suggest(req):
     m = req.member
-    card = find_card(m, req.get('card_id'), 'CREDIT')
+    card = card_of(m, req.get('card_id'), 'CREDIT')
     if card is None:
         return fail(40001, '请选择信用卡')
     bill = cents(req.get('bill_money'))
@@ -469,7 +436,7 @@ def plan_hash(m, card_id, bill, reserve, days):
 
 def plan_inputs(req):
     m = req.member
-    card = find_card(m, req.get('card_id'), 'CREDIT')
+    card = card_of(m, req.get('card_id'), 'CREDIT')
     if card is None:
         return None, None, None, fail(40001, '请选择信用卡')
     bill, reserve = cents(req.get('bill_money')), cents(req.get('reserve'))
@@ -554,7 +521,7 @@ def run_plan(m, order, now=None):
     for t in order['trades']:
         if t['pay_status'] != 'READY' or t['at'] > now:
             continue
-        if find_card(m, order['card_id']) is None:
+        if card_of(m, order['card_id']) is None:
             order['schedule_status'] = 'ERROR'
             t['pay_status'] = 'FAIL'
             return
@@ -583,10 +550,10 @@ def order_repayments(req):
         rows = [o for o in reversed(m['plans']) if plan_list_status(m, o) == status]
         return ok([{'order_id': o['order_id'], 'start_date': o['start_date'], 'end_date': o['end_date'],
                     'amount': yuan(o['bill_money']), 'fee': yuan(o['fee']), 'schedule_status': o['schedule_status'],
-                    'deduct_card': card_view(find_card(m, o['card_id'])),
+                    'deduct_card': card_view(card_of(m, o['card_id'])),
                     'trades': [{'trade_id': t['trade_id'], 'type': t['type'], 'pay_status': t['pay_status']}
                                for t in o['trades']]}
-                   for o in page_of(rows, req)])
+                   for o in page_of(rows, req.get('page'))])
 
 
 def plan_sums(order):
@@ -610,10 +577,10 @@ def order_item(req):
             return fail(40001, '订单不存在')
         if o['kind'] == 'collect':
             collect_state(o)
-            card = find_card(m, o['card_id'])
+            card = card_of(m, o['card_id'])
             return ok({'order_id': o['order_id'], 'amount': yuan(o['amount']), 'money': yuan(o['money']),
                        'fee': yuan(o['fee']), 'status_text': STATUS_TEXT[o['status']],
-                       'created': now_text(o['created']), 'finish_time': str(o.get('finish_time', 0)),
+                       'created': time_text(o['created']), 'finish_time': str(o.get('finish_time', 0)),
                        'deduct_card': card_view(card)})
         plan_list_status(m, o)
         consumed, repaid, balance = plan_sums(o)
@@ -633,7 +600,7 @@ def order_item(req):
             groups[-1]['trades'].append(row)
         return ok({'order_id': o['order_id'], 'schedule_status': o['schedule_status'],
                    'summary': {'consumed': yuan(consumed), 'repay': yuan(repaid), 'balance': yuan(balance)},
-                   'tradeGroups': groups, 'deduct_card': card_view(find_card(m, o['card_id']))})
+                   'tradeGroups': groups, 'deduct_card': card_view(card_of(m, o['card_id']))})
 
 
 def plan_for(req):
@@ -665,7 +632,7 @@ def schedule_recover(req):
             return error
         if o['schedule_status'] not in ('USER_PAUSE', 'PAUSE'):
             return fail(40001, '计划当前不能恢复')
-        if find_card(req.member, o['card_id']) is None:
+        if card_of(req.member, o['card_id']) is None:
             return fail(40001, '扣款卡已删除，计划不能恢复')
         o['schedule_status'] = 'RUNNING'
         run_plan(req.member, o)        # trades whose time passed during the pause run now
@@ -747,7 +714,7 @@ def trade_pay(req):
             return fail(80401, '请先设置支付密码')
         ch = CHANNELS[order['channel']]
         payments = m.setdefault('payments', {})
-        card = find_card(m, order['card_id'])
+        card = card_of(m, order['card_id'])
         if card is None:
             return fail(40001, '扣款卡不存在')
         smscode, password = req.get('smscode'), req.get('password')
@@ -757,10 +724,9 @@ def trade_pay(req):
             payments[payment['payment_id']] = payment
             sync = {'payment_id': payment['payment_id'], 'trade_id': trade['trade_id'],
                     'serial': secrets.token_hex(6)}
-            payment['serial'] = sync['serial']
             sent = False
             if ch['payModel'] == 'sms':
-                send_code(m, 'pay:' + payment['payment_id'], card.get('mobile') or m['mobile'])
+                send_sms('pay:' + payment['payment_id'], card.get('mobile') or m['mobile'])
                 sent = True
             return ok({'payment_id': payment['payment_id'], 'payModel': ch['payModel'], 'syncData': sync,
                        'sent': sent})
@@ -770,13 +736,12 @@ def trade_pay(req):
         if payment['payModel'] == 'sms':
             if not smscode:
                 return fail(40001, '请输入短信验证码')
-            if not take_code(m, 'pay:' + payment['payment_id'], smscode):
+            if not check_sms('pay:' + payment['payment_id'], smscode):
                 return fail(40002, '验证码错误')
         else:
             if not password:
                 return fail(40001, '请输入支付密码')
             if not check_password(m['payment_password'], password):
-                payment['errors'] = payment.get('errors', 0) + 1
                 return fail(80402, '支付密码错误')
         pay_done(m, order, trade, payment)
         return ok({'payment_id': payment['payment_id'], 'order_id': order['order_id'], 'status': 'SUCCESS'})

@@ -13,29 +13,26 @@
 #   IQST with the text 断开连接         -> no answer: the server drops the connection (the app reconnects)
 #   GET, IVOT, CLR, ANS             -> recorded, nothing pushed
 # HTTP (base = setting chat.http):
-#   GET  /kfapi_guest.php?company_id=&u_cust_id=&u_cust_name=&guest_id=   registers the visitor -> {"code":0,...}
+#   GET  /kfapi_guest.php?company_id=&u_cust_id=&u_cust_name=&guest_id=   the visitor's sign-in -> {"code":0,...}
 #   POST /fastdfs_upload.php  multipart file, type=img, sign -> {"retCode":"1","data":"<base>/files/<name>"}
 #   GET  /files/<name>        an uploaded image
 #   POST /impl/apiVote.php    form company_id, id6d, guest_id, temp_id, vote, note, sign -> {"data":"success"}
-# Visitors, talks, messages and votes are kept in memory.
+# Talks and uploaded images are kept in memory; votes are logged.
 import json
 import socketserver
 import struct
 import threading
 import time
 import uuid
-from email.parser import BytesParser
-from email.policy import HTTP
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
+
+from backend import parse_multipart
 
 HEADER = struct.Struct('>iihi36s36sh')   # 88 bytes
 SERVER_ID = str(uuid.uuid4())
 LOCK = threading.RLock()
-GUESTS = {}     # guest_id -> {company_id, cust_id, cust_name}
 TALKS = {}      # guest_id -> {id6d, talkid, company_id}
-MESSAGES = []   # {guest_id, from, msg, time}
-VOTES = []      # vote forms
 FILES = {}      # name -> bytes
 BASE = {'http': 'http://127.0.0.1'}
 
@@ -70,14 +67,11 @@ def open_talk(request):
 
 
 def answer(request):
-    guest_id = request.get('guest_id', '')
     msg = request.get('msg', '')
     with LOCK:
-        talk = TALKS.get(guest_id)
-        id6d = talk['id6d'] if talk else request.get('id6d', '')
-        MESSAGES.append({'guest_id': guest_id, 'from': 'guest', 'msg': msg, 'time': now_ms()})
-        reply = msg if msg.startswith('[IMG]') else '客服已收到您的消息：' + msg
-        MESSAGES.append({'guest_id': guest_id, 'from': id6d, 'msg': reply, 'time': now_ms()})
+        talk = TALKS.get(request.get('guest_id', ''))
+    id6d = talk['id6d'] if talk else request.get('id6d', '')
+    reply = msg if msg.startswith('[IMG]') else '客服已收到您的消息：' + msg
     return {'cmd': 'IQST', 'msg': reply, 'time': now_ms(), 'id6d': id6d}
 
 
@@ -128,22 +122,6 @@ class ChatServer(socketserver.ThreadingTCPServer):
     daemon_threads = True
 
 
-def multipart_fields(content_type, body):
-    message = BytesParser(policy=HTTP).parsebytes(b'Content-Type: ' + content_type.encode('latin-1') + b'\r\n\r\n' + body)
-    fields, files = {}, {}
-    if not message.is_multipart():
-        return fields, files
-    for part in message.iter_parts():
-        name = part.get_param('name', header='content-disposition')
-        if not name:
-            continue
-        if part.get_filename():
-            files[name] = (part.get_filename(), part.get_payload(decode=True) or b'')
-        else:
-            fields[name] = (part.get_payload(decode=True) or b'').decode('utf-8', 'replace')
-    return fields, files
-
-
 class HttpHandler(BaseHTTPRequestHandler):
     def log_message(self, fmt, *args):
         log('http', fmt % args)
@@ -161,11 +139,7 @@ class HttpHandler(BaseHTTPRequestHandler):
         url = urlsplit(self.path)
         if url.path == '/kfapi_guest.php':
             query = dict(parse_qsl(url.query, keep_blank_values=True))
-            guest_id = query.get('guest_id', '')
-            with LOCK:
-                GUESTS[guest_id] = {'company_id': query.get('company_id', ''), 'cust_id': query.get('u_cust_id', ''),
-                                    'cust_name': query.get('u_cust_name', '')}
-            self.send(200, {'code': 0, 'msg': 'ok', 'guest_id': guest_id})
+            self.send(200, {'code': 0, 'msg': 'ok', 'guest_id': query.get('guest_id', '')})
         elif url.path.startswith('/files/'):
             with LOCK:
                 data = FILES.get(url.path[len('/files/'):])
@@ -181,21 +155,19 @@ class HttpHandler(BaseHTTPRequestHandler):
         body = self.rfile.read(int(self.headers.get('Content-Length') or 0))
         content_type = self.headers.get('Content-Type', '')
         if url.path == '/fastdfs_upload.php':
-            fields, files = multipart_fields(content_type, body)
-            if fields.get('type') != 'img' or not fields.get('sign') or 'file' not in files or not files['file'][1]:
+            fields, files = parse_multipart(body, content_type)
+            if fields.get('type') != 'img' or not fields.get('sign') or 'file' not in files or not files['file'][2]:
                 self.send(200, {'retCode': '0', 'data': '上传失败'})
                 return
             name = uuid.uuid4().hex + '.png'
             with LOCK:
-                FILES[name] = files['file'][1]
+                FILES[name] = files['file'][2]
             self.send(200, {'retCode': '1', 'data': BASE['http'] + '/files/' + name})
         elif url.path == '/impl/apiVote.php':
             form = dict(parse_qsl(body.decode('utf-8', 'replace'), keep_blank_values=True))
             if not form.get('company_id') or not form.get('guest_id') or not form.get('vote') or not form.get('sign'):
                 self.send(200, {'data': 'fail'})
                 return
-            with LOCK:
-                VOTES.append(form)
             log('vote', form.get('guest_id'), form.get('vote'), form.get('note'))
             self.send(200, {'data': 'success'})
         else:

@@ -10,8 +10,8 @@
 #   GET  /qrpay/store/<merId>/<storeId>      the payer's side of a store code: a page naming the store
 # Signature (same rule as QrPaySignUtil.createSign): every field except sign and empty values, plus pay_key, sorted by
 # name as "k=v&", then "pay_secret=<secret>"; MD5 of the UTF-8 bytes, upper-case hex.
-# Merchant keys: register_merchant(mer_id, pay_key, pay_secret), else the merchant {merchant_id, pay_key, pay_secret}
-# of a member of the backend stand-in when it runs in the same process. Orders are kept in memory.
+# Merchant keys: the merchant {merchant_id, pay_key, pay_secret} of a member of the backend stand-in (same process).
+# Orders are kept in memory.
 import hashlib
 import html
 import json
@@ -23,7 +23,6 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, unquote, urlsplit
 
 LOCK = threading.RLock()
-MERCHANTS = {}   # mer_id -> (pay_key, pay_secret)
 ORDERS = []      # dicts, oldest first
 BASE = {'url': 'http://127.0.0.1'}
 
@@ -37,18 +36,10 @@ def log(*parts):
     print(' '.join(str(p) for p in parts), flush=True)
 
 
-def register_merchant(mer_id, pay_key, pay_secret):
-    with LOCK:
-        MERCHANTS[str(mer_id)] = (pay_key, pay_secret)
-
-
 def merchant_keys(mer_id):
     mer_id = str(mer_id or '')
     if not mer_id:
         return None
-    with LOCK:
-        if mer_id in MERCHANTS:
-            return MERCHANTS[mer_id]
     backend = sys.modules.get('backend')
     if backend is not None:
         with backend.STATE.lock:

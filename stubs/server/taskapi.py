@@ -5,9 +5,9 @@
 #   -> {email_id, task_id, mapping_id}; an email task whose username is not an e-mail address is refused (400).
 # - GET /{task_type}/v1/tasks/{task_id}/status -> {code, description, phase, phase_status, progress, finished, task_id,
 #   wait_seconds}; the first query answers running (phase CRAWL), the second one done (finished true).
-# - Tasks live in memory (TASKS). A finished task is appended to `finished_tasks` and handed to `on_finished(task)`
-#   when the backend has set that hook: task = {task_id, user_id (the member_id as text), type ("email"|"bank"),
-#   subtype (mail domain or bank code), account, created, finished}.
+# - Tasks live in memory (TASKS). A finished task is handed to `on_finished(task)` when the backend has set that hook:
+#   task = {task_id, user_id (the member_id as text), type ("email"|"bank"), subtype (mail domain or bank code),
+#   account, created, finished}.
 import json
 import re
 import threading
@@ -17,7 +17,6 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit
 
 TASKS = {}              # task_id -> task dict
-finished_tasks = []     # finished tasks, oldest first
 on_finished = None      # hook(task) set by the backend's bill module: a bill was imported for task['user_id']
 RUNNING_QUERIES = 1     # status queries answered "running" before the task is done
 EMAIL = re.compile(r'^[^@\s]+@[^@\s]+\.[^@\s]+$')
@@ -71,7 +70,6 @@ def task_status(task_id):
         if task['finished'] is None and task['queries'] > RUNNING_QUERIES:
             task['finished'] = time.time()
             done = {k: task[k] for k in ('task_id', 'user_id', 'type', 'subtype', 'account', 'created', 'finished')}
-            finished_tasks.append(done)
         finished = task['finished'] is not None
     if done is not None:
         log('FINISHED', task_id, 'member', done['user_id'])

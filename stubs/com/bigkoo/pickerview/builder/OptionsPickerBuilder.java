@@ -60,6 +60,6 @@ public class OptionsPickerBuilder {
     }
 
     public <T> OptionsPickerView<T> build() {
-        return new OptionsPickerView<T>(context, listener, title, submitText, null, submitColor, cancelColor, subCalSize);
+        return new OptionsPickerView<T>(context, listener, title, submitText, submitColor, cancelColor, subCalSize);
     }
 }

@@ -67,6 +67,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerView build() {
-        return new TimePickerView(context, listener, type, title, submitText, null, submitColor, cancelColor, subCalSize);
+        return new TimePickerView(context, listener, type, title, submitText, submitColor, cancelColor, subCalSize);
     }
 }

@@ -25,8 +25,8 @@ public abstract class BasePickerView {
     protected View clickView;
     private OnDismissListener onDismissListener;
 
-    protected BasePickerView(Context context, String title, String submitText, String cancelText,
-                             int submitColor, int cancelColor, int buttonTextSize) {
+    protected BasePickerView(Context context, String title, String submitText, int submitColor, int cancelColor,
+                             int buttonTextSize) {
         this.context = context;
         float d = context.getResources().getDisplayMetrics().density;
         container = new LinearLayout(context);
@@ -39,7 +39,7 @@ public abstract class BasePickerView {
         int pad = (int) (12 * d);
         bar.setPadding(pad, pad, pad, pad);
         btnCancel = new TextView(context);
-        btnCancel.setText(cancelText == null ? "取消" : cancelText);
+        btnCancel.setText("取消");
         tvTitle = new TextView(context);
         tvTitle.setGravity(Gravity.CENTER);
         tvTitle.setText(title == null ? "" : title);

@@ -18,8 +18,8 @@ public class OptionsPickerView<T> extends BasePickerView {
     private NumberPicker col1, col2, col3;
 
     public OptionsPickerView(Context context, OnOptionsSelectListener listener, String title, String submitText,
-                             String cancelText, int submitColor, int cancelColor, int buttonTextSize) {
-        super(context, title, submitText, cancelText, submitColor, cancelColor, buttonTextSize);
+                             int submitColor, int cancelColor, int buttonTextSize) {
+        super(context, title, submitText, submitColor, cancelColor, buttonTextSize);
         this.listener = listener;
     }
 

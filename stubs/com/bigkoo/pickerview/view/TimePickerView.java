@@ -17,8 +17,8 @@ public class TimePickerView extends BasePickerView {
     private final NumberPicker[] pickers = new NumberPicker[6];
 
     public TimePickerView(Context context, OnTimeSelectListener listener, boolean[] type, String title,
-                          String submitText, String cancelText, int submitColor, int cancelColor, int buttonTextSize) {
-        super(context, title, submitText, cancelText, submitColor, cancelColor, buttonTextSize);
+                          String submitText, int submitColor, int cancelColor, int buttonTextSize) {
+        super(context, title, submitText, submitColor, cancelColor, buttonTextSize);
         this.listener = listener;
         for (int i = 0; i < 6; i++) {
             if (type != null && i < type.length && type[i]) {

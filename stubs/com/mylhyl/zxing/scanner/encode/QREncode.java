@@ -73,7 +73,6 @@ public class QREncode {
         private int margin = 4;
         private int size;
         private Bitmap logo;
-        private ParsedResultType parsedResultType = ParsedResultType.TEXT;
 
         public Builder(Context context) {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -100,9 +99,8 @@ public class QREncode {
             return this;
         }
 
-        /** The kind of the contents; URI and TEXT contents are encoded as given. */
+        /** The kind of the contents: every kind is encoded as given. */
         public Builder setParsedResultType(ParsedResultType type) {
-            this.parsedResultType = type;
             return this;
         }
 

@@ -6,6 +6,9 @@ import com.zhy.http.okhttp.request.RequestCall;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
 public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
     protected String url;
     protected int id;
@@ -37,5 +40,18 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
         return self();
     }
 
-    public abstract RequestCall build();
+    /** The request of the params to the parsed url, before the headers. */
+    protected abstract Request.Builder request(HttpUrl parsed);
+
+    public RequestCall build() {
+        HttpUrl parsed = HttpUrl.parse(url == null ? "" : url);
+        if (parsed == null) {
+            return new RequestCall(null, id, new IllegalArgumentException("bad url: " + url));
+        }
+        Request.Builder rb = request(parsed);
+        for (Map.Entry<String, String> e : headers.entrySet()) {
+            rb.addHeader(e.getKey(), e.getValue());
+        }
+        return new RequestCall(rb.build(), id, null);
+    }
 }

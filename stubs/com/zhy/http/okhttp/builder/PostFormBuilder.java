@@ -1,8 +1,6 @@
 // Stand-in for okhttputils' PostFormBuilder (not served here): a POST whose params form an url-encoded body.
 package com.zhy.http.okhttp.builder;
 
-import com.zhy.http.okhttp.request.RequestCall;
-
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -11,20 +9,12 @@ import okhttp3.Request;
 
 public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
     @Override
-    public RequestCall build() {
-        HttpUrl parsed = HttpUrl.parse(url == null ? "" : url);
-        if (parsed == null) {
-            return new RequestCall(null, id, new IllegalArgumentException("bad url: " + url));
-        }
+    protected Request.Builder request(HttpUrl parsed) {
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             // a null value is sent as an empty field
             body.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
         }
-        Request.Builder rb = new Request.Builder().url(parsed).post(body.build());
-        for (Map.Entry<String, String> e : headers.entrySet()) {
-            rb.addHeader(e.getKey(), e.getValue());
-        }
-        return new RequestCall(rb.build(), id, null);
+        return new Request.Builder().url(parsed).post(body.build());
     }
 }

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -31,10 +32,6 @@ public class ChatMessageHistoryDao extends AbstractDao<ChatMessageHistory, Long>
         public final static Property IsError = new Property(7, boolean.class, "isError", false, "IS_ERROR");
     }
 
-    public ChatMessageHistoryDao(DaoConfig config) {
-        super(config);
-    }
-
     public ChatMessageHistoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -51,12 +48,6 @@ public class ChatMessageHistoryDao extends AbstractDao<ChatMessageHistory, Long>
                 "\"TIME\" INTEGER NOT NULL ," + // 5: time
                 "\"IS_SENT\" INTEGER NOT NULL ," + // 6: isSent
                 "\"IS_ERROR\" INTEGER NOT NULL );"); // 7: isError
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAT_MESSAGE_HISTORY\"";
-        db.execSQL(sql);
     }
 
     @Override
@@ -94,35 +85,7 @@ public class ChatMessageHistoryDao extends AbstractDao<ChatMessageHistory, Long>
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ChatMessageHistory entity) {
-        stmt.clearBindings();
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        String guest_id = entity.getGuest_id();
-        if (guest_id != null) {
-            stmt.bindString(2, guest_id);
-        }
-
-        String company_id = entity.getCompany_id();
-        if (company_id != null) {
-            stmt.bindString(3, company_id);
-        }
-
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(4, type);
-        }
-
-        String msg = entity.getMsg();
-        if (msg != null) {
-            stmt.bindString(5, msg);
-        }
-        stmt.bindLong(6, entity.getTime());
-        stmt.bindLong(7, entity.getIsSent() ? 1L : 0L);
-        stmt.bindLong(8, entity.getIsError() ? 1L : 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -132,16 +95,8 @@ public class ChatMessageHistoryDao extends AbstractDao<ChatMessageHistory, Long>
 
     @Override
     public ChatMessageHistory readEntity(Cursor cursor, int offset) {
-        ChatMessageHistory entity = new ChatMessageHistory( //
-                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _id
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // guest_id
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // company_id
-                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // type
-                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // msg
-                cursor.getLong(offset + 5), // time
-                cursor.getShort(offset + 6) != 0, // isSent
-                cursor.getShort(offset + 7) != 0 // isError
-        );
+        ChatMessageHistory entity = new ChatMessageHistory();
+        readEntity(cursor, entity, offset);
         return entity;
     }
 

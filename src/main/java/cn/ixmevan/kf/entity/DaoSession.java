@@ -17,40 +17,26 @@ import org.greenrobot.greendao.internal.DaoConfig;
  */
 public class DaoSession extends AbstractDaoSession {
 
-    private final DaoConfig chatMessageHistoryDaoConfig;
-    private final DaoConfig tcpMessageDaoConfig;
-
     private final ChatMessageHistoryDao chatMessageHistoryDao;
-    private final TcpMessageDao tcpMessageDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
-        chatMessageHistoryDaoConfig = daoConfigMap.get(ChatMessageHistoryDao.class).clone();
+        DaoConfig chatMessageHistoryDaoConfig = daoConfigMap.get(ChatMessageHistoryDao.class).clone();
         chatMessageHistoryDaoConfig.initIdentityScope(type);
 
-        tcpMessageDaoConfig = daoConfigMap.get(TcpMessageDao.class).clone();
+        DaoConfig tcpMessageDaoConfig = daoConfigMap.get(TcpMessageDao.class).clone();
         tcpMessageDaoConfig.initIdentityScope(type);
 
         chatMessageHistoryDao = new ChatMessageHistoryDao(chatMessageHistoryDaoConfig, this);
-        tcpMessageDao = new TcpMessageDao(tcpMessageDaoConfig, this);
 
         registerDao(ChatMessageHistory.class, chatMessageHistoryDao);
-        registerDao(TcpMessage.class, tcpMessageDao);
-    }
-
-    public void clear() {
-        chatMessageHistoryDaoConfig.clearIdentityScope();
-        tcpMessageDaoConfig.clearIdentityScope();
+        registerDao(TcpMessage.class, new TcpMessageDao(tcpMessageDaoConfig, this));
     }
 
     public ChatMessageHistoryDao getChatMessageHistoryDao() {
         return chatMessageHistoryDao;
-    }
-
-    public TcpMessageDao getTcpMessageDao() {
-        return tcpMessageDao;
     }
 
 }

@@ -6,15 +6,9 @@ package cn.ixmevan.kf.entity;
 public class ImgItemLeft extends BaseItemEntity {
 
     private TypeImage typeImage;
-    private String content;
-    private String avatar;
-    private String from;
 
     public ImgItemLeft(TypeImage typeImage, String content, String avatar, String from) {
         this.typeImage = typeImage;
-        this.content = content;
-        this.avatar = avatar;
-        this.from = from;
     }
 
     public TypeImage getTypeImage() {

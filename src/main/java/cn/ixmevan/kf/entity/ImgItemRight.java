@@ -6,14 +6,10 @@ package cn.ixmevan.kf.entity;
 public class ImgItemRight extends BaseItemEntity {
 
     private TypeImage typeImage;
-    private String content;
-    private String avatar;
 
     public ImgItemRight(TypeImage typeImage, String content, String avatar, boolean isSent, String packetID, boolean isError) {
         super(packetID, isSent, isError);
         this.typeImage = typeImage;
-        this.content = content;
-        this.avatar = avatar;
     }
 
     public TypeImage getTypeImage() {

@@ -6,11 +6,9 @@ package cn.ixmevan.kf.entity;
 public class SystemInfoItem extends BaseItemEntity {
 
     private String msg;
-    private String time;
 
     public SystemInfoItem(String msg, String time) {
         this.msg = msg;
-        this.time = time;
     }
 
     public String getMsg() {

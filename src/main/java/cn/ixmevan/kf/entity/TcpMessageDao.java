@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -35,10 +36,6 @@ public class TcpMessageDao extends AbstractDao<TcpMessage, Void> {
         public final static Property Body = new Property(8, String.class, "body", false, "BODY");
     }
 
-    public TcpMessageDao(DaoConfig config) {
-        super(config);
-    }
-
     public TcpMessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -56,12 +53,6 @@ public class TcpMessageDao extends AbstractDao<TcpMessage, Void> {
                 "\"CLINET_ID\" TEXT," + // 6: clinetId
                 "\"PROTOCOL\" INTEGER NOT NULL ," + // 7: protocol
                 "\"BODY\" TEXT);"); // 8: body
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TCP_MESSAGE\"";
-        db.execSQL(sql);
     }
 
     @Override
@@ -87,23 +78,7 @@ public class TcpMessageDao extends AbstractDao<TcpMessage, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, TcpMessage entity) {
-        stmt.clearBindings();
-        TcpMessage.Header header = entity.getHeader();
-        stmt.bindLong(1, header.getHlength());
-        stmt.bindLong(2, header.getVersion());
-        stmt.bindLong(3, header.getPackageType());
-        stmt.bindLong(4, header.getBlength());
-        if (header.getPackageId() != null) {
-            stmt.bindString(5, header.getPackageId());
-        }
-        stmt.bindLong(6, header.getTime());
-        if (header.getClinetId() != null) {
-            stmt.bindString(7, header.getClinetId());
-        }
-        stmt.bindLong(8, header.getProtocol());
-        if (entity.getBody() != null) {
-            stmt.bindString(9, entity.getBody());
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -6,13 +6,9 @@ package cn.ixmevan.kf.entity;
 public class TextItemLeft extends BaseItemEntity {
 
     private String content;
-    private String avatar;
-    private String from;
 
     public TextItemLeft(String content, String avatar, String from) {
         this.content = content;
-        this.avatar = avatar;
-        this.from = from;
     }
 
     public String getContent() {

@@ -6,14 +6,10 @@ package cn.ixmevan.kf.entity;
 public class TextItemRight extends BaseItemEntity {
 
     private String content;
-    private String avatar;
-    private String name;
 
     public TextItemRight(String content, String avatar, String name, boolean isSent, String packetID, boolean isError) {
         super(packetID, isSent, isError);
         this.content = content;
-        this.avatar = avatar;
-        this.name = name;
     }
 
     public String getContent() {

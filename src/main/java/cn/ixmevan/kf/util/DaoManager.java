@@ -17,7 +17,7 @@ public class DaoManager {
     private final DaoSession daoSession;
 
     private DaoManager(Context context) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME);
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context.getApplicationContext(), DB_NAME);
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 

@@ -1,8 +1,8 @@
 package cn.ixmevan.kf.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.example.yihuankuan.beibeiyouxuan.utils.MyHttpClient;
 
 /**
  * 网络状态
@@ -13,11 +13,6 @@ public class NetworkUtil {
      * 当前是否有可用网络
      */
     public static boolean isAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return !"NONE".equals(MyHttpClient.getNetworkState(context));
     }
 }

@@ -1,7 +1,8 @@
 package com.fennonor.pay.util;
 
+import com.lorritor.Md5Utils;
+
 import java.nio.charset.Charset;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -55,12 +56,7 @@ public class QrPaySignUtil {
 
     private static String md5Upper(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(Charset.forName("UTF-8")));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02X", b & 0xff));
-            }
-            return hex.toString();
+            return Md5Utils.md5Hex(text.getBytes(Charset.forName("UTF-8")));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

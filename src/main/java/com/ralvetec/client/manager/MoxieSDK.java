@@ -85,15 +85,15 @@ public class MoxieSDK {
 
     public void startInMode(Activity activity, MoxieSDKRunMode mode, MxParam param, MoxieCallBack moxieCallBack) {
         if (callBack != null) {
-            moxieCallBack.onError(new MoxieContext(activity, null), new MoxieException(ExceptionType.SDK_HAS_STARTED, "SDK已启动，请勿重复调用"));
+            moxieCallBack.onError(new MoxieContext(null), new MoxieException(ExceptionType.SDK_HAS_STARTED, "SDK已启动，请勿重复调用"));
             return;
         }
         if (param == null || TextUtils.isEmpty(param.getApiKey()) || TextUtils.isEmpty(param.getUserId()) || TextUtils.isEmpty(param.getTaskType())) {
-            moxieCallBack.onError(new MoxieContext(activity, null), new MoxieException(ExceptionType.SDK_LACK_PARAMETERS, "缺少参数：apiKey、userId、taskType"));
+            moxieCallBack.onError(new MoxieContext(null), new MoxieException(ExceptionType.SDK_LACK_PARAMETERS, "缺少参数：apiKey、userId、taskType"));
             return;
         }
         if (!"email".equals(param.getTaskType()) && !"bank".equals(param.getTaskType())) {
-            moxieCallBack.onError(new MoxieContext(activity, null), new MoxieException(ExceptionType.WRONG_PARAMETERS, "taskType参数错误：" + param.getTaskType()));
+            moxieCallBack.onError(new MoxieContext(null), new MoxieException(ExceptionType.WRONG_PARAMETERS, "taskType参数错误：" + param.getTaskType()));
             return;
         }
         runMode = mode == null ? MoxieSDKRunMode.MoxieSDKRunModeForeground : mode;
@@ -104,7 +104,7 @@ public class MoxieSDK {
         loginDone = false;
         DeviceInfo.getInstance().setMxParam(param);
         AccessibleHelper.init(activity, false);
-        moxieContext = new MoxieContext(activity, buildLoginPage(activity, param));
+        moxieContext = new MoxieContext(buildLoginPage(activity, param));
         moxieContext.page.show();
     }
 

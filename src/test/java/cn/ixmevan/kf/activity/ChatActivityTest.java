@@ -100,18 +100,10 @@ public class ChatActivityTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 480, 4000);
         List<String> texts = new ArrayList<>();
-        collect(recycler, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
+        for (TextView text : StandIn.views(recycler, TextView.class)) {
+            texts.add(text.getText().toString());
         }
+        return texts;
     }
 
     @Test

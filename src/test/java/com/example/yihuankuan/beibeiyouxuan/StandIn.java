@@ -1,18 +1,31 @@
 package com.example.yihuankuan.beibeiyouxuan;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
+import com.example.yihuankuan.beibeiyouxuan.utils.Tools;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the loopback stand-in servers of stubs/server once, reads their log, waits for answers. */
+/** Starts the loopback stand-in servers of stubs/server once, reads their log, waits for answers; the set-up calls and view look-ups the tests share. */
 public final class StandIn {
 
     public static final File LOG = new File(System.getProperty("user.dir"), "target/standin.log");
@@ -64,15 +77,33 @@ public final class StandIn {
     private static int serial;
 
     /** A fresh member registered through the stand-in backend (captcha and SMS code from its log); returns the phone. */
-    public static synchronized String signUp(String password) throws Exception {
+    public static String signUp(String password) throws Exception {
+        return signUp(password, "");
+    }
+
+    /** The same, typing the given referral code at sign-up. */
+    public static synchronized String signUp(String password, String referral) throws Exception {
         String phone = String.format("13%09d", (System.currentTimeMillis() * 10 + serial++) % 1000000000L);
         String captcha = call("GET", "/captcha?size=112x45&inline=true&key=", null, null);
         String key = new org.json.JSONObject(captcha).getJSONObject("data").getString("key");
         String sms = call("POST", "/messenger/send", "mobile=" + phone + "&captchaKey=" + key + "&captcha=" + logged("CAPTCHA", key), null);
         String smskey = new org.json.JSONObject(sms).getJSONObject("data").getString("key");
-        call("POST", "/passport/signup", "u=" + phone + "&p=" + password + "&referral=&smskey=" + smskey
+        call("POST", "/passport/signup", "u=" + phone + "&p=" + password + "&referral=" + referral + "&smskey=" + smskey
                 + "&smscode=" + logged("SMS", phone), null);
         return phone;
+    }
+
+    /** Logs `phone` (password 123456) in and keeps the token in the app's preferences, as the app's login does; returns the token. */
+    public static String loggedIn(String phone) throws Exception {
+        String token = login(phone, "123456");
+        SPUtils.putString(RuntimeEnvironment.getApplication(), Tools.token, token);
+        return token;
+    }
+
+    /** A fresh member (password 123456), logged in as above; returns the token. */
+    public static String member() throws Exception {
+        start();
+        return loggedIn(signUp("123456"));
     }
 
     /** Logs in through the stand-in backend and returns the token. */
@@ -83,23 +114,77 @@ public final class StandIn {
 
     /** One request to the stand-in backend; the body is form-encoded; returns the answer text. */
     public static String call(String method, String path, String form, String token) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080" + path).openConnection();
+        return send(method, path, "application/x-www-form-urlencoded", form == null ? null : form.getBytes(StandardCharsets.UTF_8), token);
+    }
+
+    /** A multipart POST like the app's uploads: the fields, then each named file as a small JPEG; returns the answer text. */
+    public static String multipart(String path, String token, String[][] fields, String... files) throws Exception {
+        String boundary = "----standin" + System.nanoTime();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (String[] f : fields) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        for (String part : files) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part + "\"; filename=\"" + part
+                    + ".jpg\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            body.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, '\r', '\n'});
+        }
+        body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        return send("POST", path, "multipart/form-data; boundary=" + boundary, body.toByteArray(), token);
+    }
+
+    private static String send(String method, String path, String type, byte[] body, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
         c.setRequestMethod(method);
         if (token != null) {
             c.setRequestProperty("X-Api-Key", token);
         }
-        if (form != null) {
+        if (body != null) {
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            c.setRequestProperty("Content-Type", type);
+            c.getOutputStream().write(body);
         }
-        java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+        return text(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream());
+    }
+
+    /** Reads a stream to its end as UTF-8 text. */
+    public static String text(InputStream in) throws Exception {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = stream.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static long ids = System.currentTimeMillis();
+
+    /** An 18-digit ID number with a valid birth date, distinct per call. */
+    public static synchronized String idno() {
+        long v = ids++;
+        return String.format("110101%d%02d%02d%03dX", 1950 + v % 50, 1 + v / 50 % 12, 1 + v / 600 % 28, v / 16800 % 1000);
+    }
+
+    /** Submits a real-name verification with its three photos (multipart, like the app); returns the answer text. */
+    public static String authenticate(String token, String name, String idno) throws Exception {
+        return multipart("/member/authentication", token, new String[][]{{"name", name}, {"idno", idno}, {"partner_order_id", "1"}},
+                "idimgface", "idimgverso", "idimgwithme");
+    }
+
+    /** Forgets the preferences and toast that SPUtils and ToastUtils keep in statics from an earlier test's app. */
+    public static void reset() throws Exception {
+        for (Class<?> c : new Class<?>[]{SPUtils.class, com.example.yihuankuan.beibeiyouxuan.utils.ToastUtils.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField(c == SPUtils.class ? "sp" : "toast");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        // ButterKnife's click guard is re-armed by a runnable that an earlier test's looper may have dropped
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive there). */
@@ -113,6 +198,25 @@ public final class StandIn {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The views of the given type under root, root first, in layout order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The first text view under root that shows the text, or null. */
+    public static TextView withText(View root, String text) {
+        return views(root, TextView.class).stream().filter(t -> text.contentEquals(t.getText())).findFirst().orElse(null);
     }
 
     private StandIn() {

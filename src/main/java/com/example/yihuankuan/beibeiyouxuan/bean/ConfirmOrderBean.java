@@ -1,15 +1,13 @@
 package com.example.yihuankuan.beibeiyouxuan.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
 import android.widget.EditText;
 
 /**
  * 下单选项（/channel/order-options 的 trade/order 项）：label、type、name，选择项的 items 以 JSON 文本存于 data；
  * optionFlag 标明来自 "trade" 还是 "order"。填写页绑定的输入框与选中的 value、isMore（0 输入，1 选择）也记在这里。
- * 输入框只在填写页内有效，不随 Parcel 传递；列表作为 Serializable 放进 intent 的 "data"（调用方如此放、如此取），输入框不序列化。
+ * 列表作为 Serializable 放进 intent 的 "data"（调用方如此放、如此取）；输入框只在填写页内有效，不序列化。
  */
-public class ConfirmOrderBean implements Parcelable, java.io.Serializable {
+public class ConfirmOrderBean implements java.io.Serializable {
     private String label;
     private String type;
     private String name;
@@ -18,47 +16,6 @@ public class ConfirmOrderBean implements Parcelable, java.io.Serializable {
     private String value;
     private int isMore;
     private transient EditText editText;
-
-    public ConfirmOrderBean() {
-    }
-
-    protected ConfirmOrderBean(Parcel in) {
-        label = in.readString();
-        type = in.readString();
-        name = in.readString();
-        optionFlag = in.readString();
-        data = in.readString();
-        value = in.readString();
-        isMore = in.readInt();
-    }
-
-    public static final Creator<ConfirmOrderBean> CREATOR = new Creator<ConfirmOrderBean>() {
-        @Override
-        public ConfirmOrderBean createFromParcel(Parcel in) {
-            return new ConfirmOrderBean(in);
-        }
-
-        @Override
-        public ConfirmOrderBean[] newArray(int size) {
-            return new ConfirmOrderBean[size];
-        }
-    };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(label);
-        dest.writeString(type);
-        dest.writeString(name);
-        dest.writeString(optionFlag);
-        dest.writeString(data);
-        dest.writeString(value);
-        dest.writeInt(isMore);
-    }
 
     public String getLabel() {
         return label;

@@ -35,7 +35,7 @@ public class MyHttpClient {
                 .addHeader("User-Agent", userAgent(context));
     }
 
-    private static String userAgent(Context context) {
+    public static String userAgent(Context context) {
         return "Mozilla/5.0 (android; " + SystemUtil.getSystemModel() + ") Mobile/" + SystemUtil.getSystemVersion()
                 + " " + Tools.APPNAME + "/" + Tools.VERSION + " NetType/" + getNetworkState(context)
                 + " Language/" + Locale.getDefault().getLanguage();

@@ -22,10 +22,6 @@ public class PasswordViewTwo extends RelativeLayout {
     private final StringBuilder password = new StringBuilder();
     private OnPasswordInputFinish onPasswordInputFinish;
 
-    public PasswordViewTwo(Context context) {
-        this(context, null);
-    }
-
     public PasswordViewTwo(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = View.inflate(context, R.layout.layout_password_view_two, this);

@@ -15,11 +15,6 @@ public class SpaceEditText extends AppCompatEditText implements TextWatcher {
 
     private boolean formatting;
 
-    public SpaceEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public SpaceEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

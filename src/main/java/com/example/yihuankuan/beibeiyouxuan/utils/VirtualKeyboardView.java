@@ -22,10 +22,6 @@ public class VirtualKeyboardView extends RelativeLayout {
     private final View layoutBack;
     private final GridView gridView;
 
-    public VirtualKeyboardView(Context context) {
-        this(context, null);
-    }
-
     public VirtualKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = View.inflate(context, R.layout.layout_virtual_keyboard, this);

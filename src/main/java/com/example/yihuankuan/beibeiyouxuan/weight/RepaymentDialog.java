@@ -19,7 +19,7 @@ public class RepaymentDialog {
 
     public RepaymentDialog(Context context) {
         dialog = new AlertDialog.Builder(context, R.style.PicDialog).create();
-        show();
+        dialog.show();
         Window window = dialog.getWindow();
         if (window == null) {
             return;
@@ -54,13 +54,6 @@ public class RepaymentDialog {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
-        }
-    }
-
-    // 展示dialog
-    public void show() {
-        if (dialog != null && !dialog.isShowing()) {
-            dialog.show();
         }
     }
 }

@@ -23,16 +23,8 @@ public class SmartScrollView extends ScrollView {
     private OnScrollListener onScrollListener;
     private ISmartScrollChangedListener smartScrollChangedListener;
 
-    public SmartScrollView(Context context) {
-        super(context);
-    }
-
     public SmartScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SmartScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOnScrollListener(OnScrollListener onScrollListener) {

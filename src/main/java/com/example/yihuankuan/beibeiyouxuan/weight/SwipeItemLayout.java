@@ -16,10 +16,6 @@ public class SwipeItemLayout extends ViewGroup {
 
     private int menuWidth;
 
-    public SwipeItemLayout(Context context) {
-        super(context);
-    }
-
     public SwipeItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

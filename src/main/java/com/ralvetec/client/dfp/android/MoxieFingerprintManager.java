@@ -2,10 +2,7 @@ package com.ralvetec.client.dfp.android;
 
 import android.os.Build;
 
-import com.ralvetec.client.dfp.android.utilities.codec.HexUtil;
-import com.ralvetec.client.util.Logger;
-
-import java.security.MessageDigest;
+import com.example.yihuankuan.beibeiyouxuan.utils.StringEncrypt;
 
 /**
  * 设备指纹：设备标识的SHA-256
@@ -24,12 +21,7 @@ public class MoxieFingerprintManager {
 
     public synchronized String getFingerPrint() {
         if (fingerPrint == null) {
-            try {
-                String device = Build.FINGERPRINT + "|" + Build.BRAND + "|" + Build.MODEL;
-                fingerPrint = HexUtil.toHex(MessageDigest.getInstance("SHA-256").digest(device.getBytes("UTF-8")));
-            } catch (Exception e) {
-                Logger.error("MoxieFingerprintManager#getFingerPrint", e);
-            }
+            fingerPrint = StringEncrypt.Encrypt(Build.FINGERPRINT + "|" + Build.BRAND + "|" + Build.MODEL, "SHA-256");
         }
         return fingerPrint;
     }

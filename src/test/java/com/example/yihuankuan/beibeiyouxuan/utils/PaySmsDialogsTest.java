@@ -16,10 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -37,43 +33,16 @@ public class PaySmsDialogsTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        for (String f : new String[]{"SPUtils.sp", "ToastUtils.toast"}) {   // statics kept from an earlier test's app
-            java.lang.reflect.Field field = Class.forName(getClass().getPackage().getName() + "." + f.split("\\.")[0])
-                    .getDeclaredField(f.split("\\.")[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        StandIn.reset();
         phone = StandIn.signUp("123456");
         token = StandIn.login(phone, "123456");
-        verify();
+        StandIn.authenticate(token, "张三", StandIn.idno());
         StandIn.call("POST", "/card/bind-deposit-card", "card_no=62220200000" + phone.substring(6) + "&mobile=" + phone, token);
         cardNo = "6225760000" + phone.substring(5);
         StandIn.call("POST", "/card/add-credit-card", "card_no=" + cardNo + "&mobile=" + phone
                 + "&expire=1230&cvv2=123&bill_date=1&due_date=20&name=张三", token);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SPUtils.putString(activity, Tools.token, token);
-    }
-
-    private void verify() throws Exception {
-        String b = "----dialogs" + System.nanoTime();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        String[][] fields = {{"name", "张三"}, {"idno", "11" + phone.substring(7) + "19900101" + phone.substring(4, 7) + "X"}};
-        for (String[] f : fields) {
-            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        for (String part : new String[]{"idimgface", "idimgverso", "idimgwithme"}) {
-            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + part + "\"; filename=\"" + part
-                    + ".jpg\"\r\nContent-Type: image/jpeg\r\n\r\nJPEG\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        body.write(("--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/member/authentication").openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("X-Api-Key", token);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toByteArray());
-        c.getResponseCode();
     }
 
     @Test

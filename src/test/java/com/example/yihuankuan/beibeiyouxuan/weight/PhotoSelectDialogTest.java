@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.StandIn;
-import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
 import com.example.yihuankuan.beibeiyouxuan.view.activity.ShoppingunitActivity;
 import com.example.yihuankuan.beibeiyouxuan.view.fragment.BusinessInfoFragment;
 
@@ -35,7 +34,7 @@ public class PhotoSelectDialogTest {
     public void theCameraWritesThroughAContentUriAndTheShotReachesTheForm() throws Exception {
         StandIn.start();
         String phone = StandIn.signUp("123456");
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", StandIn.login(phone, "123456"));
+        StandIn.loggedIn(phone);
         // HomeFragment's 商家入驻 for a member who is no merchant yet
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingunitActivity.class)
                 .putExtra("merchant", false).putExtra("merchant_status", 0);

@@ -21,7 +21,6 @@ import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.utils.MyHttpClient;
 import com.example.yihuankuan.beibeiyouxuan.utils.ResponseUtil;
 import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
-import com.example.yihuankuan.beibeiyouxuan.utils.SystemUtil;
 import com.example.yihuankuan.beibeiyouxuan.utils.ToastUtils;
 import com.example.yihuankuan.beibeiyouxuan.utils.Tools;
 import com.example.yihuankuan.beibeiyouxuan.utils.WeiboDialogUtils;
@@ -34,7 +33,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -135,7 +133,7 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
                 .url(Tools.url + "/channel/upload")
                 .addHeader("X-Api-Partner", Tools.PARTNER)
                 .addHeader("X-Api-Key", SPUtils.getString(this, Tools.token, ""))
-                .addHeader("User-Agent", "Mozilla/5.0 (android; " + SystemUtil.getSystemModel() + ") Mobile/" + SystemUtil.getSystemVersion() + " " + Tools.APPNAME + "/" + Tools.VERSION + " NetType/" + MyHttpClient.getNetworkState(this) + " Language/" + Locale.getDefault().getLanguage())
+                .addHeader("User-Agent", MyHttpClient.userAgent(this))
                 .post(requestBody)
                 .build();
         new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {

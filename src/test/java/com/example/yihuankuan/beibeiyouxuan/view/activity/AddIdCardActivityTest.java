@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -40,19 +38,10 @@ public class AddIdCardActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        CardsSetUp.reset();
+        StandIn.reset();
         token = CardsSetUp.verifiedMember("吴九");
         SPUtils.putString(RuntimeEnvironment.getApplication(), "token", token);
         SPUtils.putString(RuntimeEnvironment.getApplication(), Tools.realName, "吴九");
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     /** A tap on a bound view; idling re-arms ButterKnife's guard against double taps. */
@@ -65,8 +54,7 @@ public class AddIdCardActivityTest {
     private static void pick(AddIdCardActivity activity, int field, int... rows) {
         click(activity, field);
         Dialog picker = ShadowDialog.getLatestDialog();
-        List<View> views = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), views);
+        List<View> views = StandIn.views(picker.getWindow().getDecorView(), View.class);
         int column = 0;
         for (View v : views) {
             if (v instanceof NumberPicker) {

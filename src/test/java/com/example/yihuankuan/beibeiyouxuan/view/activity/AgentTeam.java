@@ -16,20 +16,9 @@ final class AgentTeam {
 
     static final String TOP = "19900000001";
 
-    private static int serial;
-
     /** A fresh member who typed the referral code of `referrer` (TOP: the stand-in's top agent) at sign-up. */
-    static synchronized String signUp(String referrer) throws Exception {
-        String code = info(referrer).getString("referral_code");
-        String phone = String.format("15%09d", (System.currentTimeMillis() * 10 + serial++) % 1000000000L);
-        String captcha = StandIn.call("GET", "/captcha?size=112x45&inline=true&key=", null, null);
-        String key = new JSONObject(captcha).getJSONObject("data").getString("key");
-        String sms = StandIn.call("POST", "/messenger/send", "mobile=" + phone + "&captchaKey=" + key + "&captcha="
-                + StandIn.logged("CAPTCHA", key), null);
-        String smskey = new JSONObject(sms).getJSONObject("data").getString("key");
-        StandIn.call("POST", "/passport/signup", "u=" + phone + "&p=" + PASSWORD + "&referral=" + code + "&smskey="
-                + smskey + "&smscode=" + StandIn.logged("SMS", phone), null);
-        return phone;
+    static String signUp(String referrer) throws Exception {
+        return StandIn.signUp(PASSWORD, info(referrer).getString("referral_code"));
     }
 
     static String token(String phone) throws Exception {

@@ -97,7 +97,7 @@ public class BillDatailActivity3Test {
         assertEquals(AssociatedBankActivity.class.getName(), contact.getComponent().getClassName());
         assertEquals("CMB", contact.getStringExtra("bank"));
         AssociatedBankActivity bank = Robolectric.buildActivity(AssociatedBankActivity.class, contact).setup().get();
-        StandIn.await(() -> BillManagerActivity3Test.views(bank.getWindow().getDecorView(), TextView.class).stream()
+        StandIn.await(() -> StandIn.views(bank.getWindow().getDecorView(), TextView.class).stream()
                 .anyMatch(t -> t.getText().toString().contains("95555")));
     }
 }

@@ -3,7 +3,6 @@ package com.example.yihuankuan.beibeiyouxuan.view.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
+import com.example.yihuankuan.beibeiyouxuan.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +33,7 @@ public class BillManagerActivity3Test {
         BillManagerActivity3 activity = Robolectric.buildActivity(BillManagerActivity3.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_bill_list);
         // the list holds the card row(s) and the add-card footer
-        com.example.yihuankuan.beibeiyouxuan.StandIn.await(() -> list.getAdapter().getCount() > 1);
+        StandIn.await(() -> list.getAdapter().getCount() > 1);
         return activity;
     }
 
@@ -47,26 +46,13 @@ public class BillManagerActivity3Test {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
     /** Fills the import SDK's login page and presses 登录. */
     static void logInToImport(String account, String password) {
         Dialog page = ShadowDialog.getLatestDialog();
-        List<EditText> fields = views(page.getWindow().getDecorView(), EditText.class);
+        List<EditText> fields = StandIn.views(page.getWindow().getDecorView(), EditText.class);
         fields.get(0).setText(account);
         fields.get(1).setText(password);
-        views(page.getWindow().getDecorView(), Button.class).get(0).performClick();
+        StandIn.views(page.getWindow().getDecorView(), Button.class).get(0).performClick();
     }
 
     @Test
@@ -125,7 +111,7 @@ public class BillManagerActivity3Test {
         row(activity).findViewById(R.id.ll_bill_operate).performClick();
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.email_input).performClick();
         logInToImport("card" + member.cardId + "@qq.com", "secret");
-        com.example.yihuankuan.beibeiyouxuan.StandIn.await(() -> "邮箱导入成功".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.await(() -> "邮箱导入成功".equals(ShadowToast.getTextOfLatestToast()));
 
         activity = open();
         View row = row(activity);

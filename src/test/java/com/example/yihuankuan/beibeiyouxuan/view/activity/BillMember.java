@@ -1,11 +1,6 @@
 package com.example.yihuankuan.beibeiyouxuan.view.activity;
 
-import android.content.Context;
-
 import com.example.yihuankuan.beibeiyouxuan.StandIn;
-import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
-
-import org.robolectric.RuntimeEnvironment;
 
 /** Set-up for the bill tests: a logged-in member holding one CMB credit card (bill day 5, due day 25). */
 final class BillMember {
@@ -21,12 +16,10 @@ final class BillMember {
     static BillMember withCard() throws Exception {
         StandIn.start();
         String phone = StandIn.signUp("123456");
-        String token = StandIn.login(phone, "123456");
+        String token = StandIn.loggedIn(phone);
         String cardNo = "622575" + phone.substring(1);
         String card = StandIn.call("POST", "/card/add-credit-card", "card_no=" + cardNo + "&mobile=" + phone
                 + "&expire=1230&cvv2=123&bill_date=5&due_date=25&name=", token);
-        Context app = RuntimeEnvironment.getApplication();
-        SPUtils.putString(app, "token", token);
         return new BillMember(token, new org.json.JSONObject(card).getJSONObject("data").getInt("card_id"));
     }
 

@@ -28,7 +28,7 @@ public class BindSaveCardActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        CardsSetUp.reset();
+        StandIn.reset();
     }
 
     private BindSaveCardActivity open(String token, Intent intent) {

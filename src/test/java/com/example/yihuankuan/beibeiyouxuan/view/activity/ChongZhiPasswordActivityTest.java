@@ -26,7 +26,7 @@ public class ChongZhiPasswordActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        CardsSetUp.reset();
+        StandIn.reset();
     }
 
     private ChongZhiPasswordActivity open(String token, int mode) {

@@ -2,20 +2,18 @@ package com.example.yihuankuan.beibeiyouxuan.view.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
-import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
+import com.example.yihuankuan.beibeiyouxuan.StandIn;
 import com.example.yihuankuan.beibeiyouxuan.utils.Tools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,27 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void keypadAmountCollectedFromCard() throws Exception {
         PlanMember member = PlanMember.create("123456", true);
         member.uploadPhoto();
         member.readyFor("shoukuanbao");
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", member.token);
         ReflectionHelpers.setStaticField(Tools.class, "lastClickTime", 0L);
 
         CollectionActivity keypad = Robolectric.buildActivity(CollectionActivity.class).setup().get();
@@ -72,7 +54,7 @@ public class CollectionActivityTest {
         FillOptionsActivityNew options = Robolectric.buildActivity(FillOptionsActivityNew.class, fill).setup().get();
         View row = ((LinearLayout) options.findViewById(R.id.get_fill_lin)).getChildAt(0);
         row.findViewById(R.id.selector_leibie).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertEquals("上海市上海市", ((EditText) row.findViewById(R.id.itme_input)).getText().toString());
         options.findViewById(R.id.bt_confirm).performClick();
         PlanMember.await(() -> shadowOf(options).peekNextStartedActivity() != null);

@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.StandIn;
-import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -30,14 +29,13 @@ public class CompleteInformationActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        CardsSetUp.reset();
+        StandIn.reset();
     }
 
     @Test
     public void completesCardAndCloses() throws Exception {
         PlanMember member = PlanMember.create(null, false);
         String cardNo = "6225760000" + member.phone.substring(5);
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", member.token);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompleteInformationActivity.class)
                 .putExtra("bank_name", "招商银行").putExtra("mobile_phone", member.phone).putExtra("main", "")
                 .putExtra("realname", "张三").putExtra("bank_card_number", cardNo);

@@ -24,15 +24,14 @@ public class FindPayPasswordTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        CardsSetUp.reset();
+        StandIn.reset();
     }
 
     @Test
     public void resetsPaymentPasswordBySmsCode() throws Exception {
         String phone = StandIn.signUp("123456");
-        String token = StandIn.login(phone, "123456");
+        String token = StandIn.loggedIn(phone);
         StandIn.call("POST", "/member/set-payment-password", "loginPassword=123456&paymentPassword=111111", token);
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", token);
         SPUtils.putString(RuntimeEnvironment.getApplication(), "member_phone", phone);
         FindPayPassword a = Robolectric.buildActivity(FindPayPassword.class).setup().get();
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), ((TextView) a.findViewById(R.id.et_cvv)).getText().toString());

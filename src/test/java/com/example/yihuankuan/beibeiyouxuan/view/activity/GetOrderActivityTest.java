@@ -7,13 +7,11 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
-import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +24,6 @@ public class GetOrderActivityTest {
     public void paidCollectionListedWithDetail() throws Exception {
         PlanMember member = PlanMember.create("123456", true);
         String orderId = member.paidCollection();
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", member.token);
 
         GetOrderActivity orders = Robolectric.buildActivity(GetOrderActivity.class).setup().get();
         RecyclerView list = orders.findViewById(R.id.get_order_recycler);

@@ -5,9 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
-import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
 import com.example.yihuankuan.beibeiyouxuan.utils.Tools;
-import com.example.yihuankuan.beibeiyouxuan.StandIn;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -39,7 +37,6 @@ public class HuanKuanActivityTest {
         EventBus.getDefault().removeAllStickyEvents();
         ReflectionHelpers.setStaticField(Tools.class, "lastClickTime", 0L);
         member = PlanMember.create("123456", false);
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", member.token);
     }
 
     private HuanKuanActivity open(String bill) throws Exception {

@@ -43,7 +43,7 @@ public class IDCardAttestationTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        CardsSetUp.reset();
+        StandIn.reset();
         // The device's media store: the app targets SDK 28, so Android scans the camera's output file through it.
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
@@ -117,7 +117,7 @@ public class IDCardAttestationTest {
     @Test
     public void submitsNameNumberAndThreePhotosAfterAgreeing() throws Exception {
         IDCardAttestation activity = open();
-        fill(activity, "李四", CardsSetUp.idno());
+        fill(activity, "李四", StandIn.idno());
         takePhoto(activity, R.id.image_rz_ture);
         takePhoto(activity, R.id.image_rz_false);
         takePhoto(activity, R.id.image_rz_people);
@@ -139,7 +139,7 @@ public class IDCardAttestationTest {
         fill(activity, "李四", "");
         activity.findViewById(R.id.bt_bangding).performClick();
         assertEquals("请填写您的身份证号码", ShadowToast.getTextOfLatestToast());
-        fill(activity, "李四", CardsSetUp.idno());
+        fill(activity, "李四", StandIn.idno());
         activity.findViewById(R.id.bt_bangding).performClick();
         assertEquals("请您上传身份证正面照片", ShadowToast.getTextOfLatestToast());
         takePhoto(activity, R.id.image_rz_ture);
@@ -154,7 +154,7 @@ public class IDCardAttestationTest {
     public void refusedSubmissionKeepsTheFormWithoutAskingConsentAgain() throws Exception {
         IDCardAttestation activity = open(CardsSetUp.verifiedMember("王五"));
         SPUtils.putBoolean(activity, "agreeAuthProtocol", true);
-        fill(activity, "李四", CardsSetUp.idno());
+        fill(activity, "李四", StandIn.idno());
         takePhoto(activity, R.id.image_rz_ture);
         takePhoto(activity, R.id.image_rz_false);
         takePhoto(activity, R.id.image_rz_people);

@@ -24,7 +24,7 @@ public class JpushMessageActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        CardsSetUp.reset();
+        StandIn.reset();
     }
 
     private JpushMessageActivity open(String token, String message) {
@@ -37,7 +37,7 @@ public class JpushMessageActivityTest {
     @Test
     public void failedVerificationShowsReasonAndLeadsBackToVerification() throws Exception {
         String token = StandIn.login(StandIn.signUp("123456"), "123456");
-        CardsSetUp.authenticate(token, "赵六", "12345");
+        StandIn.authenticate(token, "赵六", "12345");
         JpushMessageActivity activity = open(token, "您的实名认证失败");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.re_shiming2).getVisibility());
         TextView reason = activity.findViewById(R.id.textview2);

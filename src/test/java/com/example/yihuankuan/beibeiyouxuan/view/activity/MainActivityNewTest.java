@@ -9,9 +9,13 @@ import android.widget.TextView;
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.StandIn;
 import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
+import com.example.yihuankuan.beibeiyouxuan.view.fragment.BuyCartFragment;
+import com.example.yihuankuan.beibeiyouxuan.view.fragment.ClassifyFragment;
 import com.example.yihuankuan.beibeiyouxuan.view.fragment.HomeFragment;
 import com.example.yihuankuan.beibeiyouxuan.view.fragment.MemberFragment;
 import com.example.yihuankuan.beibeiyouxuan.view.fragment.MyFragmentNew;
+import com.example.yihuankuan.beibeiyouxuan.view.fragment.ShareBigMoneyFragment;
+import com.example.yihuankuan.beibeiyouxuan.view.fragment.StoreFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +36,7 @@ public class MainActivityNewTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
-        token = StandIn.login(StandIn.signUp("123456"), "123456");
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", token);
+        token = StandIn.member();
     }
 
     private Fragment shown(Activity activity) {
@@ -59,6 +61,24 @@ public class MainActivityNewTest {
         StandIn.await(() -> shown(activity) instanceof MyFragmentNew);
         activity.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shopMenuBuildsTheShareCartStoreAndClassifyTabsWithTheirLabels() throws Exception {
+        StandIn.call("POST", "/app/menu", "bottomMenu=shop", token);
+        MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        ViewGroup tabs = activity.findViewById(R.id.main_bottom_switcher);
+        StandIn.await(() -> tabs.getChildCount() == 6);
+        Class<?>[] pages = {ShareBigMoneyFragment.class, BuyCartFragment.class, StoreFragment.class, ClassifyFragment.class};
+        String[] labels = {"分享", "购物车", "商城", "分类"};
+        for (int i = 0; i < pages.length; i++) {
+            tabs.getChildAt(i + 1).performClick();
+            StandIn.await(() -> shown(activity) != null && shown(activity).getView() != null);
+            Fragment page = shown(activity);
+            assertEquals(pages[i], page.getClass());
+            assertEquals(labels[i], ((TextView) tabs.getChildAt(i + 1).findViewById(R.id.main_bottom_tv)).getText().toString());
+            assertEquals(labels[i], ((TextView) page.getView().findViewById(R.id.tv_page_title)).getText().toString());
+        }
     }
 
     @Test

@@ -16,11 +16,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /** Set-up for the merchant tests: a logged-in member whose merchant application is in a given review state. */
@@ -39,13 +35,12 @@ final class MerchantMember {
     static MerchantMember create(int status) throws Exception {
         StandIn.start();
         String phone = StandIn.signUp("123456");
-        MerchantMember m = new MerchantMember(phone, StandIn.login(phone, "123456"));
+        MerchantMember m = new MerchantMember(phone, StandIn.loggedIn(phone));
         m.apply();
         if (status != 4) {
             StandIn.call("POST", "/merchant/review", "mobile=" + phone + "&status=" + status, null);
         }
         Context app = RuntimeEnvironment.getApplication();
-        SPUtils.putString(app, "token", m.token);
         JSONObject data = new JSONObject(StandIn.call("GET", "/member/info", null, m.token)).getJSONObject("data");
         JSONObject merchant = data.getJSONObject("merchant");
         SPUtils.putInt(app, "member_id", data.getInt("member_id"));
@@ -63,26 +58,8 @@ final class MerchantMember {
                 {"license", "91440101MA5ABCDE1X"}, {"merchant_industry", "100101:川菜"}, {"merchant_region", "440106"},
                 {"merchant_short_name", "测试店"}, {"idno", "440101199001011234"}, {"legal_person_name", "张三"},
                 {"account_type", "1"}, {"settle_period", "1"}};
-        String boundary = "----merchant" + System.nanoTime();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (String[] f : fields) {
-            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        for (String part : new String[]{"business", "cardback", "cardface", "door", "desk", "indoorone", "indoortwo",
-                "otherone", "othertwo"}) {
-            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part + "\"; filename=\"" + part
-                    + ".jpg\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            body.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, '\r', '\n'});
-        }
-        body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/merchant/create").openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("X-Api-Key", token);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toByteArray());
-        c.getResponseCode();
+        StandIn.multipart("/merchant/create", token, fields, "business", "cardback", "cardface", "door", "desk", "indoorone",
+                "indoortwo", "otherone", "othertwo");
     }
 
     /** The text of the QR code an ImageView shows, or null while it shows none. */
@@ -103,13 +80,6 @@ final class MerchantMember {
 
     /** The payer's side: opens the url the QR code holds and returns the page. */
     static String open(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
+        return StandIn.text(new URL(url).openStream());
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.StandIn;
-import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,9 +25,7 @@ public class MessageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
-        token = StandIn.login(StandIn.signUp("123456"), "123456");
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", token);
+        token = StandIn.member();
     }
 
     private static RecyclerView list(MessageActivity activity) {

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,9 +30,7 @@ public class MoreFunctionActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
-        token = StandIn.login(StandIn.signUp("123456"), "123456");
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", token);
+        token = StandIn.member();
     }
 
     private static void confirm() {

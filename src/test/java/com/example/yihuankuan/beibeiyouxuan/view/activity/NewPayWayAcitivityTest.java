@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.StandIn;
-import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,15 +27,12 @@ public class NewPayWayAcitivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        CardsSetUp.reset();
+        StandIn.reset();
     }
 
     @Test
     public void paysByCardWithSmsCodeThenShowsSuccess() throws Exception {
         PlanMember member = PlanMember.create(null, true);
-        StandIn.call("POST", "/card/bind-deposit-card", "card_no=62220200000" + member.phone.substring(6)
-                + "&mobile=" + member.phone, member.token);
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", member.token);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPayWayAcitivity.class)
                 .putExtra("amount", "0500").putExtra("bank_card_name", "招商银行").putExtra("mobile_phone", member.phone)
                 .putExtra("bank_card_number", "6225760000" + member.phone.substring(5)).putExtra("shouxufei", 3.5);

@@ -29,7 +29,7 @@ public class PasswordHomeTest {
     public void setUp() throws Exception {
         StandIn.start();
         phone = StandIn.signUp("123456");
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", StandIn.login(phone, "123456"));
+        StandIn.loggedIn(phone);
     }
 
     private static void type(android.app.Activity a, int id, String text) {

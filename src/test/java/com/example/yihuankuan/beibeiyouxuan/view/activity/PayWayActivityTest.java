@@ -3,15 +3,12 @@ package com.example.yihuankuan.beibeiyouxuan.view.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.StandIn;
-import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
 import com.example.yihuankuan.beibeiyouxuan.utils.Tools;
 
 import org.junit.Test;
@@ -38,21 +35,6 @@ public class PayWayActivityTest {
         return next;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void submit(Activity activity) {
         ReflectionHelpers.setStaticField(Tools.class, "lastClickTime", 0L);
         activity.findViewById(R.id.tijiao).performClick();
@@ -63,7 +45,6 @@ public class PayWayActivityTest {
         PlanMember member = PlanMember.create("123456", true);
         member.uploadPhoto();
         member.readyFor("shoukuanbao");
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", member.token);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PayWayActivity.class).putExtra("card_id", member.cardId);
         PayWayActivity activity = Robolectric.buildActivity(PayWayActivity.class, start).setup().get();
         TextView mask = activity.findViewById(R.id.bank_number_last);
@@ -91,7 +72,7 @@ public class PayWayActivityTest {
         EditText area = fields.getChildAt(0).findViewById(R.id.itme_input);
         area.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        withText(picker.getWindow().getDecorView(), "确定").performClick();
+        StandIn.withText(picker.getWindow().getDecorView(), "确定").performClick();
         assertEquals("上海市上海市", area.getText().toString());
         options.findViewById(R.id.bt_confirm).performClick();
         Intent sms = nextStarted(options, PaySmsActivity.class);
@@ -113,7 +94,6 @@ public class PayWayActivityTest {
     @Test
     public void collectionChannelAsksForPhotoBeforeRegistering() throws Exception {
         PlanMember member = PlanMember.create("123456", true);
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", member.token);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ChannelBaojian.class)
                 .putExtra("data", new org.json.JSONObject(StandIn.call("POST", "/channel/merchant-info", "channel=shoukuanbao",
                         member.token)).getJSONObject("data").getJSONArray("options").toString())
@@ -126,7 +106,7 @@ public class PayWayActivityTest {
         ((EditText) fields.getChildAt(0).findViewById(R.id.itme_input)).setText("张三");
         ((EditText) fields.getChildAt(1).findViewById(R.id.itme_input)).setText("110101199003071234");
         fields.getChildAt(2).findViewById(R.id.selector_leibie).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         activity.findViewById(R.id.comfirm).performClick();
         Intent upload = nextStarted(activity, UploadFileActivity.class);
         assertEquals(0x300, upload.getIntExtra("requestCode", 0));

@@ -34,10 +34,8 @@ public class PicturePreViewTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
-        Context app = RuntimeEnvironment.getApplication();
-        SPUtils.putString(app, "token", StandIn.login(StandIn.signUp("123456"), "123456"));
-        SPUtils.putString(app, "generalize", LINK);
+        StandIn.member();
+        SPUtils.putString(RuntimeEnvironment.getApplication(), "generalize", LINK);
     }
 
     private static void pick(int position) {

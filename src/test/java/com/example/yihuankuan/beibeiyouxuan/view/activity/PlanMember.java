@@ -4,10 +4,6 @@ import com.example.yihuankuan.beibeiyouxuan.StandIn;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 /** Set-up for the plan and collection tests: a logged-in member with a credit card (and, when asked, verified with a debit card). */
@@ -27,9 +23,9 @@ final class PlanMember {
     static PlanMember create(String payPassword, boolean verified) throws Exception {
         StandIn.start();
         String phone = StandIn.signUp("123456");
-        String token = StandIn.login(phone, "123456");
+        String token = StandIn.loggedIn(phone);
         if (verified) {
-            verify(phone, token);
+            StandIn.authenticate(token, "张三", StandIn.idno());
             StandIn.call("POST", "/card/bind-deposit-card", "card_no=622202000001" + phone.substring(7)
                     + "&mobile=" + phone, token);
         }
@@ -61,11 +57,7 @@ final class PlanMember {
                 + "&bill_money=3000&reserve=2000&route=" + schedule.getString("route") + "&hash=" + schedule.getString("hash")
                 + "&plan=" + java.net.URLEncoder.encode(schedule.getJSONArray("plan").toString(), "UTF-8"), token))
                 .getJSONObject("data");
-        String trade = order.getJSONArray("trades").getJSONObject(0).getString("trade_id");
-        String payment = new JSONObject(StandIn.call("POST", "/trade/pay", "trade_id=" + trade, token))
-                .getJSONObject("data").getString("payment_id");
-        StandIn.call("POST", "/trade/pay", "trade_id=" + trade + "&payment_id=" + payment + "&password=123456", token);
-        return order.getString("order_id");
+        return pay(order, false);
     }
 
     /** The view of the given id in a window now on screen (popups included), or null. */
@@ -82,20 +74,29 @@ final class PlanMember {
         return null;
     }
 
-    /** A collection of 1000 from the credit card, created and paid by SMS code: returns its order id. */
-    String paidCollection() throws Exception {
+    /** A collection of `money` from the credit card through shoukuanbao, created and not yet paid: returns the order. */
+    JSONObject collection(String money) throws Exception {
         uploadPhoto();
         readyFor("shoukuanbao");
-        JSONObject assess = new JSONObject(StandIn.call("POST", "/collect/assess", "card_id=" + cardId + "&money=1000", token))
+        JSONObject assess = new JSONObject(StandIn.call("POST", "/collect/assess", "card_id=" + cardId + "&money=" + money, token))
                 .getJSONObject("data");
-        JSONObject order = new JSONObject(StandIn.call("POST", "/collect/create", "card_id=" + cardId + "&money=1000&route="
+        return new JSONObject(StandIn.call("POST", "/collect/create", "card_id=" + cardId + "&money=" + money + "&route="
                 + assess.getString("route") + "&fee=" + assess.getString("fee") + "&channel=shoukuanbao&area=310100", token))
                 .getJSONObject("data");
+    }
+
+    /** A collection of 1000 from the credit card, created and paid by SMS code: returns its order id. */
+    String paidCollection() throws Exception {
+        return pay(collection("1000"), true);
+    }
+
+    /** Pays the order's first trade, confirmed by the SMS code the channel sends or by payment password 123456; returns the order id. */
+    private String pay(JSONObject order, boolean bySms) throws Exception {
         String trade = order.getJSONArray("trades").getJSONObject(0).getString("trade_id");
         String payment = new JSONObject(StandIn.call("POST", "/trade/pay", "trade_id=" + trade, token))
                 .getJSONObject("data").getString("payment_id");
-        StandIn.call("POST", "/trade/pay", "trade_id=" + trade + "&payment_id=" + payment + "&smscode="
-                + StandIn.logged("SMS", phone), token);
+        StandIn.call("POST", "/trade/pay", "trade_id=" + trade + "&payment_id=" + payment
+                + (bySms ? "&smscode=" + StandIn.logged("SMS", phone) : "&password=123456"), token);
         return order.getString("order_id");
     }
 
@@ -113,37 +114,8 @@ final class PlanMember {
         }
     }
 
-    private static void verify(String phone, String token) throws Exception {
-        String idno = "11" + phone.substring(7) + "19900101" + phone.substring(4, 7) + "X";
-        multipart("/member/authentication", token, new String[][]{{"name", "张三"}, {"idno", idno}, {"partner_order_id", ""}},
-                "idimgface", "idimgverso", "idimgwithme");
-    }
-
     /** The member's document photo for the collection channel (set-up through the stand-in). */
     void uploadPhoto() throws Exception {
-        multipart("/channel/upload", token, new String[0][], "file");
-    }
-
-    private static void multipart(String path, String token, String[][] fields, String... files) throws Exception {
-        String boundary = "----plan" + System.nanoTime();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (String[] f : fields) {
-            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        for (String part : files) {
-            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part + "\"; filename=\"" + part
-                    + ".jpg\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            body.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
-            body.write("\r\n".getBytes(StandardCharsets.UTF_8));
-        }
-        body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("X-Api-Key", token);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toByteArray());
-        c.getResponseCode();
+        StandIn.multipart("/channel/upload", token, new String[0][], "file");
     }
 }

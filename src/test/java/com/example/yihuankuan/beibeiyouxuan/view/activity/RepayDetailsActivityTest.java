@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.StandIn;
-import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
 import com.example.yihuankuan.beibeiyouxuan.utils.Tools;
 
 import org.junit.Test;
@@ -34,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RepayDetailsActivityTest {
 
     private RepayDetailsActivity open(PlanMember member) throws Exception {
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", member.token);
         ReflectionHelpers.setStaticField(Tools.class, "lastClickTime", 0L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepayDetailsActivity.class)
                 .putExtra("card_id", member.cardId).putExtra("bill_money", "3000").putExtra("reserve", "2000")

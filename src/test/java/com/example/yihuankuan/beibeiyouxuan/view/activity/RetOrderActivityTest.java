@@ -8,13 +8,11 @@ import android.support.v7.widget.RecyclerView;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.StandIn;
-import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +27,6 @@ public class RetOrderActivityTest {
     public void runningPlanListedThenPausedResumedAndSettled() throws Exception {
         PlanMember member = PlanMember.create("123456", true);     // the balance is settled to the debit card
         String orderId = member.runningPlan();
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", member.token);
 
         RetOrderActivity orders = Robolectric.buildActivity(RetOrderActivity.class).setup().get();
         RecyclerView list = orders.findViewById(R.id.get_order_recycler);

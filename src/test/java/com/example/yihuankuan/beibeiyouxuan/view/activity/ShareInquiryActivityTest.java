@@ -24,7 +24,7 @@ public class ShareInquiryActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        CardsSetUp.reset();
+        StandIn.reset();
     }
 
     private ShareInquiryActivity open(String phone, int level) throws Exception {

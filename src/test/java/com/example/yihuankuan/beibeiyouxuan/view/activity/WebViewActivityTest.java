@@ -7,13 +7,11 @@ import android.widget.TextView;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.StandIn;
-import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +21,7 @@ public class WebViewActivityTest {
 
     @Test
     public void partnerLinksOpenTheirPagesWithTheirTitles() throws Exception {
-        StandIn.start();
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", StandIn.login(StandIn.signUp("123456"), "123456"));
+        StandIn.member();
         MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
         ViewGroup tabs = main.findViewById(R.id.main_bottom_switcher);
         StandIn.await(() -> tabs.getChildCount() == 3);

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -35,8 +34,7 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", StandIn.login(StandIn.signUp("123456"), "123456"));
+        StandIn.member();
         activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
         StandIn.await(() -> activity.findViewById(R.id.gridview_label) != null
                 && ((ViewPager) ((ViewGroup) activity.findViewById(R.id.banner_guide_content)).getChildAt(0)).getAdapter() != null

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.StandIn;
-import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
 import com.example.yihuankuan.beibeiyouxuan.view.activity.MainActivityNew;
 import com.example.yihuankuan.beibeiyouxuan.view.activity.WebViewActivity;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +24,7 @@ public class MemberFragmentTest {
 
     @Test
     public void memberTabListsProductsAndOpensTheirPages() throws Exception {
-        StandIn.start();
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "token", StandIn.login(StandIn.signUp("123456"), "123456"));
+        StandIn.member();
         MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
         ViewGroup tabs = activity.findViewById(R.id.main_bottom_switcher);
         StandIn.await(() -> tabs.getChildCount() == 3);
