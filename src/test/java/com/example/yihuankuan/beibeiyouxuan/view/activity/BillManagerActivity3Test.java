@@ -108,6 +108,18 @@ public class BillManagerActivity3Test {
     public void emailImportFromRowListsImportedBill() throws Exception {
         BillMember member = BillMember.withCard();
         BillManagerActivity3 activity = open();
+        // the row's adapter takes the import's user id from its own /member/info answer
+        Object adapter = ((android.widget.HeaderViewListAdapter) ((ListView) activity.findViewById(R.id.lv_bill_list))
+                .getAdapter()).getWrappedAdapter();
+        java.lang.reflect.Field memberId = adapter.getClass().getDeclaredField("member_id");
+        memberId.setAccessible(true);
+        StandIn.await(() -> {
+            try {
+                return memberId.getInt(adapter) != 0;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         row(activity).findViewById(R.id.ll_bill_operate).performClick();
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.email_input).performClick();
         logInToImport("card" + member.cardId + "@qq.com", "secret");
