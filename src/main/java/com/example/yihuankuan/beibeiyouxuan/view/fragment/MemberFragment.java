@@ -167,6 +167,10 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
 
         view.findViewById(R.id.bill_manager).setOnClickListener(this);
 
+        view.findViewById(R.id.handlecard_queries).setOnClickListener(this);
+
+        view.findViewById(R.id.my_service).setOnClickListener(this);
+
         banner_guide_content = (BGABanner) view.findViewById(R.id.banner_guide_content);
 
         banner_guide_content.setAdapter(new BGABanner.Adapter<ImageView, String>() {
