@@ -327,14 +327,15 @@ class Handler(BaseHTTPRequestHandler):
                               'application/json; charset=utf-8', 500)
         if not isinstance(result, Response):
             result = Response(json.dumps(result, ensure_ascii=False).encode('utf-8'), 'application/json; charset=utf-8')
-        code = ''
+        code, msg = '', ''
         if result.content_type.startswith('application/json'):
             try:
                 j = json.loads(result.body.decode('utf-8'))
                 code = j.get('code', j.get('return', '')) if isinstance(j, dict) else ''
+                msg = j.get('msg', '') if str(code) not in ('0', '') else ''
             except ValueError:
                 pass
-        log('HTTP', method, path, result.status, code)
+        log('HTTP', method, path, result.status, code, msg)
         self.send_response(result.status)
         self.send_header('Content-Type', result.content_type)
         self.send_header('Content-Length', str(len(result.body)))

@@ -37,7 +37,7 @@ public final class StandIn {
             return;
         }
         process = new ProcessBuilder("python3", "stubs/server/run.py")
-                .redirectErrorStream(true).redirectOutput(LOG).start();
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(LOG)).start(); // a second start that finds the ports taken keeps the running server's log
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         long end = System.currentTimeMillis() + 15000;
         while (!listening(18080)) {
@@ -174,17 +174,20 @@ public final class StandIn {
                 "idimgface", "idimgverso", "idimgwithme");
     }
 
-    /** Forgets the preferences and toast that SPUtils and ToastUtils keep in statics from an earlier test's app. */
+    /** Forgets what SPUtils, ToastUtils and the support library's FileProvider keep in statics from an earlier test's app (run by FreshStartApplication for every test). */
     public static void reset() throws Exception {
-        for (Class<?> c : new Class<?>[]{SPUtils.class, com.example.yihuankuan.beibeiyouxuan.utils.ToastUtils.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField(c == SPUtils.class ? "sp" : "toast");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        clear(SPUtils.class, "sp", null);
+        clear(com.example.yihuankuan.beibeiyouxuan.utils.ToastUtils.class, "toast", null);
+        clear(com.example.yihuankuan.beibeiyouxuan.utils.ToastUtils.class, "oldMsg", null);
+        clear(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         // ButterKnife's click guard is re-armed by a runnable that an earlier test's looper may have dropped
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        clear(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void clear(Class<?> owner, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive there). */

@@ -33,7 +33,6 @@ public class PaySmsDialogsTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        StandIn.reset();
         phone = StandIn.signUp("123456");
         token = StandIn.login(phone, "123456");
         StandIn.authenticate(token, "张三", StandIn.idno());

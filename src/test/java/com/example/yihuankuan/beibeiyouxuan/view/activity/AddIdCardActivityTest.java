@@ -38,7 +38,6 @@ public class AddIdCardActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        StandIn.reset();
         token = CardsSetUp.verifiedMember("吴九");
         SPUtils.putString(RuntimeEnvironment.getApplication(), "token", token);
         SPUtils.putString(RuntimeEnvironment.getApplication(), Tools.realName, "吴九");

@@ -28,7 +28,6 @@ public class BindSaveCardActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        StandIn.reset();
     }
 
     private BindSaveCardActivity open(String token, Intent intent) {

@@ -34,7 +34,6 @@ public class CardBagActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        StandIn.reset();
         token = CardsSetUp.verifiedMember("周八");
         CardsSetUp.bindDeposit(token, "6222020000000000001");
         creditId = new JSONObject(CardsSetUp.addCredit(token, "6253300000000000003", "5", "23"))

@@ -26,7 +26,6 @@ public class ChongZhiPasswordActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        StandIn.reset();
     }
 
     private ChongZhiPasswordActivity open(String token, int mode) {

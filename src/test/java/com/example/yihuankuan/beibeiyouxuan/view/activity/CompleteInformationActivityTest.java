@@ -29,7 +29,6 @@ public class CompleteInformationActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        StandIn.reset();
     }
 
     @Test

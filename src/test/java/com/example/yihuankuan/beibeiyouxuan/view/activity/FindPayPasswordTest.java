@@ -24,7 +24,6 @@ public class FindPayPasswordTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        StandIn.reset();
     }
 
     @Test

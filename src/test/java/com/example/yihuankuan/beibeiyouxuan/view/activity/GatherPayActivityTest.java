@@ -23,7 +23,6 @@ public class GatherPayActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        StandIn.reset();
     }
 
     @Test

@@ -43,7 +43,6 @@ public class IDCardAttestationTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        StandIn.reset();
         // The device's media store: the app targets SDK 28, so Android scans the camera's output file through it.
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;

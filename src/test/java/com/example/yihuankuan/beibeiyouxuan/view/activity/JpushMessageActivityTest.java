@@ -24,7 +24,6 @@ public class JpushMessageActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        StandIn.reset();
     }
 
     private JpushMessageActivity open(String token, String message) {

@@ -27,7 +27,6 @@ public class NewPayWayAcitivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        StandIn.reset();
     }
 
     @Test

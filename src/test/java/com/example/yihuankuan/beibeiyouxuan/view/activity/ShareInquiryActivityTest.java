@@ -24,7 +24,6 @@ public class ShareInquiryActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        StandIn.reset();
     }
 
     private ShareInquiryActivity open(String phone, int level) throws Exception {

@@ -27,7 +27,6 @@ public class ShiMingRenZhengActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        StandIn.reset();
     }
 
     private ShiMingRenZhengActivity open(String token) throws Exception {
