@@ -137,6 +137,13 @@ def app_menu_configure(req):
 
 # ---------------------------------------------------------------- config, release
 
+def agreement(page):
+    # The agreement dialogs show the value through Html.fromHtml: the agreement's text as HTML, not a link.
+    title = PAGES[page]
+    return ('<h3>%s</h3><p>本协议由您与平台共同订立。使用相关服务前，请仔细阅读本协议全部条款；'
+            '点击同意即表示您已阅读、理解并接受《%s》。</p>' % (title, title))
+
+
 @route('GET', '/partner/config')
 def partner_config(req):
     return ok({
@@ -148,9 +155,9 @@ def partner_config(req):
         'referralRegister': CONFIG['referralRegister'],
         'withdrawMinimum': CONFIG['withdrawMinimum'],
         'withdrawFee': CONFIG['withdrawFee'],
-        'merchant_agreement': page_url('merchant_agreement.html'),
-        'auth_agreement': page_url('auth_agreement.html'),
-        'vip_agreement': page_url('vip_agreement.html'),
+        'merchant_agreement': agreement('merchant_agreement.html'),
+        'auth_agreement': agreement('auth_agreement.html'),
+        'vip_agreement': agreement('vip_agreement.html'),
         'bankInternetAddress': page_url('bank_internet.html'),
     })
 

@@ -21,7 +21,8 @@ WITHDRAW_SETTLE = 24 * 3600                      # seconds until a withdrawal co
 DISABLE_LEVEL_ID = '100000'                      # the app's "open/close agent rights" choice
 
 AGENT = STATE.area('agent')
-AGENT_LEVELS = AGENT.setdefault('levels', [
+AGENT_LEVELS = AGENT.setdefault('levels', [       # from the base below 代理 up; a caller is offered the grades below its own
+    {'level_id': '0', 'name': '普通会员', 'grade': 0},
     {'level_id': '1', 'name': '代理', 'grade': 1},
     {'level_id': '2', 'name': '金牌代理', 'grade': 2},
     {'level_id': '3', 'name': '城市合伙人', 'grade': 3},
@@ -180,10 +181,10 @@ def agent_set_level(req):
             target['agent_level']['disabled'] = '0' if target['agent_level'].get('disabled') == '1' else '1'
         else:
             level = next((l for l in AGENT_LEVELS if l['level_id'] == level_id), None)
-            if level is None or level['grade'] > agent_grade(me):
+            if level is None or level['grade'] >= agent_grade(me):
                 return fail(40001, '代理等级错误')
             disabled = target['agent_level'].get('disabled', '0') if target['agent_level'] else '0'
-            target['agent_level'] = dict(level, disabled=disabled)
+            target['agent_level'] = dict(level, disabled=disabled) if level['grade'] else None
     log('AGENT LEVEL', target['mobile'], target['agent_level'])
     return ok({})
 

@@ -3,7 +3,8 @@
 #
 # Bills live in member['bills'] and belong to the member's CREDIT cards (bill['card_id']); amounts are kept as floats
 # and answered as '%.2f' strings. A bill is entered by hand (/bill/update) or comes from a finished import task of the
-# bill-import task API (taskapi.py): import_finished(task) is set as its on_finished hook at load.
+# bill-import task API (taskapi.py): import_started and import_finished are set as its hooks at load; a running import
+# is reported as the card's e-mail status '2'.
 import datetime
 import re
 import time
@@ -143,15 +144,20 @@ def summary_card(member, card):
          'bill_start_date': bills[0]['bill_start_date'] if bills else '', 'month': bills[0]['month'] if bills else '',
          'expire': card.get('expire', ''), 'mobile': card.get('mobile', ''), 'status': status,
          'bill_status': bill_status}
+    # an import that covers the card and is still running (status '2'), else the task of an imported e-mail bill
+    task = next((t for t in reversed(member.get('bill_tasks', [])) if t['status'] == '2' and card in covered(member, t)),
+                None)
     if bills:
         b = bills[0]
         s['bill'] = {'credit_limit': money(b['credit_limit']), 'bill_amount': money(b['bill_amount']),
                      'repayment': money(b['repayment']), 'instalment': money(b['instalment'])}
-        if b['source'] == 'email':
+        if task is None and b['source'] == 'email':
             task = next((t for t in reversed(member.get('bill_tasks', [])) if t['account'] == b['account']), {})
-            s['email'] = {'email': b['account'], 'updated': b['modified'], 'banks': card.get('bankName', ''),
-                          'user_id': str(member['member_id']), 'authorized': task.get('authorized', True),
-                          'allbill': str(len(bills)), 'report': '', 'status': task.get('status', '1')}
+    if task is not None:
+        s['email'] = {'email': task.get('account', ''), 'updated': bills[0]['modified'] if bills else '',
+                      'banks': card.get('bankName', ''), 'user_id': str(member['member_id']),
+                      'authorized': task.get('authorized', True), 'allbill': str(len(bills)), 'report': '',
+                      'status': task.get('status', '1')}
     return s
 
 
@@ -278,6 +284,34 @@ def card_trades(member, card, since, until):
     return sorted(rows, key=lambda r: r[0])
 
 
+def task_entry(member, task):
+    """The member's bill_tasks entry of a task of the task API (added when first seen, status '2': running)."""
+    task_id = str(task.get('task_id') or '')
+    entry = next((t for t in member.setdefault('bill_tasks', []) if t['task_id'] == task_id), None)
+    if entry is None:
+        entry = {'task_id': task_id, 'type': 'email' if str(task.get('type')).lower() in ('email', 'qq') else 'bank',
+                 'subtype': str(task.get('subtype') or '').upper(), 'account': str(task.get('account') or ''),
+                 'status': '2', 'authorized': True, 'created': int(time.time())}
+        member['bill_tasks'].append(entry)
+    return entry
+
+
+def covered(member, entry):
+    """The credit cards an import reads: a bank task the cards of that bank (all, if none is), an e-mail task all."""
+    cards = [c for c in member['cards'] if c['type'] == 'CREDIT']
+    if entry['type'] == 'bank':
+        cards = [c for c in cards if c.get('bank', '').upper() == entry.get('subtype', '')] or cards
+    return cards
+
+
+def import_started(task):
+    """taskapi.on_created hook: the member's import is reported running (status '2') until import_finished."""
+    with STATE.lock:
+        member = STATE.member_by_id(task.get('user_id'))
+        if member is not None:
+            task_entry(member, task)
+
+
 def import_finished(task):
     """taskapi.on_finished hook: a bill-import task finished. task = {task_id, user_id (the MxParam userId the app
     sends: member_id as text), type ('email'|'bank'), subtype (mail domain or bank code), account, created, finished}.
@@ -289,16 +323,11 @@ def import_finished(task):
         if member is None:
             log('BILL import: no member', task.get('user_id'))
             return None
-        kind = 'email' if str(task.get('type')).lower() in ('email', 'qq') else 'bank'
-        account, subtype = str(task.get('account') or ''), str(task.get('subtype') or '').upper()
-        member.setdefault('bill_tasks', []).append({'task_id': str(task.get('task_id') or ''), 'type': kind,
-                                                   'account': account, 'status': '1', 'authorized': True,
-                                                   'created': int(time.time())})
-        cards = [c for c in member['cards'] if c['type'] == 'CREDIT']
-        if kind == 'bank':
-            cards = [c for c in cards if c.get('bank', '').upper() == subtype] or cards
+        entry = task_entry(member, task)
+        entry['status'] = '1'
+        kind, account = entry['type'], entry['account']
         added = []
-        for card in cards:
+        for card in covered(member, entry):
             statement, start, due = cycle(card, datetime.date.today())
             previous = card_bills(member, card['card_id'])
             bill = next((b for b in previous if b['month'] == statement.strftime('%Y%m')), None)
@@ -322,12 +351,13 @@ def import_finished(task):
 
 
 def wire_taskapi():
-    """Registers import_finished as the task API's finished-task hook (taskapi.py beside this file)."""
+    """Registers import_started and import_finished as the task API's hooks (taskapi.py beside this file)."""
     try:
         import taskapi
     except ImportError:
         return False
     taskapi.on_finished = import_finished
+    taskapi.on_created = import_started
     return True
 
 

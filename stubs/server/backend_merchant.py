@@ -9,10 +9,11 @@ import time
 
 from backend import STATE, route, ok, fail, log, page_of
 
-INDUSTRY = {
+INDUSTRY = {     # three levels throughout: BusinessTradeTypeActivity reads the tree at one depth
     'one': {'10': '餐饮', '20': '零售'},
     'two': {'10': {'1001': '中餐', '1002': '快餐小吃'}, '20': {'2001': '便利店', '2002': '服装'}},
-    'three': {'1001': {'100101': '川菜', '100102': '粤菜'}},
+    'three': {'1001': {'100101': '川菜', '100102': '粤菜'}, '1002': {'100201': '面馆', '100202': '小吃'},
+              '2001': {'200101': '社区便利店', '200102': '连锁便利店'}, '2002': {'200201': '男装', '200202': '女装'}},
 }
 
 PROVINCES = {'440000': '广东省', '110000': '北京市'}

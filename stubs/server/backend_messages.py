@@ -70,6 +70,23 @@ def message_index(req):
     return ok({'items': items, 'page': page, 'total': len(mine)})
 
 
+@route('POST', '/message/post')
+def message_post(req):
+    # Set-up only (nothing in the app calls it), standing in for the operator's staff: posts a message of a type to the
+    # member of `mobile`, or to every member when no mobile is given.
+    kind = req.get('type')
+    if kind not in TYPES:
+        return fail(40001, '消息类型错误')
+    mobile = req.get('mobile').strip()
+    with STATE.lock:
+        members = [STATE.members[mobile]] if mobile in STATE.members else [] if mobile else list(STATE.members.values())
+    if not members:
+        return fail(40004, '用户不存在')
+    for member in members:
+        add_message(member, kind, req.get('title'), req.get('content'))
+    return ok({'count': len(members)})
+
+
 @route('POST', '/message/read', auth=True)
 def message_read(req):
     with STATE.lock:

@@ -10,7 +10,7 @@
 #   IQST (visitor message)          -> IQST {msg, time, id6d}: the agent's answer quoting the message
 #                                      (an image [IMG]url[/IMG] is answered with the same image);
 #                                      a message with 再见 also gets IVOT {id6d}: the agent asks for a rating
-#   IQST with the text 断开连接         -> no answer: the server drops the connection (the app reconnects)
+#   IQST with the text 断开连接         -> the frame is acknowledged, then the server drops the connection (the app reconnects)
 #   GET, IVOT, CLR, ANS             -> recorded, nothing pushed
 # HTTP (base = setting chat.http):
 #   GET  /kfapi_guest.php?company_id=&u_cust_id=&u_cust_name=&guest_id=   the visitor's sign-in -> {"code":0,...}
@@ -105,6 +105,7 @@ class ChatHandler(socketserver.BaseRequestHandler):
                     if cmd == 'ILNK':
                         out += push(open_talk(request))
                     elif cmd == 'IQST' and request.get('msg') == '断开连接':
+                        self.request.sendall(out)   # acknowledged, so the app does not resend it, then closed
                         break
                     elif cmd == 'IQST':
                         reply = answer(request)

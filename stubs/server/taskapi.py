@@ -5,7 +5,8 @@
 #   -> {email_id, task_id, mapping_id}; an email task whose username is not an e-mail address is refused (400).
 # - GET /{task_type}/v1/tasks/{task_id}/status -> {code, description, phase, phase_status, progress, finished, task_id,
 #   wait_seconds}; the first query answers running (phase CRAWL), the second one done (finished true).
-# - Tasks live in memory (TASKS). A finished task is handed to `on_finished(task)` when the backend has set that hook:
+# - Tasks live in memory (TASKS). A new task is handed to `on_created(task)`, a finished one to `on_finished(task)`,
+#   when the backend has set these hooks:
 #   task = {task_id, user_id (the member_id as text), type ("email"|"bank"), subtype (mail domain or bank code),
 #   account, created, finished}.
 import json
@@ -18,6 +19,7 @@ from urllib.parse import urlsplit
 
 TASKS = {}              # task_id -> task dict
 on_finished = None      # hook(task) set by the backend's bill module: a bill was imported for task['user_id']
+on_created = None       # hook(task) set by the same module: an import for task['user_id'] is running
 RUNNING_QUERIES = 1     # status queries answered "running" before the task is done
 EMAIL = re.compile(r'^[^@\s]+@[^@\s]+\.[^@\s]+$')
 _lock = threading.Lock()
@@ -57,6 +59,8 @@ def create_task(path_type, headers, body):
     with _lock:
         TASKS[task['task_id']] = task
     log('CREATED', task['task_id'], task['type'], task['subtype'], task['account'], 'member', task['user_id'])
+    if on_created is not None:
+        on_created({k: task[k] for k in ('task_id', 'user_id', 'type', 'subtype', 'account', 'created')})
     return 200, {'email_id': task['email_id'], 'task_id': task['task_id'], 'mapping_id': task['mapping_id']}
 
 

@@ -33,7 +33,7 @@ public class ShareDialog {
         this(context, 4);
     }
 
-    /** num 为每行显示的列数 */
+    /** num 为显示的项数（前 num 项），也是每行的列数 */
     public ShareDialog(Context context, int num) {
         dialog = new AlertDialog.Builder(context, R.style.PicDialog).create();
         dialog.setOwnerActivity((Activity) context);
@@ -56,7 +56,7 @@ public class ShareDialog {
             List<Map<String, Object>> dataList = new ArrayList<>();
             int[] icon = {R.drawable.pay_wechat, R.drawable.share_check, R.drawable.logo_link, R.drawable.image_place};
             int[] iconName = {R.string.wechat, R.string.wechatmoments, R.string.link, R.string.save_imag_to_picture};
-            for (int i = 0; i < icon.length; i++) {
+            for (int i = 0; i < Math.min(num, icon.length); i++) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("ItemImage", icon[i]);
                 map.put("ItemText", context.getResources().getString(iconName[i]));

@@ -157,6 +157,9 @@ public class ClientInfoAcitivity extends Activity {
                     // to return false. Empty text shows a prompt but still consumes the action.
                     if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED||actionId==EditorInfo.IME_ACTION_SEARCH){
                         if (event!=null){
+                            if (event.getAction()!=KeyEvent.ACTION_DOWN){
+                                return true; // the key-up of the same press
+                            }
                             if (TextUtils.isEmpty(v.getText())){
                                 ToastFactory.getInstance(ClientInfoAcitivity.this).makeTextShow("请输入搜索内容",Toast.LENGTH_LONG);
                             }else {

@@ -188,6 +188,9 @@ public class MycommunityActivity extends Activity {
                 // default editor handling still runs.
                 if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED
                         || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true; // the key-up of the same press
+                    }
                     // An empty field shows a prompt and still consumes the action, so no request
                     // is sent.
                     if (TextUtils.isEmpty(textView.getText())) {

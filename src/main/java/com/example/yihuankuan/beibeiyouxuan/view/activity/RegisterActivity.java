@@ -408,7 +408,7 @@ public class RegisterActivity extends BaseActivity {
                 .url(Tools.url + "/passport/signup")
                 .addParams("u", etPhone.getText().toString().trim())
                 .addParams("p", etPassword.getText().toString().trim())
-                .addParams("referral", "8hghhewrtg6")
+                .addParams("referral", etYaoqing.getText().toString().trim())
                 .addParams("smscode", etCode.getText().toString().trim())
                 .addParams("smskey", short_key)
                 .build()

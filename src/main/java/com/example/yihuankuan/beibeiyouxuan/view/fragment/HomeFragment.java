@@ -425,11 +425,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 case "网页":
                     MainActivityNew activityNew = (MainActivityNew) getActivity();
                     if (activityNew != null) {
-                        List<APPBottomMenu> homeCenterMenus = activityNew.getHomeCenterMenus();
-                        // The cell index is used to pick the matching entry in the center menu
+                        List<APPBottomMenu> homeTopMenus = activityNew.getHomeTopMenus();
+                        // The cell index is used to pick the matching entry in the top menu
                         // list, and that entry's params.url is opened.
-                        if (homeCenterMenus != null&&homeCenterMenus.size()>position) {
-                            APPBottomMenu APPBottomMenu = homeCenterMenus.get(position);
+                        if (homeTopMenus != null&&homeTopMenus.size()>position) {
+                            APPBottomMenu APPBottomMenu = homeTopMenus.get(position);
                             Intent intent1 = new Intent(getActivity(), WebViewActivity.class);
                             intent1.putExtra("title", (String) item.get("ItemText"));
 

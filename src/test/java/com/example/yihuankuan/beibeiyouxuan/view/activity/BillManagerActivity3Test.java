@@ -89,6 +89,26 @@ public class BillManagerActivity3Test {
     }
 
     @Test
+    public void aRunningImportShowsTheRowAsUpdating() throws Exception {
+        BillMember member = BillMember.withCard();
+        String memberId = new org.json.JSONObject(member.call("GET", "/member/info", null)).getJSONObject("data").getString("member_id");
+        // an e-mail import that the task API has started and not finished yet
+        java.net.HttpURLConnection task = (java.net.HttpURLConnection) new java.net.URL(
+                com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("task.url") + "/email/v1/tasks").openConnection();
+        task.setRequestMethod("POST");
+        task.setDoOutput(true);
+        task.setRequestProperty("Authorization", "apikey test");
+        task.getOutputStream().write(("{\"user_id\":\"" + memberId + "\",\"type\":\"email\",\"subtype\":\"qq.com\",\"param\":"
+                + "{\"arguments\":{\"username\":\"card@qq.com\",\"password\":\"secret\"}}}").getBytes("UTF-8"));
+        assertEquals(200, task.getResponseCode());
+        BillManagerActivity3 activity = open();
+        View row = row(activity);
+        assertEquals("正在更新", text(row, R.id.tv_bill_money));
+        row.findViewById(R.id.ll_bill_operate).performClick();
+        assertEquals("正在拉去账单", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void addBillOpensBillInputAndFooterAddsCard() throws Exception {
         BillMember.withCard();
         BillManagerActivity3 activity = open();

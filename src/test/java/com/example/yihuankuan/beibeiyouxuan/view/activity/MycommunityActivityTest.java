@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
@@ -88,17 +90,31 @@ public class MycommunityActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AlterProxyLevelDailog);
         ViewGroup choices = dialog.findViewById(R.id.alter_proxy_linear);
-        assertEquals(1, choices.getChildCount());          // a plain member: the agent's own level only
+        assertEquals(1, choices.getChildCount());          // a plain member: the grades below the agent's own, above the base
         View choice = choices.getChildAt(0);
-        assertEquals("金牌代理", ((TextView) choice.findViewById(R.id.proxy_name)).getText().toString());
+        assertEquals("代理", ((TextView) choice.findViewById(R.id.proxy_name)).getText().toString());
         choice.performClick();
         StandIn.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         AgentTeam.settle();
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("金牌代理", ((TextView) row(activity).findViewById(R.id.cty_tx_level)).getText().toString());
-        // now of the agent's own grade: no longer the agent's to set
+        assertEquals("代理", ((TextView) row(activity).findViewById(R.id.cty_tx_level)).getText().toString());
+        // an agent below the caller: its rights can be switched off, or its grade set back to the base
         row(activity).findViewById(R.id.cty_img_level_allot).performClick();
-        assertEquals("您没有权限设置该用户", ShadowToast.getTextOfLatestToast());
+        ViewGroup again = ShadowDialog.getLatestDialog().findViewById(R.id.alter_proxy_linear);
+        assertEquals(3, again.getChildCount());
+        assertEquals("关闭代理权限", ((TextView) again.getChildAt(0).findViewById(R.id.proxy_name)).getText().toString());
+        assertEquals("普通会员", ((TextView) again.getChildAt(2).findViewById(R.id.proxy_name)).getText().toString());
+    }
+
+    @Test
+    public void enterSearchesOnceForTheTypedPhone() throws Exception {
+        MycommunityActivity activity = open();
+        EditText search = activity.findViewById(R.id.et_search);
+        search.setText(member);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        AgentTeam.settle();
+        RecyclerView list = activity.findViewById(R.id.my_community_recycler);
+        assertEquals(2, list.getAdapter().getItemCount());   // the member found, once, and the footer
     }
 
     @Test

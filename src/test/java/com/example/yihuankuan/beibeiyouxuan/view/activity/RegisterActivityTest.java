@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,8 +70,10 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void signUpWithSmsCodeOpensMainScreen() throws Exception {
+    public void signUpWithSmsCodeOpensMainScreenAndJoinsTheInviter() throws Exception {
+        String inviter = StandIn.signUp(AgentTeam.PASSWORD);
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_yaoqing)).setText(AgentTeam.info(inviter).getString("referral_code"));
         String phone = freshPhone();
         String code = requestSms(activity, activity.findViewById(R.id.et_phone), activity.findViewById(R.id.et_pic_code),
                 () -> activity.findViewById(BT_CODE).performClick(), phone);
@@ -82,6 +85,8 @@ public class RegisterActivityTest {
         assertEquals(MainActivityNew.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(SPUtils.getString(activity, "token", "").isEmpty());
         StandIn.login(phone, "abc123");
+        // the typed invite code made the new member one of the inviter's community
+        assertTrue(StandIn.call("GET", "/agent/members", null, AgentTeam.token(inviter)).contains(phone));
     }
 
     @Test
