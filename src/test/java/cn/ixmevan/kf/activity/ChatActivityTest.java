@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import cn.ixmevan.kf.Interface.ResultInit;
 import cn.ixmevan.kf.entity.ItemType;
-import cn.ixmevan.kf.service.SocketIntentService;
 import cn.ixmevan.kf.service.TcpClient;
 import cn.ixmevan.kf.util.ConfigerManagner;
 import cn.ixmevan.kf.util.Manager;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -57,25 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
-
-    /** Robolectric runs no started service: the socket service's work runs here on its own thread (one connection for all tests). */
-    private static void runSocketService() throws Exception {
-        if (TcpClient.channel != null && TcpClient.channel.isActive()) {
-            return;
-        }
-        final SocketIntentService service = new SocketIntentService();
-        final Method handle = SocketIntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        Thread thread = new Thread(() -> {
-            try {
-                handle.invoke(service, new Intent());
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
-    }
 
     /** Opens the chat as the home tab's "my_service" does. */
     private static chatActivity open() throws Exception {
@@ -109,7 +88,7 @@ public class ChatActivityTest {
     @Test
     public void loginSendAnswerAndHistory() throws Exception {
         StandIn.start();
-        runSocketService();
+        StandIn.runChatService();
         chatActivity chat = open();
         KeyBoardViewGroup bar = (KeyBoardViewGroup) chat.findViewById(R.id.ek_bar);
         StandIn.await(() -> rows(chat).contains("系统提示:建立对话成功"));
@@ -172,7 +151,7 @@ public class ChatActivityTest {
     @Test
     public void sendPhotoFromGallery() throws Exception {
         StandIn.start();
-        runSocketService();
+        StandIn.runChatService();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
@@ -207,7 +186,7 @@ public class ChatActivityTest {
     @Test
     public void rateWhenAsked() throws Exception {
         StandIn.start();
-        runSocketService();
+        StandIn.runChatService();
         chatActivity chat = open();
         KeyBoardViewGroup bar = (KeyBoardViewGroup) chat.findViewById(R.id.ek_bar);
         StandIn.await(() -> rows(chat).contains("系统提示:建立对话成功"));
@@ -236,7 +215,7 @@ public class ChatActivityTest {
     @Test
     public void reconnectsAfterTheServerDrops() throws Exception {
         StandIn.start();
-        runSocketService();
+        StandIn.runChatService();
         chatActivity chat = open();
         KeyBoardViewGroup bar = (KeyBoardViewGroup) chat.findViewById(R.id.ek_bar);
         StandIn.await(() -> rows(chat).contains("系统提示:建立对话成功"));

@@ -174,12 +174,32 @@ public final class StandIn {
                 "idimgface", "idimgverso", "idimgwithme");
     }
 
-    /** Forgets what SPUtils, ToastUtils and the support library's FileProvider keep in statics from an earlier test's app (run by FreshStartApplication for every test). */
+    /** Robolectric runs no started service: the chat's socket service works here on its own thread (one connection for all tests). */
+    public static void runChatService() throws Exception {
+        if (cn.ixmevan.kf.service.TcpClient.channel != null && cn.ixmevan.kf.service.TcpClient.channel.isActive()) {
+            return;
+        }
+        final cn.ixmevan.kf.service.SocketIntentService service = new cn.ixmevan.kf.service.SocketIntentService();
+        final java.lang.reflect.Method handle = service.getClass().getDeclaredMethod("onHandleIntent", android.content.Intent.class);
+        handle.setAccessible(true);
+        Thread thread = new Thread(() -> {
+            try {
+                handle.invoke(service, new android.content.Intent());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Forgets what SPUtils, ToastUtils, the bill-import SDK and the support library's FileProvider keep in statics from an earlier test's app (run by FreshStartApplication for every test). */
     public static void reset() throws Exception {
         clear(SPUtils.class, "sp", null);
         clear(com.example.yihuankuan.beibeiyouxuan.utils.ToastUtils.class, "toast", null);
         clear(com.example.yihuankuan.beibeiyouxuan.utils.ToastUtils.class, "oldMsg", null);
         clear(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
+        clear(com.ralvetec.client.manager.MoxieSDK.class, "instance", null);
         // ButterKnife's click guard is re-armed by a runnable that an earlier test's looper may have dropped
         clear(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }

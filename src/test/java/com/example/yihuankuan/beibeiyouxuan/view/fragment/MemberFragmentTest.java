@@ -60,6 +60,7 @@ public class MemberFragmentTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals("办卡进度查询", page.getStringExtra("title"));
         assertEquals("http://127.0.0.1:18080/files/card_progress.html", page.getStringExtra("url"));
+        StandIn.runChatService();
         activity.findViewById(R.id.my_service).performClick();
         StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(chatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
