@@ -77,11 +77,11 @@ public class RepaymentRecordFragment extends Fragment {
         adater.notifyDataSetChanged();
         tv_record_empty.setVisibility(View.GONE);
         record_refresh.setRefreshing(true);
-        getData(round, 0, 1);
+        getData(round, 0, 0);
     }
 
     /**
-     * 读取第 statusIndex 个状态的第 page 页；该页为空时转到下一个状态，全部读完后收起刷新。
+     * 读取第 statusIndex 个状态的第 page 页（页码从 0 起）；该页为空时转到下一个状态，全部读完后收起刷新。
      */
     private void getData(final int thisRound, final int statusIndex, final int page) {
         if (statusIndex >= STATUS.length) {
@@ -113,7 +113,7 @@ public class RepaymentRecordFragment extends Fragment {
                             public void onIsOK(JSONObject jsonObject) {
                                 JSONArray orders = jsonObject.optJSONArray("data");
                                 if (orders == null || orders.size() == 0) {
-                                    getData(thisRound, statusIndex + 1, 1);
+                                    getData(thisRound, statusIndex + 1, 0);
                                     return;
                                 }
                                 addOrders(orders);

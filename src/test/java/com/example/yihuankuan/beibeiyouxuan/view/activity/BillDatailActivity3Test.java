@@ -26,8 +26,12 @@ public class BillDatailActivity3Test {
 
     /** Opens the card's bill detail with the extras the bill list row passes. */
     private static BillDatailActivity3 open(BillMember member) {
+        return open(member.cardId, "7890");
+    }
+
+    private static BillDatailActivity3 open(int cardId, String mask) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDatailActivity3.class)
-                .putExtra("card_id", member.cardId).putExtra("mask", "7890").putExtra("bankName", "招商银行")
+                .putExtra("card_id", cardId).putExtra("mask", mask).putExtra("bankName", "招商银行")
                 .putExtra("bill_date", "5").putExtra("due_date", "25").putExtra("bank", "CMB")
                 .putExtra("credit_limit", "10000.00");
         return Robolectric.buildActivity(BillDatailActivity3.class, intent).setup().get();
@@ -70,6 +74,19 @@ public class BillDatailActivity3Test {
         assertEquals(HuanKuanActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("800.50", next.getStringExtra("bill_amount"));
         assertEquals(member.cardId + "", next.getStringExtra("card_id"));
+    }
+
+    @Test
+    public void recordTabListsTheRunningPlan() throws Exception {
+        PlanMember member = PlanMember.create("123456", true);
+        member.runningPlan();
+        String mask = new org.json.JSONObject(StandIn.call("GET", "/order/repayments?status=progress&page=0", null, member.token))
+                .getJSONArray("data").getJSONObject(0).getJSONObject("deduct_card").getString("mask");
+        BillDatailActivity3 activity = open(Integer.parseInt(member.cardId), mask);
+        activity.findViewById(R.id.order_bar_2).performClick();
+        StandIn.await(() -> activity.findViewById(R.id.record_recycler) != null
+                && ((android.support.v7.widget.RecyclerView) activity.findViewById(R.id.record_recycler)).getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_record_empty).getVisibility());
     }
 
     @Test
