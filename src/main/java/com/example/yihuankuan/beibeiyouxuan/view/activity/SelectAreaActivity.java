@@ -89,6 +89,7 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
      * with the id that comes back.
      */
     private int currentId;
+    private int answered; // answers of /region/items so far: they may come in any order
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -164,8 +165,7 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
 
     /**
      * Fetches the children of one region code and appends them to areas; id travels with the
-     * request and comes back in onResponse, which is how the response from the last request is
-     * recognised.
+     * request and comes back in onResponse; the list is built once every request has answered.
      */
     private void getLocationData(final String path, String parent,final int id) {
         MyHttpClient.Get(this).id(id).url(Tools.url + path)
@@ -215,8 +215,8 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
                                     areas.add(locationLevel);
                                 }
                             }
-                            // Only once the last request has answered, mark the levels that have children
-                            if (id == locationLevels.size() -1 && currentId == id){
+                            // Only once every request has answered, mark the levels that have children
+                            if (++answered == locationLevels.size()){
                                 if (areas != null && areas.size() >0){
                                     for (int i = 0 ; i < locationLevels.size() ;i++){
                                         LocationLevel l = (LocationLevel) locationLevels.get(i);

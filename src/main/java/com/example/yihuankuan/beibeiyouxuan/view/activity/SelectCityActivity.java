@@ -67,6 +67,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
      * index; response callbacks compare against it to recognise the final request.
      */
     private int currentId ;
+    private int answered; // answers of /region/items so far: they may come in any order
     private View selectView ;
     /**
      * Read from the launching intent, defaulting to 0. It is reused both as the request code for
@@ -181,9 +182,8 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("dddd",path + " : " +response);
-                        // Only the response for the last index closes the dialogs. Because
-                        // currentId already equals that index, this amounts to id == size - 1.
-                        if (id == locationLevels.size()-1 && currentId == id){
+                        // The last answer to arrive, whichever request it belongs to, closes the dialogs.
+                        if (++answered == locationLevels.size()){
                             WeiboDialogUtils.closeDialogList(loadingDialogs);
                         }
                         // ResponseUtil.Resolve decides whether the reply is OK; onFailure only
@@ -220,12 +220,11 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
                                             areas.add(locationLevel);
                                         }
                                     }
-                                    // The final-index response also builds the list. An entry gets
-                                    // hasChild when any area collected so far has a parent equal
-                                    // to its code; for example, entry code X and an area with
-                                    // parent X shows an arrow. Areas from responses that arrive
-                                    // after this one are not counted.
-                                    if (id == locationLevels.size()-1 && currentId == id){
+                                    // The last answer to arrive also builds the list, with the areas
+                                    // of every city. An entry gets hasChild when an area has a
+                                    // parent equal to its code; for example, entry code X and an
+                                    // area with parent X shows an arrow.
+                                    if (answered == locationLevels.size()){
                                         if (areas!=null && areas.size()>0){
                                             for (int i = 0; i < locationLevels.size(); i++) {
                                                 LocationLevel targetLocationLevel = (LocationLevel) locationLevels.get(i);
