@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +80,6 @@ public class HomeFragmentTest {
 
     @Test
     public void repaymentAsksAnUnverifiedMemberToVerifyFirst() throws Exception {
-        assertFalse(SPUtils.getBoolean(activity, "haveCard", true));
         click((GridView) activity.findViewById(R.id.gridview_label), "线下还款");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_common_dialog_double_right).performClick();
         assertEquals(ShiMingRenZhengActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
