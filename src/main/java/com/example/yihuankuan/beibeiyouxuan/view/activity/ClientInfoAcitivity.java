@@ -181,8 +181,12 @@ public class ClientInfoAcitivity extends Activity {
                 }
             });
             recyclerView.setAdapter(t_adapter);
+            // The footer holder is made before any answer can toggle its views; the list takes it
+            // from its pool on the first layout pass.
+            recyclerView.getRecycledViewPool().putRecycledView(t_adapter.createViewHolder(recyclerView, 1));
         } else if (type.equals("shou_yi")){
             recyclerView.setAdapter(s_adpater);
+            recyclerView.getRecycledViewPool().putRecycledView(s_adpater.createViewHolder(recyclerView, 1));
         }
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

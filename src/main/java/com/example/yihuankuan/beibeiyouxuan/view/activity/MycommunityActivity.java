@@ -146,6 +146,9 @@ public class MycommunityActivity extends Activity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         t_adapter = new TuiGuangAdapter(this);
         recyclerView.setAdapter(t_adapter);
+        // The footer holder is made now, before any answer can toggle its views; the list takes
+        // it from its pool on the first layout pass.
+        recyclerView.getRecycledViewPool().putRecycledView(t_adapter.createViewHolder(recyclerView, 1));
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setColorSchemeColors(Color.parseColor("#1b82d2"));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

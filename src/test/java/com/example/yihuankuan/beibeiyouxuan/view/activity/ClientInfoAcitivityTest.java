@@ -39,12 +39,11 @@ public class ClientInfoAcitivityTest {
         SPUtils.putString(RuntimeEnvironment.getApplication(), "token", AgentTeam.token(agent));
     }
 
-    /** Opens the screen as MycommunityActivity (or the screen itself) does; the list is laid out before the answers. */
+    /** Opens the screen as MycommunityActivity (or the screen itself) does; the first answer comes before the list's first layout pass. */
     static ClientInfoAcitivity open(Intent intent) throws Exception {
-        ActivityController<ClientInfoAcitivity> controller = Robolectric.buildActivity(ClientInfoAcitivity.class, intent);
-        synchronized (Looper.getMainLooper().getQueue()) {
-            controller.create();
-            row(controller.get(), 0);
+        ActivityController<ClientInfoAcitivity> controller = Robolectric.buildActivity(ClientInfoAcitivity.class, intent).create();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
         }
         ClientInfoAcitivity activity = controller.start().resume().visible().get();
         StandIn.await(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 1);

@@ -45,11 +45,10 @@ public class MycommunityActivityTest {
     }
 
     private MycommunityActivity open() throws Exception {
-        ActivityController<MycommunityActivity> controller = Robolectric.buildActivity(MycommunityActivity.class);
-        // a device lays the list out (its footer row too) long before the answers come: hold the answers until then
-        synchronized (Looper.getMainLooper().getQueue()) {
-            controller.create();
-            row(controller.get());
+        ActivityController<MycommunityActivity> controller = Robolectric.buildActivity(MycommunityActivity.class).create();
+        // the first answer waits in the queue before the list's first layout pass
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
         }
         MycommunityActivity activity = controller.start().resume().visible().get();
         StandIn.await(() -> ((TextView) activity.findViewById(R.id.all_people)).length() > 0
