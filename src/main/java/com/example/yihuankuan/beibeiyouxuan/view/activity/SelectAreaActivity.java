@@ -84,11 +84,6 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
     private ArrayList cityLocationLevels;
     private ArrayList provinceLocationLevels;
     String className = getClass().getSimpleName();
-    /**
-     * Index of the last request issued by initNextLevelLocation; the response handler compares it
-     * with the id that comes back.
-     */
-    private int currentId;
     private int answered; // answers of /region/items so far: they may come in any order
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -106,14 +101,12 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
      */
     private void initNextLevelLocation() {
         // Issues one request per level and tags each with its list index as the request id, so the
-        // response can be matched to its level; for three levels the ids are 0, 1 and 2, and
-        // currentId ends at 2.
+        // response can be matched to its level; for three levels the ids are 0, 1 and 2.
         if (locationLevels != null && locationLevels.size() >0){
             for (int i = 0 ; i < locationLevels.size() ;i++){
                 LocationLevel locationLevel = (LocationLevel) locationLevels.get(i);
                 String code = locationLevel.code;
                 Log.i(className,"code:"+code);
-                currentId = i;
                 getLocationData("/region/items",code,i);
             }
         }

@@ -62,11 +62,6 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
      * Index of the highlighted row: 0 after setData, then the last tapped row that has children.
      */
     private int currentPosition ;
-    /**
-     * Set to each index in turn by initNextLevelLocation, so once the loop ends it holds the last
-     * index; response callbacks compare against it to recognise the final request.
-     */
-    private int currentId ;
     private int answered; // answers of /region/items so far: they may come in any order
     private View selectView ;
     /**
@@ -110,8 +105,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 
     /**
      * Sends one request per entry, using the entry's code as "parent". For example, 3 entries send
-     * ids 0, 1 and 2 and leave currentId at 2. A null or empty list sends nothing, so no rows are
-     * ever drawn.
+     * ids 0, 1 and 2. A null or empty list sends nothing, so no rows are ever drawn.
      */
     private void initNextLevelLocation() {
         if (locationLevels!=null && locationLevels.size()>0){
@@ -119,7 +113,6 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
                 LocationLevel level = (LocationLevel) locationLevels.get(i);
                 String parent = level.code;
                 Log.i(logTag,"code:"+parent);
-                currentId = i;
                 getLocationData("/region/items",parent,i);
             }
         }

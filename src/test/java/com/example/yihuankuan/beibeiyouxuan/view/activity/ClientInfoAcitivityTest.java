@@ -1,7 +1,6 @@
 package com.example.yihuankuan.beibeiyouxuan.view.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -42,9 +41,7 @@ public class ClientInfoAcitivityTest {
     /** Opens the screen as MycommunityActivity (or the screen itself) does; the first answer comes before the list's first layout pass. */
     static ClientInfoAcitivity open(Intent intent) throws Exception {
         ActivityController<ClientInfoAcitivity> controller = Robolectric.buildActivity(ClientInfoAcitivity.class, intent).create();
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(20);
-        }
+        StandIn.awaitQueued();
         ClientInfoAcitivity activity = controller.start().resume().visible().get();
         StandIn.await(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 1);
         AgentTeam.settle();

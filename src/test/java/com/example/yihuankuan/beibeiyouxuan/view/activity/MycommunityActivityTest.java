@@ -2,7 +2,6 @@ package com.example.yihuankuan.beibeiyouxuan.view.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,9 +46,7 @@ public class MycommunityActivityTest {
     private MycommunityActivity open() throws Exception {
         ActivityController<MycommunityActivity> controller = Robolectric.buildActivity(MycommunityActivity.class).create();
         // the first answer waits in the queue before the list's first layout pass
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(20);
-        }
+        StandIn.awaitQueued();
         MycommunityActivity activity = controller.start().resume().visible().get();
         StandIn.await(() -> ((TextView) activity.findViewById(R.id.all_people)).length() > 0
                 && ((RecyclerView) activity.findViewById(R.id.my_community_recycler)).getAdapter().getItemCount() > 1);
