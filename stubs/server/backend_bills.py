@@ -135,6 +135,12 @@ def card_state(member, card):
     return ('PROCESS' if bill['repayment'] > 0 else 'PENDING'), 'READY'
 
 
+def member_mailbox(member):
+    """The mailbox the member's bills come from: the one set through /bill/email, else its last e-mail import's."""
+    last = next((t['account'] for t in reversed(member.get('bill_tasks', [])) if t['type'] == 'email'), '')
+    return member.get('bill_email') or last
+
+
 def summary_card(member, card):
     bills = card_bills(member, card['card_id'])
     status, bill_status = card_state(member, card)
@@ -154,7 +160,9 @@ def summary_card(member, card):
         if task is None and b['source'] == 'email':
             task = next((t for t in reversed(member.get('bill_tasks', [])) if t['account'] == b['account']), {})
     if task is not None:
-        s['email'] = {'email': task.get('account', ''), 'updated': bills[0]['modified'] if bills else '',
+        # the app keeps email.email as the member's mailbox: a bank import's account is a bank login, not a mailbox
+        mailbox = task.get('account', '') if task.get('type') == 'email' else member_mailbox(member)
+        s['email'] = {'email': mailbox, 'updated': bills[0]['modified'] if bills else '',
                       'banks': card.get('bankName', ''), 'user_id': str(member['member_id']),
                       'authorized': task.get('authorized', True), 'allbill': str(len(bills)), 'report': '',
                       'status': task.get('status', '1')}

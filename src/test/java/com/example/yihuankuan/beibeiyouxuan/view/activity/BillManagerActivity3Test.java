@@ -88,19 +88,23 @@ public class BillManagerActivity3Test {
         assertEquals(member.cardId, detail.getIntExtra("card_id", 0));
     }
 
-    @Test
-    public void aRunningImportShowsTheRowAsUpdating() throws Exception {
-        BillMember member = BillMember.withCard();
+    /** An import that the task API has started and not finished yet, as the import SDK creates it. */
+    private static void startImport(BillMember member, String path, String type, String subtype, String account) throws Exception {
         String memberId = new org.json.JSONObject(member.call("GET", "/member/info", null)).getJSONObject("data").getString("member_id");
-        // an e-mail import that the task API has started and not finished yet
         java.net.HttpURLConnection task = (java.net.HttpURLConnection) new java.net.URL(
-                com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("task.url") + "/email/v1/tasks").openConnection();
+                com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("task.url") + "/" + path + "/v1/tasks").openConnection();
         task.setRequestMethod("POST");
         task.setDoOutput(true);
         task.setRequestProperty("Authorization", "apikey test");
-        task.getOutputStream().write(("{\"user_id\":\"" + memberId + "\",\"type\":\"email\",\"subtype\":\"qq.com\",\"param\":"
-                + "{\"arguments\":{\"username\":\"card@qq.com\",\"password\":\"secret\"}}}").getBytes("UTF-8"));
+        task.getOutputStream().write(("{\"user_id\":\"" + memberId + "\",\"type\":\"" + type + "\",\"subtype\":\"" + subtype + "\",\"param\":"
+                + "{\"arguments\":{\"username\":\"" + account + "\",\"password\":\"secret\"}}}").getBytes("UTF-8"));
         assertEquals(200, task.getResponseCode());
+    }
+
+    @Test
+    public void aRunningImportShowsTheRowAsUpdating() throws Exception {
+        BillMember member = BillMember.withCard();
+        startImport(member, "email", "email", "qq.com", "card@qq.com");
         BillManagerActivity3 activity = open();
         View row = row(activity);
         assertEquals("正在更新", text(row, R.id.tv_bill_money));
@@ -122,6 +126,19 @@ public class BillManagerActivity3Test {
         footer.findViewById(R.id.ll_add_creditcard).performClick();
         assertEquals(AddIdCardActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addCreditCardOpensWhileABankImportRuns() throws Exception {
+        BillMember member = BillMember.withCard();
+        // the running import's account is a bank login; the list keeps the row's mailbox for BillInputActivity
+        startImport(member, "gateway", "bank", "CCB", "wxm_ccb");
+        BillManagerActivity3 activity = open();
+        assertEquals("正在更新", text(row(activity), R.id.tv_bill_money));
+        activity.findViewById(R.id.add_card).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.add_credit_card).performClick();
+        Robolectric.buildActivity(BillInputActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
     }
 
     @Test
