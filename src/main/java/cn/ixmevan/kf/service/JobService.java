@@ -29,8 +29,8 @@ public class JobService extends android.app.job.JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        // An empty name makes isServiceRunning look for the class name cn.ixmevan.kf.service.
-        boolean flag = isServiceRunning(this, "");
+        // Look for SocketIntentService by its full class name.
+        boolean flag = isServiceRunning(this, SocketIntentService.class.getName());
         try {
             if (!TcpClient.channel.isActive()||TcpClient.channel==null){
                 if (!flag) {
