@@ -61,15 +61,16 @@ public class MessageCache {
             public void run() {
                 Log.i("----downstreamCache",msgSendTime.size()+"");
                 for (Map.Entry pair : msgSendTime.entrySet()) {
-                    // Entries whose message has left the cache stay in msgSendTime and are skipped
-                    // on every run.
+                    // Entries whose message has left the cache unacknowledged (an ack removes the
+                    // retry entry first) are removed and marked failed, as they can no longer be
+                    // resent.
                     TcpMessage tcpMessage = downStreamCache.getIfPresent(pair.getKey());
                     if (null != tcpMessage) {
                         Log.i("----cache",tcpMessage.getBody());
                         Calendar calendar = Calendar.getInstance();
                         long now = calendar.getTimeInMillis();
-                        long start = msgSendTime.get(pair.getKey()).first;
-                        int retryTime = msgSendTime.get(pair.getKey()).second;
+                        long start = ((Pair<Long, Integer>) pair.getValue()).first;
+                        int retryTime = ((Pair<Long, Integer>) pair.getValue()).second;
 
                         // A message is resent once 10 seconds have passed since its first send;
                         // start never changes, so after that every run counts as due.
@@ -94,6 +95,15 @@ public class MessageCache {
                                 // The failed message itself is still written to the database.
                                 DaoManager.instance(GlobalApplication.getContext()).getDaoSession().insert(tcpMessage);
                             }
+                        }
+                    } else if (msgSendTime.remove(pair.getKey()) != null) {
+                        long _id = ifTypeMsgPresent((String) pair.getKey());
+                        ChatMessageHistory chatMessageHistory = (ChatMessageHistory) DaoManager.instance(GlobalApplication.getContext()).getDaoSession()
+                                .queryBuilder(ChatMessageHistory.class).where(ChatMessageHistoryDao.Properties._id.eq(_id)).unique();
+                        if (null != chatMessageHistory) {
+                            EventBus.getDefault().post(new MessageDispatchHandler.VanishProgressBarEvent((String) pair.getKey(), true));
+                            chatMessageHistory.setIsError(true);
+                            DaoManager.instance(GlobalApplication.getContext()).getDaoSession().getChatMessageHistoryDao().save(chatMessageHistory);
                         }
                     }
                 }
