@@ -4,6 +4,7 @@ import android.util.Log;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.DecoderException;
 import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
 
 import java.nio.charset.Charset;
@@ -60,32 +61,46 @@ public class MessageDecoder extends LengthFieldBasedFrameDecoder {
 
     @Override
     protected Object decode(ChannelHandlerContext ctx, ByteBuf in) {
-        // n is read before the null check, so a null buffer throws here before reaching that
-        // check.
-        int n = in.readableBytes();
-        Log.i("----byte", n + "");
+        try {
+            in = (ByteBuf) super.decode(ctx, in);
+        } catch (Exception e) {
+            throw new DecoderException(e);
+        }
+        // A null frame means a whole packet has not arrived yet.
         if (in == null) {
             return null;
         }
-        TcpMessage message = new TcpMessage();
-        TcpMessage.Header header = new TcpMessage.Header();
+        int n = in.readableBytes();
+        Log.i("----byte", n + "");
+        try {
+            TcpMessage message = new TcpMessage();
+            TcpMessage.Header header = new TcpMessage.Header();
 
-        // The read order must match the header table: 4+4+2+4+36+36+2 = 88 header bytes before the
-        // body.
-        header.setHlength(in.readInt());
-        header.setVersion(in.readInt());
-        header.setPackageType(in.readShort());
-        Log.i("----headertype", header.getPackageType() + "");
-        header.setBlength(in.readInt());
-        // The ids are decoded as 36 bytes of UTF-8, the length of a text UUID.
-        header.setPackageId(in.readBytes(36).toString(Charset.forName("UTF-8")));
-        header.setClinetId(in.readBytes(36).toString(Charset.forName("UTF-8")));
-        header.setProtocol(in.readShort());
-        message.setHeader(header);
-        // n was counted before the header reads, so a frame with only a header still tries to read
-        // blength bytes of body.
-        if (n > 0)
-            message.setBody(in.readBytes(header.getBlength()).toString(Charset.forName("UTF-8")));
-        return message;
+            // The read order must match the header table: 4+4+2+4+36+36+2 = 88 header bytes before the
+            // body.
+            header.setHlength(in.readInt());
+            header.setVersion(in.readInt());
+            header.setPackageType(in.readShort());
+            Log.i("----headertype", header.getPackageType() + "");
+            header.setBlength(in.readInt());
+            // The ids are decoded as 36 bytes of UTF-8, the length of a text UUID.
+            header.setPackageId(readString(in, 36));
+            header.setClinetId(readString(in, 36));
+            header.setProtocol(in.readShort());
+            message.setHeader(header);
+            // n was counted before the header reads, so a frame with only a header still tries to read
+            // blength bytes of body.
+            if (n > 0)
+                message.setBody(readString(in, header.getBlength()));
+            return message;
+        } finally {
+            in.release();
+        }
+    }
+
+    private static String readString(ByteBuf buf, int length) {
+        String s = buf.toString(buf.readerIndex(), length, Charset.forName("UTF-8"));
+        buf.skipBytes(length);
+        return s;
     }
 }

@@ -48,7 +48,7 @@ public class TcpClient {
                             /*
                             *  最大字符串,lengthFieldOffset ,lengthFieldLength ,lengthAdjustment ,initialBytesToStrip
                             * */
-                            ch.pipeline().addLast(new MessageDecoder(Integer.MAX_VALUE, 0x56, 5, 0, 0));
+                            ch.pipeline().addLast(new MessageDecoder(Integer.MAX_VALUE, 10, 4, 74, 0));
                             ch.pipeline().addLast(new MessageEncoder());
 
                             ch.pipeline().addLast(new ReadTimeoutHandler(64));//心跳检测

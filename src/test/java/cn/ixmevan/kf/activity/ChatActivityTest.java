@@ -23,7 +23,11 @@ import android.widget.TextView;
 
 import cn.ixmevan.kf.Interface.ResultInit;
 import cn.ixmevan.kf.entity.ItemType;
+import cn.ixmevan.kf.service.MessageDecoder;
+import cn.ixmevan.kf.service.MessageEncoder;
+import cn.ixmevan.kf.service.MessageManager;
 import cn.ixmevan.kf.service.TcpClient;
+import cn.ixmevan.kf.service.TcpMessage;
 import cn.ixmevan.kf.util.ConfigerManagner;
 import cn.ixmevan.kf.util.Manager;
 import cn.ixmevan.kf.view.KeyBoardViewGroup;
@@ -47,9 +51,13 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
+import io.netty.channel.embedded.EmbeddedChannel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,5 +238,42 @@ public class ChatActivityTest {
         bar.getBtnSend().performClick();
         StandIn.await(() -> rows(chat).contains("客服已收到您的消息：还在吗"));
         assertEquals(logins + 1, gets(guest));
+    }
+
+    /** A server frame as the chat server writes it: MessageEncoder's bytes. */
+    private static ByteBuf frame(TcpMessage message) {
+        EmbeddedChannel encoder = new EmbeddedChannel(new MessageEncoder());
+        encoder.writeOutbound(message);
+        return encoder.readOutbound();
+    }
+
+    @Test
+    public void framesSplitOrMergedByTcpAreDecoded() {
+        TcpMessage ilok = MessageManager.buildResonseMessage("{\"datas\":[{\"cmd\":\"ILOK\",\"id6d\":\"k1\",\"talkid\":\"t1\"}]}");
+        TcpMessage iqst = MessageManager.buildResonseMessage("{\"datas\":[{\"cmd\":\"IQST\",\"msg\":\"你好\",\"id6d\":\"k1\"}]}");
+        TcpMessage ack = MessageManager.buildResonseMessage("");
+        // the decoder as TcpClient's pipeline adds it
+        EmbeddedChannel client = new EmbeddedChannel(new MessageDecoder(Integer.MAX_VALUE, 10, 4, 74, 0));
+
+        // one frame that arrives in two reads: the header and part of the body, then the rest
+        ByteBuf first = frame(ilok);
+        client.writeInbound(first.readRetainedSlice(100));
+        assertTrue(client.isOpen());
+        assertNull(client.readInbound());
+        client.writeInbound(first);
+        TcpMessage got = client.readInbound();
+        assertEquals(ilok.getHeader().getPackageId(), got.getHeader().getPackageId());
+        assertEquals(ilok.getBody(), got.getBody());
+
+        // two frames in one read
+        client.writeInbound(Unpooled.wrappedBuffer(frame(iqst), frame(ack)));
+        got = client.readInbound();
+        assertEquals(iqst.getHeader().getPackageId(), got.getHeader().getPackageId());
+        assertEquals(iqst.getBody(), got.getBody());
+        got = client.readInbound();
+        assertEquals(ack.getHeader().getPackageId(), got.getHeader().getPackageId());
+        assertEquals("", got.getBody());
+        assertNull(client.readInbound());
+        assertTrue(client.isOpen());
     }
 }
