@@ -68,7 +68,7 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
 
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
-        super.channelActive(ctx);
+        super.channelInactive(ctx);
         EventBus.getDefault().unregister(this);
     }
 
@@ -91,12 +91,13 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                 /*
                 * 撤销会话,先要释放资源,在发送消息
                 * */
+                String endId6d = ConfigerManagner.getInstance(GlobalApplication.getContext()).getString("id6d");
                 ConfigerManagner.getInstance(GlobalApplication.getContext()).setString("id6d",null);
                 ConfigerManagner.getInstance(GlobalApplication.getContext()).setString("72034819",null);
                 ConfigerManagner.getInstance(GlobalApplication.getContext()).setString("Talk_Pin",null);
                 ResponseIULN iuln = new Gson().fromJson(object, ResponseIULN.class);
                 chatMessageDao.insert(new ChatMessageHistory(null,
-                        ConfigerManagner.getInstance(GlobalApplication.getContext()).getString("id6d"),
+                        endId6d,
                         ConfigerManagner.getInstance(GlobalApplication.getContext()).getString("company"),
                         "4","系统提示:对话已结束", Calendar.getInstance().getTimeInMillis(),false,true
                 ));
