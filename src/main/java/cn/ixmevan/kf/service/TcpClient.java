@@ -32,9 +32,9 @@ public class TcpClient {
     private ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
 
     public void connect(String string, int port) throws InterruptedException {
+        EventLoopGroup group = new NioEventLoopGroup(4);
         try {
             Bootstrap b = new Bootstrap();
-            EventLoopGroup group = new NioEventLoopGroup(4);
             b.group(group)        //注册线程循环实例
                     .channel(NioSocketChannel.class)  //指定通道NioSocketChannel类型
                     .option(ChannelOption.TCP_NODELAY, true)  //禁用Nagle算法,数据立即发送
@@ -74,6 +74,7 @@ public class TcpClient {
                 }
             }
         } finally {
+            group.shutdownGracefully();
             Configer.isSocketConnected = false;
             channel = null;
             //重连
@@ -82,8 +83,8 @@ public class TcpClient {
                     public void run() {
                         try {
                             TimeUnit.SECONDS.sleep(10);
-                            connect(com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("chat.host"), Integer.parseInt(com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("chat.port")));
                             Configer.socketReonnectCount++;
+                            connect(com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("chat.host"), Integer.parseInt(com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("chat.port")));
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
