@@ -2,6 +2,10 @@ package cn.ixmevan.kf.util;
 
 import android.util.Log;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -65,6 +69,7 @@ public class AESUtils
 				return new String(b, "UTF-8");
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -82,11 +87,14 @@ public class AESUtils
 	}
 
 	private static boolean decodeAble(byte[] bytes) {
-		for (byte b : bytes) {
-			// 负数为乱码
-			if (b < 0) {
-				return false;
-			}
+		try {
+			// 非法UTF-8序列为乱码
+			Charset.forName("UTF-8").newDecoder()
+					.onMalformedInput(CodingErrorAction.REPORT)
+					.onUnmappableCharacter(CodingErrorAction.REPORT)
+					.decode(ByteBuffer.wrap(bytes));
+		} catch (CharacterCodingException e) {
+			return false;
 		}
 		return true;
 	}
