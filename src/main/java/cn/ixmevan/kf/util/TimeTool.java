@@ -43,8 +43,8 @@ public class TimeTool {
             ContentResolver cv = GlobalApplication.getContext().getContentResolver();
             String strTimeFormat = null;
             try {
-                // The setting can be null when never set; null or anything but "24" takes the
-                // 12-hour form below.
+                // The setting can be null when never set; null follows the device preference,
+                // and anything else but "24" takes the 12-hour form below.
                 strTimeFormat = Settings.System.getString(cv,
                         Settings.System.TIME_12_24);
             } catch (Exception e) {
@@ -54,7 +54,7 @@ public class TimeTool {
                     strTimeFormat = "12";
                 }
             }
-            if (strTimeFormat != null && strTimeFormat.equals("24")) {
+            if (strTimeFormat != null ? strTimeFormat.equals("24") : DateFormat.is24HourFormat(GlobalApplication.getContext())) {
                 format = new SimpleDateFormat("HH:mm").format(timestamp * 1000);
             } else {
                 Calendar cal = Calendar.getInstance();
@@ -106,7 +106,7 @@ public class TimeTool {
                     strTimeFormat = "12";
                 }
             }
-            if (strTimeFormat != null && strTimeFormat.equals("24")) {
+            if (strTimeFormat != null ? strTimeFormat.equals("24") : DateFormat.is24HourFormat(GlobalApplication.getContext())) {
                 format = new SimpleDateFormat("HH:mm").format(timestamp);
             } else {
                 Calendar cal = Calendar.getInstance();
