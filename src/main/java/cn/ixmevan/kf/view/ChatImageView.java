@@ -188,8 +188,10 @@ public class ChatImageView extends AppCompatImageView {
             // ColorDrawable reports no intrinsic size, so a fixed 250dp square is used.
             bitmap = Bitmap.createBitmap(DEFAULT_COLOR_DRAWABLE_DIMENSION, DEFAULT_COLOR_DRAWABLE_DIMENSION, BITMAP_CONFIG);
         } else {
-            // Intrinsic size is -1 for drawables without one, which would make createBitmap fail.
-            bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
+            // Intrinsic size is -1 for drawables without one, so the fixed 250dp side is used then.
+            int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : DEFAULT_COLOR_DRAWABLE_DIMENSION;
+            int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : DEFAULT_COLOR_DRAWABLE_DIMENSION;
+            bitmap = Bitmap.createBitmap(width, height, BITMAP_CONFIG);
         }
 
         Canvas canvas = new Canvas(bitmap);
