@@ -138,7 +138,7 @@ public class GetBilLvlAdater extends BaseAdapter {
 
         holder.tv_law_day.setText(orderBean.due_date);
 
-        Log.i("bankLogo:", bankLogo);
+        Log.i("bankLogo:", "" + bankLogo);
 
         String status = orderBean.status;
         // A switch on a String throws NullPointerException when the value is null, so status, and
@@ -191,6 +191,7 @@ public class GetBilLvlAdater extends BaseAdapter {
                 holder.tv_bill_operate.setText("手动输入");
                 break;
             case "READY":
+                holder.tv_deal.setText("0");
                 if (orderBean.bill != null) {
                     if ((!TextUtils.isEmpty(orderBean.bill.bill_amount))) {
                         holder.tv_deal.setText(orderBean.bill.bill_amount);
@@ -247,8 +248,7 @@ public class GetBilLvlAdater extends BaseAdapter {
                             showDialog(orderBean);
                             break;
                         }
-                        // Because of string concatenation in updateBill, a null bill_amount is
-                        // sent as the text "null".
+                        // updateBill sends a null bill_amount as an empty string.
                         updateBill(orderBean.card_id,orderBean.bill_date,orderBean.due_date,orderBean.bill.bill_amount,orderBean.bill.credit_limit);
                         break;
                     case "ERROR":
@@ -267,26 +267,25 @@ public class GetBilLvlAdater extends BaseAdapter {
                         }
 
                         context.startActivity(intent);
-                        break;
+                        return;
                     case "READY":
                         Intent intent0 = new Intent(context, HuanKuanActivity.class);
                         // This passes the amount as it is shown on screen, so an empty bill_amount
                         // arrives as "0", not as an empty string.
                         intent0.putExtra("bill_amount", holder.tv_deal.getText().toString());
                         context.startActivity(intent0);
-                        break;
+                        return;
                     case "ZERO":
                         Intent intent1 = new Intent(context, PayWayActivity.class);
                         context.startActivity(intent1);
-                        break;
+                        return;
                     case "NONE":
                         break;
 
                 }
 
-                // This second switch always runs after the first, whatever branch the first one
-                // took. A row with bill_status ZERO and status NONE therefore starts
-                // PayWayActivity twice.
+                // This second switch runs after the first unless the first one started a screen
+                // for an ERROR, READY or ZERO bill.
                 switch (orderBean.status) {
                     case "NONE":
                         Intent intent0 = new Intent(context, PayWayActivity.class);
@@ -317,16 +316,9 @@ public class GetBilLvlAdater extends BaseAdapter {
                         break;
                     case R.id.email_input://邮箱导入
                         dialog.dismiss();
-                        // This request is asynchronous, so setMxParam on the next line reads
-                        // mobile, realname and member_id from an earlier response, not from this
-                        // one. Before any response arrives, the strings are null and member_id is
-                        // 0.
+                        // The import starts once this profile request succeeds, so setMxParam
+                        // reads mobile, realname and member_id from this response.
                         initData2();
-                        MxParam mxParam = setMxParam();
-                        if (mxParam != null) {
-                            mxParam.setTaskType("email");
-                            setStartInMode(mxParam);
-                        }
                         break;
                     case R.id.handle_input:
                         dialog.dismiss();
@@ -372,11 +364,16 @@ public class GetBilLvlAdater extends BaseAdapter {
                                 uid = data.optString("uid","");
                                 realname = data.optString("realname","");
                                 member_id = data.optInt("member_id",0);
+                                MxParam mxParam = setMxParam();
+                                if (mxParam != null) {
+                                    mxParam.setTaskType("email");
+                                    setStartInMode(mxParam);
+                                }
                             }
 
                             @Override
                             public void onFailure(String msg) {
-
+                                ToastUtils.showToast(context, msg);
                             }
                         });
                     }
@@ -396,12 +393,10 @@ public class GetBilLvlAdater extends BaseAdapter {
         //回调任务信息
         mxParam.setCallbackTaskInfo(true);
 
-        // Both branches below end up passing the member_id field, because the first runs only when
-        // the two are equal. With nothing stored and no profile loaded, both are 0 and the user id
-        // sent is "0".
+        // The fetched member_id, or the stored one when the profile gave none.
         int userId =  SPUtils.getInt(context , "member_id",0);
         Log.i(TAG, "userId:" + userId);
-        if (member_id == userId) {
+        if (member_id == 0) {
             mxParam.setUserId(""+userId);
         } else {
             mxParam.setUserId(""+member_id);
@@ -413,9 +408,9 @@ public class GetBilLvlAdater extends BaseAdapter {
         Log.i("idCard:",idCard);
 
         Log.i("realname:",""+realname);
+        mxParam.setPhone(mobile);
         mxParam.setName(realname);
-        mxParam.setName(mobile);
-        mxParam.setIdcard("420*************23");
+        mxParam.setIdcard(idCard);
 
         return mxParam;
     }
@@ -553,7 +548,7 @@ public class GetBilLvlAdater extends BaseAdapter {
         MyHttpClient.Post(context)
                 .url(Tools.url+"/bill/update")
                 .addParams("card_id", ""+card_id)
-                .addParams("bill_amount",""+bill_amount)
+                .addParams("bill_amount", bill_amount == null ? "" : bill_amount)
                 .addParams("credit_limit", credit_limit)
                 .build()
                 .execute(new StringCallback() {
