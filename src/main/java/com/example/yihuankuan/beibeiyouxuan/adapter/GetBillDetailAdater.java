@@ -76,10 +76,9 @@ public class GetBillDetailAdater extends RecyclerView.Adapter<GetBillDatailItem1
         Log.i(TAG, "sheet:" + sheet);
         Log.i(TAG, "dataBean:isUp：" + dataBean.isUp);
 
-        // The arrow is always reset to the down triangle here, even when isUp is true, so an
-        // expanded row shows the down arrow after rebinding until it is tapped.
-        holder.iv_bill_state2.setBackground(context.getResources().getDrawable(R
-                .drawable.down_triangle));
+        // The arrow follows isUp, so a rebound row shows the arrow that matches its state.
+        holder.iv_bill_state2.setBackground(context.getResources().getDrawable(dataBean.isUp
+                ? R.drawable.up_triangle : R.drawable.down_triangle));
 
         holder.tv_deal.setText(dataBean.bill_amount);
         holder.tv_bill_date2.setText(dataBean.range);
@@ -108,7 +107,7 @@ public class GetBillDetailAdater extends RecyclerView.Adapter<GetBillDatailItem1
         }
         //设置点击事件的逻辑：展开或收起月账单
         if (sheet != null) {
-            // With a null sheet no listener is set, but a recycled holder may still carry the
+            // With a null sheet the listener is cleared, so a recycled holder does not keep the
             // listener of an earlier row.
             holder.ll_bill.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -126,6 +125,8 @@ public class GetBillDetailAdater extends RecyclerView.Adapter<GetBillDatailItem1
                     }
                 }
             });
+        } else {
+            holder.ll_bill.setOnClickListener(null);
         }
     }
 
