@@ -65,10 +65,12 @@ public class LuoDiMyAdapterTwo extends BaseAdapter {
         holder.textview.setText("" + detailBeanList.getSpend_time());
         holder.textview2.setText("" + df.format(detailBeanList.getSpend_money()));
         String mccname = detailBeanList.getMccname();
+        holder.textview3.setVisibility(View.VISIBLE);
         // With a category name, unknown status codes hide the icon; without one, they show the
         // failure icon.
         if (mccname != null) {
             holder.leibie.setText("" + mccname);
+            holder.leibie.setVisibility(View.VISIBLE);
             Resources res = activity.getBaseContext().getResources();
             Drawable drawable1 = res.getDrawable(R.drawable.xiangqing_chenggong);
             Drawable drawable2 = res.getDrawable(R.drawable.xiangqing_dengdai);
@@ -98,13 +100,11 @@ public class LuoDiMyAdapterTwo extends BaseAdapter {
                 //执行中
                 holder.textview3.setBackgroundDrawable(drawable3);
             } else {
-                // GONE is never undone on reuse, so a recycled row keeps its icon hidden even when
-                // its new status is known.
+                // Hidden here; visibility is restored at the start of each bind.
                 holder.textview3.setVisibility(View.GONE);//详情状态
             }
         } else {
-            // Also never reset to VISIBLE, so a reused row may lose its category even when it has
-            // one.
+            // Hidden here; the branch above shows it again when a row has a category.
             holder.leibie.setVisibility(View.GONE);//类别名称
             Resources res = activity.getBaseContext().getResources();
             Drawable drawable1 = res.getDrawable(R.drawable.xiangqing_chenggong);
