@@ -63,9 +63,13 @@ public class MonthBankAdapter extends RecyclerView.Adapter<GetBankSecondItme> {
                     //设置Url
                     Uri data = Uri.parse("tel:" + group);
                     intent.setData(data);
-                    // Dialing has no ActivityNotFoundException handling, unlike sending a message.
+                    // Dialing handles ActivityNotFoundException, like sending a message.
                     if (context != null) {
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, "手机无拨号app", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } else if ("短信银行".equals(group_show) || "message".equals(group_show)) {
                     //发送短信
@@ -84,7 +88,7 @@ public class MonthBankAdapter extends RecyclerView.Adapter<GetBankSecondItme> {
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         //信息不用写
         if (TextUtils.isEmpty(content)) {
-            // With empty content only the body is set; the intent is never started on that path.
+            // With empty content only an empty body is set.
             intent.putExtra("sms_body", "");
         } else {
             //content得到卡号信息
@@ -100,11 +104,11 @@ public class MonthBankAdapter extends RecyclerView.Adapter<GetBankSecondItme> {
             } else {
                 intent.putExtra("sms_body", content);
             }
-            try {
-                context.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                Toast.makeText(context, "手机无短信app", Toast.LENGTH_SHORT).show();
-            }
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "手机无短信app", Toast.LENGTH_SHORT).show();
         }
     }
 
