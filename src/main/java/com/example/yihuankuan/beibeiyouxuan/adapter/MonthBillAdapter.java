@@ -56,6 +56,8 @@ public class MonthBillAdapter extends RecyclerView.Adapter<GetBillSecondItme> {
             itme.iv_consume_type_icon.setBackground(context.getResources().getDrawable(R.drawable.other_money));
         } else if ("WITHDRAW".equals(sheetBean.trans_type)) {
             itme.iv_consume_type_icon.setBackground(context.getResources().getDrawable(R.drawable.withdrawal_icon));
+        } else {
+            itme.iv_consume_type_icon.setBackground(null);
         }
 
         //账单金额
