@@ -90,6 +90,8 @@ public class MyAdapterTwo extends BaseAdapter {
             // Status codes map to a label and a colour: 100, 3, 20, 16 and 15, and 0, 5 and 10
             // each have a branch; any other code hides both status views.
             int detail_status = detailBean.getDetail_status();
+            holder.textview3.setVisibility(View.VISIBLE);
+            holder.textview4.setVisibility(View.VISIBLE);
             if (detail_status == 100) {
                 holder.textview3.setBackgroundDrawable(img_chenggong);
                 holder.textview4.setText("成功");
@@ -100,8 +102,8 @@ public class MyAdapterTwo extends BaseAdapter {
                 holder.textview4.setText("处理中");
                 holder.textview4.setTextColor(Color.RED);
             } else if (detail_status == 20) {
-                holder.textview3.setText("失败");
-                holder.textview4.setBackgroundDrawable(img_shibai);
+                holder.textview3.setBackgroundDrawable(img_shibai);
+                holder.textview4.setText("失败");
                 holder.textview4.setTextColor(Color.RED);
             } else if (detail_status == 16 || detail_status == 15) {
                 holder.textview3.setBackgroundDrawable(img_shibai);
