@@ -93,15 +93,18 @@ public class MyIdCardAdapterThree extends BaseAdapter {
                 shihuanjine = decimalFormat.format(decimalFormat.parse(shihuanjine));
             } catch (ParseException e) {
                 e.printStackTrace();
-                // After a parse failure a null string reaches Double.parseDouble below, which
-                // throws NullPointerException.
+                // After a parse failure the amount is left null and no total is shown.
                 shihuanjine = null;
             }
-            double a = Double.parseDouble(shouxufei2);
-            double b = Double.parseDouble(shihuanjine);
-            // Sum of fee and bill amount, e.g. 2.50 + 100.00 is shown as 102.50.
-            double total = a + b;
-            holder.total.setText(decimalFormat.format(total));
+            if (shouxufei2 != null && shihuanjine != null) {
+                double a = Double.parseDouble(shouxufei2);
+                double b = Double.parseDouble(shihuanjine);
+                // Sum of fee and bill amount, e.g. 2.50 + 100.00 is shown as 102.50.
+                double total = a + b;
+                holder.total.setText(decimalFormat.format(total));
+            } else {
+                holder.total.setText("");
+            }
             //账单状态
             list.get(i).get("status").toString();
 
