@@ -82,11 +82,16 @@ public class MyIdCardAdapterTwo extends BaseAdapter {
             try {
                 // Both amounts are rounded to two decimals before they are summed.
                 shouxufei2 = decimalFormat.format(decimalFormat.parse(servicCharge));
+            } catch (ParseException e) {
+                e.printStackTrace();
+                // An amount that cannot be parsed counts as zero in the sum below.
+                shouxufei2 = "0";
+            }
+            try {
                 shihuanjine = decimalFormat.format(decimalFormat.parse(shihuanjine));
             } catch (ParseException e) {
                 e.printStackTrace();
-                // A parse failure leaves a null string for Double.parseDouble below, which throws.
-                shihuanjine = null;
+                shihuanjine = "0";
             }
             double a = Double.parseDouble(shouxufei2);
             double b= Double.parseDouble(shihuanjine);
