@@ -76,8 +76,8 @@ public class PayRecordAdater extends RecyclerView.Adapter<PayRecordItem> {
         }else {
             payRecordItem.tv_pay_money.setText(payRecord.amount);
         }
-        // With an empty or null pay_type the logo and source text are not set, so a recycled
-        // holder keeps the previous row's values.
+        // With an empty or null pay_type the logo and source text are cleared, so a recycled
+        // holder does not keep the previous row's values.
         if(!TextUtils.isEmpty(payRecord.pay_type)) {
             if (payRecord.pay_type.contains("微信")) {
                 payRecordItem.iv_pay_logo.setBackground(context.getResources().getDrawable(R.drawable.pay_wechat));
@@ -89,6 +89,9 @@ public class PayRecordAdater extends RecyclerView.Adapter<PayRecordItem> {
                 payRecordItem.iv_pay_logo.setBackground(context.getResources().getDrawable(R.drawable.pay_ysf));
                 payRecordItem.tv_pay_who.setText("云闪付收款-来自...");
             }
+        } else {
+            payRecordItem.iv_pay_logo.setBackground(null);
+            payRecordItem.tv_pay_who.setText("");
         }
 
         return ;
