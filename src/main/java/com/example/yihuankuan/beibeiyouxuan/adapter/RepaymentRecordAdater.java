@@ -40,9 +40,9 @@ public class RepaymentRecordAdater extends RecyclerView.Adapter<GetBillDatailIte
         Log.i("tv_repayment_period:",""+holder.tv_repayment_period);
         Log.i("orderBean:",""+orderBean);
         Log.i("ret_order_start_time:",""+orderBean.ret_order_start_time);
-        // Unlike the other log lines, this one passes the field directly, so a null end time goes
-        // straight to Log.i.
-        Log.i("ret_order_end_time:",orderBean.ret_order_end_time);
+        // Like the other log lines, this one prefixes an empty string, so a null end time is
+        // logged as text.
+        Log.i("ret_order_end_time:",""+orderBean.ret_order_end_time);
         holder.tv_repayment_period.setText(orderBean.ret_order_start_time+"-"+orderBean.ret_order_end_time);
         holder.tv_bill_money.setText(orderBean.tv_deal);
         holder.tv_law_day.setText(orderBean.tv_fee);
