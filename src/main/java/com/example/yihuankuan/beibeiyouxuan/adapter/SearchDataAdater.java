@@ -46,8 +46,9 @@ public class SearchDataAdater extends  RecyclerView.Adapter<SearchItem>{
         Log.i(Tag," searchBean :"+searchBean);
         Log.i(Tag," searchBean.items size:"+searchBean.searchDatas.size());
         holder.tv_search_title.setText(searchBean.title);
-        // Rows are appended to the container on every bind without clearing it first, so a
-        // recycled holder gathers extra rows.
+        // The container is cleared before rows are appended, so a recycled holder shows only
+        // this item's rows.
+        holder.ll_search_container.removeAllViews();
         if(searchBean.searchDatas.size()%4==0){
             int viewRow = searchBean.searchDatas.size()/4;
             // For 8 items this gives two rows, 0..4 and 4..8.
