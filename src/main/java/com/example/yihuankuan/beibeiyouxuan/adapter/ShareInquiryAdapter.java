@@ -63,8 +63,8 @@ public class ShareInquiryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Object created_at = mDataSet.get(position).get("created_at");
         Object mobile_phone = mDataSet.get(position).get("mobile_phone");
         Object channel = mDataSet.get(position).get("channel");
-        // A row is filled only when all six keys hold non-null values. Otherwise the views keep
-        // what they showed before. For a recycled holder that is text from another row.
+        // A row is filled only when all six keys hold non-null values. Otherwise the views are
+        // cleared.
         if (order_id != null && amount != null && master_profit != null && created_at != null && mobile_phone != null && channel != null) {
             viewHolder.order_id.setText("订单号：" + order_id.toString());
             // Shows the amount and the master profit side by side, e.g. amount 100 and profit 0.5
@@ -77,6 +77,12 @@ public class ShareInquiryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Closes the shared loading dialog on the first complete row that binds. Later binds
             // call this again on the same dialog.
             WeiboDialogUtils.closeDialog(mWeiboDialog);
+        } else {
+            viewHolder.order_id.setText("");
+            viewHolder.textview_money.setText("");
+            viewHolder.created_at.setText("");
+            viewHolder.mobile_phone.setText("");
+            viewHolder.channel.setText("");
         }
     }
 
