@@ -41,8 +41,8 @@ public class ShouKuan {
      * manual calls.
      */
     public void setData(DataBean data) {
-        // This calls toString on data, so passing null throws a NullPointerException.
-        if (data.toString()!=""){
+        // Null clears the data; otherwise toString is checked for an empty value.
+        if (data == null || !data.toString().isEmpty()){
             this.data = data;
         }
     }
