@@ -49,9 +49,10 @@ public class AmountEditText extends AppCompatEditText implements TextWatcher {
 
         //输入内容存在 ”.“时
         if(counter(s.toString(),'.') > 1){ //”.“存在一个以上时，只保留一个小数点
-            // With a second dot, everything from the second dot onward is dropped. For example
-            // "12.3.4" becomes "12.".
-            this.setText(s.subSequence(0, s.toString().indexOf('.') + 1));
+            // With a second dot, the dots just entered are dropped and the rest is kept. For example
+            // typing "." at the end of "12.3" gives "12.3".
+            String text = s.toString();
+            this.setText(text.substring(0, start) + text.substring(start, start + count).replace(".", "") + text.substring(start + count));
         }
 
         // Because setText moves the cursor, it is put back at the end, so typing in the middle
@@ -75,19 +76,20 @@ public class AmountEditText extends AppCompatEditText implements TextWatcher {
             //按小数点分割原有内容
             String[] splitArray = dValue.split("\\.");
             //第一次输入数字，小数点  然后在输入数字 splitArray  长度为二
-            if(splitArray.length > 1){
-                // This counts the existing decimals plus one for the new input. With "5.1" and one
-                // typed char it is 2, diff 0, so it is kept. With "5.12" it is 3, diff 1, so one
-                // char is cut.
-                int dotValue = splitArray[1].length() + 1;
+            int dotIndex = dValue.indexOf('.');
+            if(dotIndex >= 0 && dstart > dotIndex){
+                // This counts the existing decimals, less any replaced, plus the new input. With
+                // "5.1" and one typed char it is 2, diff 0, so it is kept. With "5.12" it is 3,
+                // diff 1, so one char is cut.
+                int dotValue = (splitArray.length > 1 ? splitArray[1].length() : 0) - (dend - dstart) + (end - start);
                 int diff = dotValue -2;
                 if(diff > 0){
-                    // This trims the incoming text from its end by the overflow. It assumes the
-                    // insertion is after the dot; the caret position is not checked.
-                    return source.subSequence(start,end-diff);
+                    // This trims the incoming text from its end by the overflow. It applies only
+                    // when the insertion is after the dot.
+                    return source.subSequence(start, Math.max(start, end - diff));
                 }
             }else{
-                // With no dot in the existing text, or with nothing after the dot yet, input is
+                // With no dot in the existing text, or with the insertion before the dot, input is
                 // allowed unchanged.
                 return  null;
             }
