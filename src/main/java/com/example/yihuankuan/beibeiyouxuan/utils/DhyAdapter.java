@@ -71,8 +71,8 @@ public class DhyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String bankCardName = (String) data.get(position).get("bank_card_name");
         String s = (String) data.get(position).get("bank_card_day");
         String s1 = (String) data.get(position).get("bank_card_day_two");
-        // The day fields are optional; with a missing or empty day the day label and colour keep
-        // whatever the recycled holder last showed.
+        // The day fields are optional; with a missing or empty day the row gets the plain label and
+        // the ordinary colour.
         if (s!=null&&!s.isEmpty()){
             // The day must be plain digits such as "15"; anything else throws
             // NumberFormatException while binding.
@@ -94,6 +94,9 @@ public class DhyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder.siple_tv3.setText(s1);
                 viewHolder.daoqi.setBackgroundColor(activity.getResources().getColor(R.color.daoqishijian_chengse));
             }
+        } else {
+            viewHolder.siple_tv3.setText(s1);
+            viewHolder.daoqi.setBackgroundColor(activity.getResources().getColor(R.color.daoqishijian_chengse));
         }
         viewHolder.siple_tv1.setText(bankCardName);
         // "bank_card_number" must be present and at least 4 characters long; for
