@@ -64,7 +64,7 @@ public class DhyDialog extends Dialog {
                 }
             });
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-            decoration1 = new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL);
+            decoration1 = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
             viewById.setLayoutManager(linearLayoutManager);
             // The adapter shares this dialog's list, so changes to it appear after a notify call.
             dhyAdapter = new DhyAdapter(activity, data);
