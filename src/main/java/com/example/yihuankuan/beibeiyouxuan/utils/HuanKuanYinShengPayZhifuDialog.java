@@ -205,6 +205,21 @@ public class HuanKuanYinShengPayZhifuDialog extends Dialog {
         }
     };
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!codeText.isEnabled()) {
+            countDownTimer.cancel();
+            countDownTimer.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        countDownTimer.cancel();
+    }
+
     /**
      * 设置右边按钮的文字和行为
      */
