@@ -52,7 +52,7 @@ public class PermissionHelper {
 
     /**
      * Tries a short real recording at 8000 Hz, mono, 16-bit PCM. If startRecording throws
-     * IllegalStateException, the result is false and the recorder is not released.
+     * IllegalStateException, the result is false and the recorder is released.
      */
     public static boolean isAudioEnable() {
         int bufferSizeInBytes = AudioRecord.getMinBufferSize(8000,
@@ -66,6 +66,7 @@ public class PermissionHelper {
             recorder.startRecording();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            recorder.release();
             return false;
         }
         // Only ERROR_INVALID_OPERATION counts as failure. Any other read result, including other
