@@ -204,10 +204,14 @@ public class SPUtils {
     }
 
   /**
-   * Commits pending edits and then replaces the cached instance. It dereferences the current sp
-   * first, so it throws if no other method has run before it.
+   * Commits pending edits and then replaces the cached instance. If no instance is cached yet, the
+   * given one is simply stored.
    */
   public static void setSp(SharedPreferences sp) {
+		if (SPUtils.sp == null) {
+			SPUtils.sp = sp;
+			return;
+		}
 		SharedPreferences.Editor editor = SPUtils.sp.edit();
 		if (editor != null) {
 			synchronized (editor) {
