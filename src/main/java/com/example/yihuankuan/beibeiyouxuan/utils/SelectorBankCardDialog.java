@@ -77,9 +77,9 @@ public class SelectorBankCardDialog extends Dialog {
 
         LinearLayoutManager manager = new LinearLayoutManager(activity);
 
-        // The divider uses HORIZONTAL orientation while the LinearLayoutManager lays items out
-        // vertically.
-        decoration1 = new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL);
+        // The divider uses VERTICAL orientation to match the LinearLayoutManager, which lays items
+        // out vertically.
+        decoration1 = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
 
         recy.setLayoutManager(manager);
         recy.addItemDecoration(decoration1);
