@@ -158,9 +158,9 @@ public class SelectorBankCardDialogNew extends Dialog {
             }else{
                 holder.nameText.setText(list.get(position).getName()  + "(" + list.get(position).getMask() + ")");
             }
-            // Every bind of row 0 reselects it and resets currentPosition to 0. Scrolling row 0
-            // back into view can therefore override a choice made lower in the list.
-            if(position ==0){
+            // Every bind of the row at currentPosition reselects it, so scrolling that row back
+            // into view keeps the choice made by the user.
+            if(position ==currentPosition){
                 currentPosition = position;
                 holder.checkImage.setTag(true);
                 holder.checkImage.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class SelectorBankCardDialogNew extends Dialog {
                       checkView.setVisibility(View.GONE);
                   }
 
-              }else{
+              }else if(viewHashMap.get(index)!=imageView){
                   View NotcheckView=viewHashMap.get(index);
                   NotcheckView.setTag(false);
                   NotcheckView.setVisibility(View.GONE);
