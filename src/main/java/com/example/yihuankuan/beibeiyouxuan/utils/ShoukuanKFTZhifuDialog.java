@@ -92,6 +92,20 @@ public class ShoukuanKFTZhifuDialog extends Dialog{
     };
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (codeText != null && !codeText.isEnabled()) {
+            countDownTimer.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        countDownTimer.cancel();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(true);
