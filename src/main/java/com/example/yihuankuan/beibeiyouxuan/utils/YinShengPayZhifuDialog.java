@@ -47,6 +47,7 @@ public class YinShengPayZhifuDialog extends Dialog {
     private String bank_card_number;
     private String mobile_phone;
     private String token;
+    private boolean timerStopped;
 
     public YinShengPayZhifuDialog(Context context, Activity activity,String bank_card_number,String mobile_phone) {
         super(context,R.style.CustomDialogStyle);
@@ -91,6 +92,24 @@ public class YinShengPayZhifuDialog extends Dialog {
 
         init();
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (timerStopped) {
+            timerStopped = false;
+            countDownTimer.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (!sendCodeText.isEnabled()) {
+            countDownTimer.cancel();
+            timerStopped = true;
+        }
+        super.onStop();
     }
 
     private void init() {
