@@ -227,7 +227,7 @@ public class AcceptpaymentsActivity extends Activity implements View.OnClickList
                             return;
                         }
                         tv_confirm_money.setText("确认收款￥" + tv_money.getText().toString().trim());
-                        getRate(s.toString(), list.get(0).getCard_id());
+                        getRate(s.toString(), list.get(currentPosition).getCard_id());
                     }
                 });
                 // Collect mode replaces the layout's labels and the three fixed rate descriptions
@@ -239,7 +239,7 @@ public class AcceptpaymentsActivity extends Activity implements View.OnClickList
                 tv_zfb_rate.setText("免费收款额度2000，超过部分手续费0.1%");
                 tv_ysf_rate.setText("免费收款额度2000，超过部分手续费0.1%");
             } else if ("repayment".equals(type)) {
-                tv_confirm_money.setText("确认还款￥" + collectMoney);
+                tv_confirm_money.setText("确认还款￥" + tv_money.getText().toString().trim());
             }
         }
         // The back row is wired in both modes, even when the intent is null.
@@ -429,7 +429,7 @@ public class AcceptpaymentsActivity extends Activity implements View.OnClickList
                                         if (card_id.equals(cardBean.getCard_id())) {
                                             creditCardlist.add(cardBean);
                                             setView(creditCardlist, j);
-                                            getRate(collectMoney, list.get(0).getCard_id());
+                                            getRate(collectMoney, cardBean.getCard_id());
                                             return;
                                         }
                                     }
@@ -1077,7 +1077,7 @@ public class AcceptpaymentsActivity extends Activity implements View.OnClickList
         if (!money.isEmpty()) {
             Double amount = Double.parseDouble(money.trim());
             //判断金额
-            if (amount <= 9) {
+            if (amount < 10) {
                 ToastUtils.showToast(this, "最低金额为10元，请重新输入");
                 return;
             } else if (amount > 20000) {
