@@ -142,6 +142,9 @@ public class AccountBindActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showToast(AccountBindActivity.this, "联网失败，请检查手机网络");
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
+                        getPicAuthCode();
                     }
 
                     @Override
@@ -156,6 +159,9 @@ public class AccountBindActivity extends BaseActivity {
                             @Override
                             public void onFailure(String msg) {
                                 ToastUtils.showToast(AccountBindActivity.this, msg);
+                                countDownTimer.cancel();
+                                countDownTimer.onFinish();
+                                getPicAuthCode();
                             }
                         });
                     }
