@@ -81,6 +81,7 @@ public class AssociatedBankActivity extends Activity {
         // A null or empty bank code shows a toast and returns before any request is built.
         if (TextUtils.isEmpty(bank)) {
             ToastUtils.showToast(AssociatedBankActivity.this, "银行编码为空");
+            get_bank_refresh.setRefreshing(false);
             return;
         }
         Log.i(Tag, "bank:" + bank);
@@ -117,9 +118,10 @@ public class AssociatedBankActivity extends Activity {
                                 JSONArray jsonArray = data.getJSONArray("items");
 
                                 // Example: two groups holding three rows and one row yield two
-                                // BankBean entries, with three and one BankItemBean. Groups are
-                                // appended, so without the clear in onRefresh a second load would
-                                // repeat every group.
+                                // BankBean entries, with three and one BankItemBean. The list is
+                                // cleared first, so a second load replaces every group rather
+                                // than repeating it.
+                                bankBeans.clear();
                                 for (int i = 0; i < jsonArray.size(); i++) {
                                     BankBean bankBean = new BankBean();
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
