@@ -502,7 +502,7 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
         // A null id is sent as an empty parameter instead of leaving it out.
         if(TextUtils.isEmpty(id)) id="";
         // POSTs id and money to "/bill/money". A transport error shows a network toast, and a
-        // failure reported in the response body is ignored without any message.
+        // failure reported in the response body is shown by ResponseUtil.Resolve.
         MyHttpClient
                 .Post(BillDatailActivity3.this)
                 .url(Tools.url + "/bill/money").addParams("id", id)
@@ -612,7 +612,7 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
                                 dataBean.credit_limit = data.optString("credit_limit");
                                 dataBean.bill_amount = data.optString("bill_amount");
                                 dataBean.topay = data.optString("topay");
-                                dataBean.repayment = data.optString("");
+                                dataBean.repayment = data.optString("repayment");
                                 dataBean.bill_id = data.optString("bill_id");
                                 bean.data = dataBean;
                                 GetBillDetailAdater adapter = allOrderFragment.getAdapter();
