@@ -462,10 +462,10 @@ public class BillInputActivity extends Activity implements View.OnClickListener{
                 .immersedEnable(true)  //设置沉浸式样式
                 .build());
 
-        // Both branches end up using this.member_id, so the user id is always the one from
-        // /member/info, or "0" if that request has not succeeded.
+        // The user id is the one from /member/info, or the stored member_id if that request has
+        // not succeeded.
         int member_id = SPUtils.getInt(this, "member_id", 0);
-        if(member_id==this.member_id){
+        if(this.member_id==0){
             mxParam.setUserId(member_id+"");
         }else{
             mxParam.setUserId(this.member_id+"");
