@@ -199,14 +199,20 @@ public class BillManagerActivity extends Activity implements View.OnClickListene
 
     }
 
+    private boolean resumedOnce = false;
+
     @Override
     protected void onResume()
     {
-        // Android calls onResume right after onCreate, so a first launch issues this request as
-        // well as the one in initView, and returning from another screen fetches again with the
-        // current page.
+        // Android calls onResume right after onCreate, whose initView already issues the first
+        // request, so only a later resume, such as returning from another screen, fetches again
+        // with the current page.
         super.onResume();
-        getData(type,page);
+        if (resumedOnce)
+        {
+            getData(type,page);
+        }
+        resumedOnce = true;
     }
 
     @Override
@@ -427,6 +433,7 @@ public class BillManagerActivity extends Activity implements View.OnClickListene
             // Each case sets the amount text and the operate button's background, text color and
             // caption; for example READY gives i = 1, shows bill_amount or "0" when it is empty,
             // and captions the button "立即还款".
+            holder.tv_bill_operate.setVisibility(View.VISIBLE);
             switch (i)
             {
                 case 0:
@@ -512,11 +519,11 @@ public class BillManagerActivity extends Activity implements View.OnClickListene
                             startActivity(intent);
                             finish();
                             break;
-                        // PENDING passes card fields and bill.bill_amount and bill.credit_limit to
-                        // updateBill, which requires order.bill to be non-null.
+                        // PENDING passes card fields and, when the card has a bill, its bill_amount
+                        // and credit_limit to updateBill.
                         case "PENDING":
                             //更新
-                            updateBill(order.card_id,order.bill_date,order.due_date,order.bill.bill_amount,order.bill.credit_limit);
+                            updateBill(order.card_id,order.bill_date,order.due_date,order.bill != null ? order.bill.bill_amount : null,order.bill != null ? order.bill.credit_limit : null);
                             break;
                         // ERROR opens the manual-entry screen pre-filled with the card's dates and
                         // bill values, again reading from order.bill.
@@ -526,8 +533,8 @@ public class BillManagerActivity extends Activity implements View.OnClickListene
                             intent2.putExtra("card_id",order.card_id);
                             intent2.putExtra("bill_date",order.bill_date);
                             intent2.putExtra("due_date",order.due_date);
-                            intent2.putExtra("bill_amount",order.bill.bill_amount);
-                            intent2.putExtra("credit_limit",order.bill.credit_limit);
+                            intent2.putExtra("bill_amount",order.bill != null ? order.bill.bill_amount : null);
+                            intent2.putExtra("credit_limit",order.bill != null ? order.bill.credit_limit : null);
                             startActivity(intent2);
                             break;
                         case "READY":
@@ -714,7 +721,7 @@ public class BillManagerActivity extends Activity implements View.OnClickListene
                             @Override
                             public void onFailure(String msg)
                             {
-
+                                get_bill_refresh.setRefreshing(false);
                             }
                         });
                     }
