@@ -107,6 +107,10 @@ public class BillManagerActivity2 extends Activity implements View.OnClickListen
         // isVisBottom casts this manager to LinearLayoutManager, so switching to another layout
         // manager type would throw a ClassCastException there.
         get_bill_recycler.setLayoutManager(new LinearLayoutManager(this));
+        adater = new GetBillAdater();
+        adater.activity = this;
+        adater.setFootView(initFootView2(this, get_bill_recycler));
+        get_bill_recycler.setAdapter(adater);
 
         lv_bill_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -155,6 +159,7 @@ public class BillManagerActivity2 extends Activity implements View.OnClickListen
                 // page.
                 itmeList.clear();
                 getBilLvlAdater.notifyDataSetChanged();
+                adater.notifyDataSetChanged();
                 page = 0;
                 getData(type, page);
             }
@@ -392,6 +397,7 @@ public class BillManagerActivity2 extends Activity implements View.OnClickListen
                     break;
             }
 
+            holder.tv_bill_operate.setVisibility(View.VISIBLE);
             switch (v){
                 case 0:     //pending 待更新
                     holder.tv_deal.setText("待更新");
@@ -463,10 +469,9 @@ public class BillManagerActivity2 extends Activity implements View.OnClickListen
                     // it, and onResume fetches again on return.
                     switch (orderBean.bill_status){
                         case "PENDING":     //pending 待更新
-                            // Reads orderBean.bill, which getData sets only when the response has
-                            // a bill object, so this relies on PENDING cards always arriving with
-                            // one.
-                            activity.updateBill(orderBean.card_id,orderBean.bill_date,orderBean.due_date,orderBean.bill.bill_amount,orderBean.bill.credit_limit);
+                            // orderBean.bill is null for a card with no bill yet, so its amounts
+                            // are passed only when present.
+                            activity.updateBill(orderBean.card_id,orderBean.bill_date,orderBean.due_date,orderBean.bill != null ? orderBean.bill.bill_amount : null,orderBean.bill != null ? orderBean.bill.credit_limit : null);
                             break;
                         case "READY":     //ready   可用
                             //还款
@@ -484,8 +489,8 @@ public class BillManagerActivity2 extends Activity implements View.OnClickListen
                             intent.putExtra("card_id",orderBean.card_id);
                             intent.putExtra("bill_date",orderBean.bill_date);
                             intent.putExtra("due_date",orderBean.due_date);
-                            intent.putExtra("bill_amount",orderBean.bill.bill_amount);
-                            intent.putExtra("credit_limit",orderBean.bill.credit_limit);
+                            intent.putExtra("bill_amount",orderBean.bill != null ? orderBean.bill.bill_amount : null);
+                            intent.putExtra("credit_limit",orderBean.bill != null ? orderBean.bill.credit_limit : null);
                             activity.startActivity(intent);
                             break;
                         case "ZERO":     //零账单  已还清
@@ -578,6 +583,7 @@ public class BillManagerActivity2 extends Activity implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        get_bill_refresh.setRefreshing(false);
                         ToastUtils.showToast(BillManagerActivity2.this, "当前网络异常，请检查网络设置");
                     }
 
@@ -648,12 +654,16 @@ public class BillManagerActivity2 extends Activity implements View.OnClickListen
                                 // notifyAll with an argument is GetBilLvlAdater's own method
                                 // taking the parsed list, not Object.notifyAll, which takes none;
                                 // the spinner is stopped after it.
-                                getBilLvlAdater.notifyAll(temList);
+                                itmeList.clear();
+                                itmeList.addAll(temList);
+                                getBilLvlAdater.notifyAll(itmeList);
+                                adater.notifyDataSetChanged();
                                 get_bill_refresh.setRefreshing(false);
                             }
 
                             @Override
                             public void onFailure(String errorCode) {
+                                get_bill_refresh.setRefreshing(false);
                             }
                         });
                     }
