@@ -55,7 +55,7 @@ public class BusinessTradeTypeActivity2 extends Activity implements View.OnClick
         private boolean nextToTwoLevel;
         private boolean nextToThreeLevel;
         /**
-         * Row views keyed by their ViewTag.flag2 value; setCheckedView repaints only the views
+         * Row views keyed by their order in the container; setCheckedView repaints only the views
          * held here, and setData rebuilds the map from scratch.
          */
         private HashMap<Integer, View> viewHashMap;
@@ -142,6 +142,7 @@ public class BusinessTradeTypeActivity2 extends Activity implements View.OnClick
                         return;
                 } else {
                         viewHashMap = new HashMap<Integer, View>();
+                        int firstGroup = -1;
                         for (int i = 0; i < businessTradeOneLevel.businessTradeTwoLevels.size(); i++) {
 
                                 final BusinessTradeTwoLevel businessTradeTwoLevel = businessTradeOneLevel.businessTradeTwoLevels.get(i);
@@ -166,22 +167,24 @@ public class BusinessTradeTypeActivity2 extends Activity implements View.OnClick
                                                 // container; the row is added explicitly once it is
                                                 // configured.
                                                 final View inflate = LayoutInflater.from(this).inflate(R.layout.select_business_trade_type_item, ll_business_trade_type_content, false);
-                                                // Every row under the first two-level entry (i == 0)
-                                                // is tagged selected and painted white_f4. The
+                                                if (firstGroup == -1) {
+                                                        firstGroup = i;
+                                                }
+                                                // Every row under the first row-producing two-level
+                                                // entry is tagged selected and painted white_f4. The
                                                 // default type1 and levelId always come from element
                                                 // 0 of that entry's three-level list; for children
                                                 // A, B and C, all three rows are highlighted and A
                                                 // becomes the choice.
-                                                if (i == 0) {
+                                                if (i == firstGroup) {
                                                         ViewTag viewTag = new ViewTag();
                                                         viewTag.flag = true;
-                                                        // flag2 stores i, the index of the enclosing
-                                                        // two-level entry; the click handler and
-                                                        // setCheckedView both read it back as this row's
-                                                        // position.
-                                                        viewTag.flag2 = i;
+                                                        // flag2 stores j, this row's index within its
+                                                        // two-level entry; the click handler reads it
+                                                        // back as this row's position.
+                                                        viewTag.flag2 = j;
                                                         inflate.setTag(viewTag);
-                                                        currentPosition = i;
+                                                        currentPosition = j;
                                                         selectedView = inflate;
                                                         BusinessTradeThreeLevel businessTradeThreeLevel1 = businessTradeTwoLevel.businessTradeThreeLevels.get(0);
                                                         this.type1 = businessTradeThreeLevel1.type;
@@ -190,10 +193,10 @@ public class BusinessTradeTypeActivity2 extends Activity implements View.OnClick
                                                 } else {
                                                         ViewTag viewTag = new ViewTag();
                                                         viewTag.flag = false;
-                                                        viewTag.flag2 = i;
+                                                        viewTag.flag2 = j;
                                                         inflate.setTag(viewTag);
                                                 }
-                                                viewHashMap.put(i, inflate);
+                                                viewHashMap.put(ll_business_trade_type_content.getChildCount(), inflate);
                                                 TextView tv_content = (TextView) inflate.findViewById(R.id.tv_content);
                                                 final ImageView nextIcon = (ImageView) inflate.findViewById(R.id.iv_next);
                                                 // Uses the local type1 from the three-level entry of
@@ -317,7 +320,7 @@ public class BusinessTradeTypeActivity2 extends Activity implements View.OnClick
         }
 
         /**
-         * Marks the view stored under the given position as selected with a white_f4 background
+         * Marks the given view as selected with a white_f4 background
          * and every other stored view as unselected with white. It also updates selectedView and
          * currentPosition, so callers need not set them first.
          */
@@ -327,9 +330,8 @@ public class BusinessTradeTypeActivity2 extends Activity implements View.OnClick
                 this.currentPosition = currentPosition;
                 Set<Integer> integers = viewHashMap.keySet();
                 for (Integer key : integers) {
-                        // The Integer key is unboxed for the comparison, so a null key would
-                        // throw.
-                        if (currentPosition == key) {
+                        // Each stored view is compared with the given view by identity.
+                        if (viewHashMap.get(key) == v) {
                                 View view = viewHashMap.get(key);
                                 ViewTag viewTag = (ViewTag) view.getTag();
                                 viewTag.flag = true;
