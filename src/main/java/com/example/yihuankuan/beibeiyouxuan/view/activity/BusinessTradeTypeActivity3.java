@@ -110,6 +110,8 @@ public class BusinessTradeTypeActivity3 extends Activity implements View.OnClick
                 }
 
                 viewHashMap = new HashMap<Integer, View>();
+                int row = 0;
+                int firstIndex = -1;
                 for (int i = 0; i < businessTradeFourLevels.size(); i++) {
 
                         final BusinessTradeFourLevel businessTradeFourLevel = businessTradeFourLevels.get(i);
@@ -134,18 +136,21 @@ public class BusinessTradeTypeActivity3 extends Activity implements View.OnClick
                                         final View inflate = LayoutInflater.from(this)
                                                 .inflate(R.layout.select_business_trade_type_item,
                                                         ll_business_trade_type_content, false);
-                                        // Every row under the first four-level entry is tagged
-                                        // selected and painted white_f4. The default choice is
+                                        // Every row under the first untyped four-level entry is
+                                        // tagged selected and painted white_f4. The default choice is
                                         // always element 0 of that entry's five-level list.
-                                        if (i == 0) {
+                                        if (firstIndex < 0) {
+                                                firstIndex = i;
+                                        }
+                                        if (i == firstIndex) {
                                                 ViewTag viewTag = new ViewTag();
                                                 viewTag.flag = true;
-                                                // flag2 holds i, the index of the enclosing
-                                                // four-level entry, which setCheckedView uses as the
-                                                // row's position.
-                                                viewTag.flag2 = i;
+                                                // flag2 holds the row's own index among all built
+                                                // rows, which setCheckedView uses as the row's
+                                                // position.
+                                                viewTag.flag2 = row;
                                                 inflate.setTag(viewTag);
-                                                currentPosition = i;
+                                                currentPosition = row;
                                                 selectedView = inflate;
                                                 BusinessTradeFiveLevel businessTradeFiveLevel1 =
                                                         businessTradeFourLevel.businessTradeFiveLevel.get(0);
@@ -156,10 +161,11 @@ public class BusinessTradeTypeActivity3 extends Activity implements View.OnClick
                                         } else {
                                                 ViewTag viewTag = new ViewTag();
                                                 viewTag.flag = false;
-                                                viewTag.flag2 = i;
+                                                viewTag.flag2 = row;
                                                 inflate.setTag(viewTag);
                                         }
-                                        viewHashMap.put(i, inflate);
+                                        viewHashMap.put(row, inflate);
+                                        row++;
                                         TextView tv_content = (TextView) inflate.findViewById(R.id.tv_content);
                                         final ImageView nextIcon = (ImageView) inflate.findViewById(R.id.iv_next);
                                         // Shows the local type1 of this row's five-level entry.
@@ -179,7 +185,7 @@ public class BusinessTradeTypeActivity3 extends Activity implements View.OnClick
                                                 public void onClick(View v) {
                                                         Object tag = v.getTag();
                                                         if (tag instanceof ViewTag) {
-                                                                BusinessTradeFiveLevel businessTradeFiveLevel = businessTradeFourLevel.businessTradeFiveLevel.get(((ViewTag) tag).flag2);
+                                                                BusinessTradeFiveLevel businessTradeFiveLevel = finalBusinessFiveLeve;
                                                                 // Rows that still show the arrow ignore taps,
                                                                 // because this screen opens no deeper level.
                                                                 if (nextIcon.getVisibility() != View.VISIBLE) {
