@@ -82,6 +82,8 @@ public class CardBagActivity extends Activity {
         // onStart runs each time the screen becomes visible again, for example after returning
         // from the add or edit screens, so clearing first keeps the reload from duplicating rows.
         list.clear();
+        adatper.setHeadView(null);
+        adatper.notifyDataSetChanged();
 
         initData();
 
@@ -293,7 +295,7 @@ public class CardBagActivity extends Activity {
             @Override
             public void onClick(View view) {
                 // The delete request is sent and the row is removed locally at once, without
-                // waiting for the reply; the reply only shows a toast on success.
+                // waiting for the reply; the reply shows a toast, and a rejection reloads the list.
                 // notifyDataSetChanged rebinds every row, so each click listener picks up its
                 // shifted index.
                 deleteCard(list.get(position).card_id);
@@ -309,7 +311,7 @@ public class CardBagActivity extends Activity {
     * */
     private void deleteCard(String card_id) {
         // Sends card_id as a form parameter; failures get a network toast, and server rejections
-        // are ignored.
+        // show a toast and reload the list.
         MyHttpClient.Post(this).url(Tools.url+"/card/delete").addParams("card_id",card_id).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -327,7 +329,10 @@ public class CardBagActivity extends Activity {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        list.clear();
+                        adatper.setHeadView(null);
+                        adatper.notifyDataSetChanged();
+                        initData();
                     }
                 });
             }
@@ -409,9 +414,11 @@ public class CardBagActivity extends Activity {
                     }
                 });
                 // The text is changed only when verified is not "OK"; otherwise the layout's own
-                // text stays.
+                // text is restored.
                 if(!bean.getVerified().equals("OK")) {
                     holder.reviseView.setText("禁用");
+                } else {
+                    holder.reviseView.setText(holder.reviseText);
                 }
             }
         }
@@ -449,6 +456,7 @@ public class CardBagActivity extends Activity {
           TextView billDateView;
           TextView dueDateView;
           TextView reviseView;
+          CharSequence reviseText;
           RelativeLayout reviseLayout;
           LinearLayout simpleLayout;
         public CradBagViewHolder(View itemView,int i) {
@@ -466,6 +474,7 @@ public class CardBagActivity extends Activity {
             billDateView = itemView.findViewById(R.id.bill_date);
             dueDateView = itemView.findViewById(R.id.due_date);
             reviseView = itemView.findViewById(R.id.tv_revise);
+            reviseText = reviseView.getText();
             reviseLayout = itemView.findViewById(R.id.card_bag_revise);
 
             simpleLayout = itemView.findViewById(R.id.simple_adapter);
