@@ -56,9 +56,8 @@ public class ChannelBaojian extends Activity {
     private String data, channel;
     private String name, type;
     /**
-     * First picker column, with one entry per top-level option of every select or cascade row
-     * parsed so far; the lists are only appended to, never cleared, so all rows add to the same
-     * pool.
+     * First picker column; rows append their top-level options while being parsed, and opening a
+     * row's picker refills it with that row's options only.
      */
     private ArrayList<BaojianBean> options1Items = new ArrayList<>();
     /**
@@ -81,8 +80,8 @@ public class ChannelBaojian extends Activity {
      */
     private String value = "";
     /**
-     * Set by each select or cascade row as it is added, so after parsing it holds the kind of the
-     * last such row and decides how every picker is filled and read.
+     * Set by each select or cascade row as it is added and again when its picker is opened, so it
+     * matches the row whose picker is showing and decides how that picker is filled and read.
      */
     private Level level;
     private Dialog mWeiboDialog;
@@ -182,11 +181,13 @@ public class ChannelBaojian extends Activity {
                 et_value.setHint("请选择" + title);
                 // Select options come from the field's "itmes" array and are parsed as a
                 // single-level list, because level was just set to ONE.
-                ItemsAnalysis(jsonObject.getJSONArray("itmes").toString());
+                final String selectItems = jsonObject.getJSONArray("itmes").toString();
+                ItemsAnalysis(selectItems);
                 picker.setVisibility(View.VISIBLE);
                 picker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        loadRowItems(Level.ONE, selectItems);
                         showPickerView(position);
                     }
                 });
@@ -198,10 +199,12 @@ public class ChannelBaojian extends Activity {
                 et_value.setFocusable(false);
                 et_value.setHint("请选择" + title);
                 Log.i("dddd", "data : " + jsonObject.toString());
-                ItemsAnalysis(jsonObject.getJSONArray("items").toString());
+                final String cascadeItems = jsonObject.getJSONArray("items").toString();
+                ItemsAnalysis(cascadeItems);
                 picker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        loadRowItems(Level.TWO, cascadeItems);
                         showPickerView(position);
                     }
                 });
@@ -251,6 +254,16 @@ public class ChannelBaojian extends Activity {
                 options2Items.add(into);
             }
         }
+    }
+
+    /**
+     * Refills the picker lists with one row's options only, parsed at that row's level.
+     */
+    private void loadRowItems(Level rowLevel, String items) {
+        level = rowLevel;
+        options1Items.clear();
+        options2Items.clear();
+        ItemsAnalysis(items);
     }
 
     /**
