@@ -196,4 +196,10 @@ public class ChannelBindCard extends Activity {
             bt_code.setEnabled(true);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }
