@@ -243,6 +243,7 @@ public class ClientInfoAcitivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        refreshLayout.setRefreshing(false);
                         ToastUtils.showToast(ClientInfoAcitivity.this,"当前网络异常，请检查网络设置");
                     }
                     @Override
@@ -298,6 +299,8 @@ public class ClientInfoAcitivity extends Activity {
                                 }
                                 @Override
                                 public void onFailure(String msg) {
+                                    refreshLayout.setRefreshing(false);
+                                    if (direction) page--;
                                 }
                             });
                     }
@@ -420,7 +423,7 @@ public class ClientInfoAcitivity extends Activity {
                             }
                             @Override
                             public void onFailure(String msg) {
-
+                                refreshLayout.setRefreshing(false);
                             }
                         });
                     }
