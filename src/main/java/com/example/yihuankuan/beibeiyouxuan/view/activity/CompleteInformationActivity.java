@@ -83,7 +83,7 @@ public class CompleteInformationActivity extends AppCompatActivity {
         main = intent.getStringExtra("main");
         String realname = intent.getStringExtra("realname");
         String bank_card_number = intent.getStringExtra("bank_card_number");
-        Log.d("qfeuqcqcqc",bank_name+mobile_phone+realname+bank_card_number);
+        Log.d("qfeuqcqcqc",String.valueOf(bank_name));
         token = SPUtils.getString(this, Tools.token, "");
         // Throws NullPointerException if the "bank_name" extra is absent; an empty string skips
         // filling the four read-only fields.
