@@ -383,16 +383,15 @@ public class FillOptionsActivity extends Activity {
                 // The shown text concatenates the labels along the chosen path, but only the
                 // deepest value is submitted. Example: choosing "A" then "B" at level TWO shows
                 // "AB" and stores B's value.
-                if (level == Level.ONE){
-                    text = options1Items.get(options1).getPickerViewText();
-                    value = options1Items.get(options1).value;
-                }else if(level == Level.TWO){
-                    text = options1Items.get(options1).getPickerViewText() + options2Items.get(options1).get(option2).getPickerViewText();
+                text = options1Items.get(options1).getPickerViewText();
+                value = options1Items.get(options1).value;
+                if (level != Level.ONE && !options2Items.get(options1).isEmpty()){
+                    text = text + options2Items.get(options1).get(option2).getPickerViewText();
                     value = options2Items.get(options1).get(option2).value;
-                }else {
-                    text = options1Items.get(options1).getPickerViewText() + options2Items.get(options1).get(option2).getPickerViewText()
-                            + options3Items.get(options1).get(option2).get(options3).getPickerViewText();
-                    value = options3Items.get(options1).get(option2).get(options3).value;
+                    if (level == Level.THREE && !options3Items.get(options1).get(option2).isEmpty()){
+                        text = text + options3Items.get(options1).get(option2).get(options3).getPickerViewText();
+                        value = options3Items.get(options1).get(option2).get(options3).value;
+                    }
                 }
                 bean.getEditText().setText(text);
                 bean.setValue(value);
@@ -414,9 +413,8 @@ public class FillOptionsActivity extends Activity {
 
     /**
      * Parses a JSON array of objects with label, value and an optional nested items array, up to
-     * three deep. level is reset to ONE for each top-level element and to TWO for each child, so
-     * the returned depth is set by the last top-level element. Example:
-     * [{"items":[{"items":[x]}]},{"label":"y"}] returns ONE. An empty array leaves level null.
+     * three deep. The returned depth is the deepest level reached by any element. Example:
+     * [{"items":[{"items":[x]}]},{"label":"y"}] returns THREE. An empty array leaves level null.
      */
     private Level itemsDataAnalysis(String data){
         options1Items.clear();
@@ -432,7 +430,9 @@ public class FillOptionsActivity extends Activity {
             JSONObject item = array.optJSONObject(i);
             options1Items.add(getBean(item));
             JSONArray items = item.optJSONArray("items");
-            level = Level.ONE;
+            if (level == null){
+                level = Level.ONE;
+            }
             /**
              * 添加二级列表
              */
@@ -447,7 +447,9 @@ public class FillOptionsActivity extends Activity {
                     JSONObject item2 = items.optJSONObject(j);
                     options2Items01.add(getBean(item2));
                     JSONArray items2 = item2.optJSONArray("items");
-                    level = Level.TWO;
+                    if (level != Level.THREE){
+                        level = Level.TWO;
+                    }
                     ArrayList<OptionsBean> options3Items_01 = new ArrayList<OptionsBean>();
                     if (items2 != null && items2.size() != 0){
                         for (int k = 0;k < items2.size(); k++){
