@@ -419,10 +419,10 @@ public class FillOptionsActivityNew extends Activity {
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 String tx;
                 String value;
-                if (level == Level.ONE) {
+                if (level == Level.ONE || options2Items.get(options1).isEmpty()) {
                     tx = options1Items.get(options1).getPickerViewText();
                     value = options1Items.get(options1).value;
-                } else if (level == Level.TWO) {
+                } else if (level == Level.TWO || options3Items.get(options1).get(options2).isEmpty()) {
                     tx = options1Items.get(options1).getPickerViewText()
                             + options2Items.get(options1).get(options2).getPickerViewText();
                     value = options2Items.get(options1).get(options2).value;
@@ -518,9 +518,8 @@ public class FillOptionsActivityNew extends Activity {
 
     /**
      * Parses a JSON array of label/value/items nodes, up to three levels deep, into the three
-     * aligned lists after clearing them. The result is the depth reached by the last item visited,
-     * because each top-level item resets it to ONE and each second-level item to TWO. Example:
-     * [{a,items:[{b,items:[{c}]}]},{d}] returns ONE because d comes last.
+     * aligned lists after clearing them. The result is the deepest level reached by any item.
+     * Example: [{a,items:[{b,items:[{c}]}]},{d}] returns THREE even though d has no children.
      */
     private Level itemsDataAnalysis(String data) {
         options1Items.clear();
@@ -536,7 +535,7 @@ public class FillOptionsActivityNew extends Activity {
             JSONObject firstLevelJsonObject = dataJsonArray.optJSONObject(i);
             options1Items.add(getBean(firstLevelJsonObject));
             JSONArray secondJsonArray = firstLevelJsonObject.optJSONArray("items");
-            level = Level.ONE;
+            if (level == null) level = Level.ONE;
             ArrayList<OptionsBean> secondList = new ArrayList<>();
             ArrayList<ArrayList<OptionsBean>> thirdList = new ArrayList<>();
             // Even without children, an empty second list and third list are added so index i
@@ -546,7 +545,7 @@ public class FillOptionsActivityNew extends Activity {
                     JSONObject secondLevelJsonObject = secondJsonArray.optJSONObject(j);
                     secondList.add(getBean(secondLevelJsonObject));
                     JSONArray thirdJsonArray = secondLevelJsonObject.optJSONArray("items");
-                    level = Level.TWO;
+                    if (level != Level.THREE) level = Level.TWO;
                     ArrayList<OptionsBean> th = new ArrayList<>();
                     if (thirdJsonArray != null && thirdJsonArray.size() != 0) {
                         for (int n = 0; n < thirdJsonArray.size(); n++) {
