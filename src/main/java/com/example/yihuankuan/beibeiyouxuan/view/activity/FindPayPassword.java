@@ -85,6 +85,12 @@ public class FindPayPassword extends AppCompatActivity {
         initDatas();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Reads the token and phone saved through SPUtils, using an empty string when either is
      * absent, and shows the phone masked. The phone must have at least 11 characters or substring
@@ -169,9 +175,10 @@ public class FindPayPassword extends AppCompatActivity {
                                     break;
                             }
                         } catch (JSONException e) {
-                            // A reply that is not valid JSON is only logged, and the user sees no
-                            // message.
+                            // A reply that is not valid JSON is logged, and the user is told the
+                            // reply could not be read.
                             e.printStackTrace();
+                            ToastUtils.showToast(FindPayPassword.this, "服务器数据异常，请稍后重试");
                         }
                     }
                 });
@@ -218,6 +225,7 @@ public class FindPayPassword extends AppCompatActivity {
             }
 
         });
+        bt_code.setEnabled(false);
         countDownTimer.start();
     }
 }
