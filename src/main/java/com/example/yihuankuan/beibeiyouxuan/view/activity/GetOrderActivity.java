@@ -204,16 +204,20 @@ public class GetOrderActivity extends Activity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On a transport error only a toast is shown; the refresh spinner, page
-                        // and footer are not changed here.
+                        // On a transport error a toast is shown, the refresh spinner stops and
+                        // the page is stepped back so it can be requested again.
                         ToastUtils.showToast(GetOrderActivity.this, "当前网络异常，请检查网络设置");
+                        onPageFailed(status, page);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("dddd", "order/collects : " + response);
-                        // onIsOK receives the parsed body object; the onFailure branch below is
-                        // empty, so a rejected response changes nothing on screen.
+                        if (!status.equals(type)) {
+                            return;
+                        }
+                        // onIsOK receives the parsed body object; the onFailure branch below
+                        // stops the spinner and steps the page back.
                         ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject object) {
@@ -276,11 +280,21 @@ public class GetOrderActivity extends Activity implements View.OnClickListener {
 
                             @Override
                             public void onFailure(String message) {
-
+                                onPageFailed(status, page);
                             }
                         });
                     }
                 });
+    }
+
+    private void onPageFailed(String status, int page) {
+        if (!status.equals(type)) {
+            return;
+        }
+        refreshLayout.setRefreshing(false);
+        if (page > 0 && this.page == page) {
+            this.page--;
+        }
     }
 
     /**
