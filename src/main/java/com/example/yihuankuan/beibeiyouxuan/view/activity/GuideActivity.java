@@ -23,6 +23,7 @@ import com.example.yihuankuan.beibeiyouxuan.weight.UpdateVersionDialog;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -194,7 +195,7 @@ public class GuideActivity extends AppCompatActivity {
             Log.i("dddd", appcode +"     "+ webcode);
             if (appcode < webcode) {
                 //弹框提示升级
-                if (force.equals("0")){
+                if (force.equals("0") || force.equals("false")){
                     showDialogUpdate();
                 }else {
                     mustDialogUpdate();
@@ -246,16 +247,20 @@ public class GuideActivity extends AppCompatActivity {
                 Environment.MEDIA_MOUNTED)) {
             URL url = new URL(path);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            InputStream is = null;
+            FileOutputStream fos = null;
+            BufferedInputStream bis = null;
+            try {
             conn.setConnectTimeout(5000);
             //获取到文件的大小
             pd.setMax(conn.getContentLength());
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             long c =System.currentTimeMillis();
             // The current milliseconds prefix gives each download a new file name, so an earlier
             // apk is not overwritten.
             File file = new File(Environment.getExternalStorageDirectory(), c+"updata.apk");
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(is);
+            fos = new FileOutputStream(file);
+            bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];
             int len ;
             int total=0;
@@ -269,9 +274,24 @@ public class GuideActivity extends AppCompatActivity {
             bis.close();
             is.close();
             return file;
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(bis);
+                closeQuietly(is);
+                conn.disconnect();
+            }
         }
         else{
             return null;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -340,7 +360,7 @@ public class GuideActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    progressDialog.dismiss();
                 }
             }
         }.start();
