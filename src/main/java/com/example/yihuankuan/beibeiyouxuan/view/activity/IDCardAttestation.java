@@ -143,6 +143,22 @@ public class IDCardAttestation extends BaseActivity {
         // Read before initView so the token is ready by the time the submit button can be pressed.
         token = SPUtils.getString(IDCardAttestation.this, Tools.token, "");
         initView();
+        if (savedInstanceState != null) {
+            picAddPath = savedInstanceState.getString("picAddPath");
+            cachePath = savedInstanceState.getString("cachePath");
+            int clickedId = savedInstanceState.getInt("clickedViewId", View.NO_ID);
+            if (clickedId != View.NO_ID) {
+                onClickView = findViewById(clickedId);
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picAddPath", picAddPath);
+        outState.putString("cachePath", cachePath);
+        outState.putInt("clickedViewId", onClickView != null ? onClickView.getId() : View.NO_ID);
     }
 
     private void test() {
@@ -388,8 +404,8 @@ public class IDCardAttestation extends BaseActivity {
     private void sendInfo() {
         //注意唯一使用时间戳标记
         partner_order_id = SPUtils.getString(IDCardAttestation.this, Tools.UID, "" + System.currentTimeMillis()) + System.currentTimeMillis();
-        // The loading dialog is opened first and is closed only from the request callbacks on the
-        // UI thread.
+        // The loading dialog is opened first and is closed on a compression failure or from the
+        // request callbacks on the UI thread.
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(IDCardAttestation.this, "请稍候...");
         // No read timeout is set, so OkHttp's default applies while waiting for the server's
         // reply.
@@ -403,9 +419,13 @@ public class IDCardAttestation extends BaseActivity {
         final File id_card_file01 = compressedPicFile(id_card_img01);
         final File id_card_file02 = compressedPicFile(id_card_img02);
         final File id_card_file03 = compressedPicFile(id_card_img03);
-        // compressedPicFile returns null when decoding the source throws, which makes the whole
+        // compressedPicFile returns null when decoding the source fails, which makes the whole
         // submission stop here with a toast.
         if (id_card_file01 == null || id_card_file02 == null || id_card_file03 == null) {
+            if (id_card_file01 != null) id_card_file01.delete();
+            if (id_card_file02 != null) id_card_file02.delete();
+            if (id_card_file03 != null) id_card_file03.delete();
+            WeiboDialogUtils.closeDialog(mWeiboDialog);
             ToastUtils.showToast(IDCardAttestation.this, "图片压缩失败");
             return;
         }
@@ -574,9 +594,8 @@ public class IDCardAttestation extends BaseActivity {
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
         // Example: a 4000×3000 landscape photo gives be = (int)(4000/480) = 8, and a 3000×4000
-        // portrait gives (int)(4000/800) = 5. A square photo matches neither branch and keeps be =
-        // 1.
-        if (originalWidth > originalHeight && originalWidth > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        // portrait gives (int)(4000/800) = 5. A square photo is scaled by the width branch.
+        if (originalWidth >= originalHeight && originalWidth > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);
@@ -595,6 +614,8 @@ public class IDCardAttestation extends BaseActivity {
         input = activity.getContentResolver().openInputStream(photoUri);
         Bitmap bitmap = BitmapFactory.decodeStream(input, null, bitmapOptions);
         input.close();
+        if (bitmap == null)
+            return null;
 
         // Resolution is reduced first, then quality, so the size loop in compressImage works on a
         // much smaller bitmap.
@@ -615,6 +636,9 @@ public class IDCardAttestation extends BaseActivity {
         File file2 = null;
         try {
             realImage = getBitmapFormUri(this, uri);
+            if (realImage == null) {
+                return null;
+            }
             // The output keeps the source file's name but goes into getCacheDir, so it never
             // overwrites the camera capture in the external directory.
             file2 = new File(getCacheDir(), file.getName());
@@ -627,8 +651,8 @@ public class IDCardAttestation extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Stays null only when getBitmapFormUri throws IOException; otherwise it points at the
-        // written cache file, which the caller must delete.
+        // Null when getBitmapFormUri throws IOException or returns no bitmap; otherwise it points
+        // at the written cache file, which the caller must delete.
         return file2;
     }
 }
