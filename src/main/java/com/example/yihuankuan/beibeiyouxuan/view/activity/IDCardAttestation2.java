@@ -112,6 +112,25 @@ public class IDCardAttestation2 extends BaseActivity {
 
         initView();
 
+        if (savedInstanceState != null) {
+            picAddPath = savedInstanceState.getString("picAddPath");
+            cachePath = savedInstanceState.getString("cachePath");
+            int clickedId = savedInstanceState.getInt("onClickViewId", View.NO_ID);
+            if (clickedId != View.NO_ID) {
+                onClickView = findViewById(clickedId);
+            }
+        }
+
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picAddPath", picAddPath);
+        outState.putString("cachePath", cachePath);
+        if (onClickView != null) {
+            outState.putInt("onClickViewId", onClickView.getId());
+        }
     }
 
     private void test() {
@@ -234,7 +253,7 @@ public class IDCardAttestation2 extends BaseActivity {
 
             // A cancelled capture leaves the field and the view unchanged, so any earlier photo
             // for that slot is kept.
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && onClickView != null && picAddPath != null) {
 
                 // Sends the new photo to the slot whose view started the capture: front to
                 // id_card_img01, back to id_card_img02, in-hand to id_card_img03.
@@ -445,6 +464,7 @@ public class IDCardAttestation2 extends BaseActivity {
         // All three photos must produce a file; if any of them returns null, nothing is sent.
         if (frontFile == null || reverseFile == null || inHandFile == null) {
             ToastUtils.showToast(this, "图片压缩失败");
+            WeiboDialogUtils.closeDialog(mWeiboDialog);
             return;
         }
 
@@ -631,10 +651,9 @@ public class IDCardAttestation2 extends BaseActivity {
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据计算即可
         int be = 1;//be=1表示不缩放
         // Scales from the longer side. A 4000x3000 landscape image gives (int)(4000/480) = 8, and
-        // a 3000x4000 portrait gives (int)(4000/800) = 5. A square image matches neither branch
-        // and keeps be = 1. The decoder rounds inSampleSize down to a power of two, so 5 acts as
-        // 4.
-        if (originalWidth > originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
+        // a 3000x4000 portrait gives (int)(4000/800) = 5. A square image is scaled by the width
+        // branch. The decoder rounds inSampleSize down to a power of two, so 5 acts as 4.
+        if (originalWidth >= originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);
@@ -649,6 +668,8 @@ public class IDCardAttestation2 extends BaseActivity {
         input = ac.getContentResolver().openInputStream(uri);
         Bitmap bitmap = BitmapFactory.decodeStream(input, null, bitmapOptions);
         input.close();
+        if (bitmap == null)
+            return null;
 
         // After the resolution reduction, the bitmap goes through compressImage's quality loop.
         return compressImage(bitmap);//再进行质量压缩
@@ -656,9 +677,9 @@ public class IDCardAttestation2 extends BaseActivity {
 
 
     /**
-     * Reduces the image at path and writes it as a JPEG at quality 95 into the external storage
-     * root, using the source file's name. It returns null when reading the image throws before the
-     * target File is created, and sendInfo treats null as a compression failure.
+     * Reduces the image at path and writes it as a JPEG at quality 95 into the app's internal
+     * cache directory, using the source file's name. It returns null when the image cannot be
+     * read or written, and sendInfo treats null as a compression failure.
      */
     private File compressedPicFile(String path) {
 
@@ -668,13 +689,17 @@ public class IDCardAttestation2 extends BaseActivity {
 
         try {
             Bitmap bitmap = getBitmapFormUri(IDCardAttestation2.this, uri);
-            file = new File(Environment.getExternalStorageDirectory(), f.getName());
+            if (bitmap == null) {
+                return null;
+            }
+            file = new File(getCacheDir(), f.getName());
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         }
 
 
