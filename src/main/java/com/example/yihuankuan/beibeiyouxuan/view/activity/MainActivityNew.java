@@ -156,6 +156,9 @@ public class MainActivityNew extends Activity implements View.OnClickListener {
     private void changeFragment(int index) {
         //切fragment
         Fragment fragment = mFragments.get(index);
+        if (fragment == null) {
+            return;
+        }
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         // The previous fragment is hidden before the next one is shown or added, so only one tab's
         // fragment is visible at a time.
@@ -237,9 +240,9 @@ public class MainActivityNew extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int index = mBottomSwitcher.indexOfChild(v);
-        // Bottom views are created one per menu entry, but fragments are added only for known
-        // functions. A click whose view index is at or past the fragment count is ignored.
-        if (index < mFragments.size()) {
+        // Bottom views and fragments are kept at the same index; an entry without a fragment
+        // holds null, and a click on it is ignored.
+        if (index < mFragments.size() && mFragments.get(index) != null) {
             // The tag is set to true before setViewBg runs. For the clicked view, setViewBg treats
             // a true tag as the selected case: it loads the active icon and resets the tag to
             // false.
@@ -625,7 +628,7 @@ public class MainActivityNew extends Activity implements View.OnClickListener {
                                                     while (iterator3.hasNext()) {
                                                         String key3 = (String) iterator3.next();
                                                         Log.i("paramskey", "key3:" + key3);
-                                                        APPBottomMenu.ParamsBean paramsBean = new APPBottomMenu.ParamsBean();
+                                                        APPBottomMenu.ParamsBean paramsBean = appBottomMenu.params != null ? appBottomMenu.params : new APPBottomMenu.ParamsBean();
                                                         // Known parameter keys fill named fields. Any other
                                                         // key goes into "other".
                                                         switch (key3) {
@@ -685,6 +688,7 @@ public class MainActivityNew extends Activity implements View.OnClickListener {
             Log.e("JSONArray", "JSONArray:" + jsonArray);
             List mappingList = list;
             for (int i = 0; i < jsonArray.size(); i++) {
+                mappingList = list;
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 if (jsonObject != null) {
                     Iterator iterator2 = jsonObject.keys();
@@ -746,7 +750,7 @@ public class MainActivityNew extends Activity implements View.OnClickListener {
                                                     while (iterator3.hasNext()) {
                                                         String key3 = (String) iterator3.next();
                                                         Log.i("paramskey", "key3:" + key3);
-                                                        APPBottomMenu.ParamsBean paramsBean = new APPBottomMenu.ParamsBean();
+                                                        APPBottomMenu.ParamsBean paramsBean = appBottomMenu.params != null ? appBottomMenu.params : new APPBottomMenu.ParamsBean();
                                                         switch (key3) {
                                                             case "orderType":
                                                                 paramsBean.orderType = paramsJson.optString(key3);
@@ -804,8 +808,8 @@ public class MainActivityNew extends Activity implements View.OnClickListener {
             Bundle data = new Bundle();
             data.putString("label", label);
             // Both the English and Chinese function names map to the same fragment type. If the
-            // function is unrecognised, nothing is added to mFragments, but a bottom view is still
-            // created below.
+            // function is unrecognised, null is added to mFragments below, and a bottom view is
+            // still created.
             switch (function) {
                 case "home":
                 case "首页":
@@ -855,10 +859,13 @@ public class MainActivityNew extends Activity implements View.OnClickListener {
                 case "11":
                     break;
             }
+            if (mFragments.size() <= i) {
+                mFragments.add(null);
+            }
 
             // A view is inflated for every menu entry, even when its function added no fragment
-            // (for example "111" or "11"). The map key i is the menu index, not the fragment
-            // index.
+            // (for example "111" or "11"). The map key i is the menu index, which is also the
+            // fragment index.
             View view = LayoutInflater.from(this).inflate(R.layout.main_bottom_menu, mBottomSwitcher, false);
             //设置文字
             TextView textView = view.findViewById(R.id.main_bottom_tv);
@@ -946,7 +953,7 @@ public class MainActivityNew extends Activity implements View.OnClickListener {
                                                         while (iterator3.hasNext()) {
                                                             String key3 = (String) iterator3.next();
                                                             Log.i("paramskey", "key3:" + key3);
-                                                            APPBottomMenu.ParamsBean paramsBean = new APPBottomMenu.ParamsBean();
+                                                            APPBottomMenu.ParamsBean paramsBean = appBottomMenu.params != null ? appBottomMenu.params : new APPBottomMenu.ParamsBean();
                                                             // Bottom menu params map only "orderType" and "url".
                                                             // Every other key goes into "other".
                                                             switch (key3) {
@@ -1041,7 +1048,7 @@ public class MainActivityNew extends Activity implements View.OnClickListener {
                                                     while (iterator3.hasNext()) {
                                                         String key3 = (String) iterator3.next();
                                                         Log.i("paramskey", "key3:" + key3);
-                                                        APPBottomMenu.ParamsBean paramsBean = new APPBottomMenu.ParamsBean();
+                                                        APPBottomMenu.ParamsBean paramsBean = appBottomMenu.params != null ? appBottomMenu.params : new APPBottomMenu.ParamsBean();
                                                         switch (key3) {
                                                             case "orderType":
                                                                 paramsBean.orderType = paramsJson.optString(key3);
