@@ -145,6 +145,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 0;
                 msgList.clear();
+                adapter.notifyDataSetChanged();
                 getData(msgtype, page);
                 refreshlayout.finishRefresh(2000);
             }
@@ -169,12 +170,14 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Each time the screen becomes visible, including on return from the details screen, the list
-     * is cleared and re-fetched with the current msgtype and page.
+     * is cleared and re-fetched from page 0 with the current msgtype.
      */
     @Override
     protected void onStart() {
         super.onStart();
+        page = 0;
         msgList.clear();
+        adapter.notifyDataSetChanged();
         getData(msgtype, page);
     }
 
@@ -272,9 +275,9 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Requests one page of messages of the given type and appends them to msgList. It never clears
      * the list, so callers clear it first when starting over. A network error shows a toast, and a
-     * response that ResponseUtil treats as a failure is ignored.
+     * failed load-more page is requested again on the next load-more.
      */
-    private void getData(final String type, int page) {
+    private void getData(final String type, final int page) {
         MyHttpClient.Get(this)
                 .url(Tools.url + "/message/index")
                 .addParams("type", type)
@@ -282,6 +285,9 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (page > 0 && page == MessageActivity.this.page && type.equals(msgtype)) {
+                    MessageActivity.this.page--;
+                }
                 ToastUtils.showToast(MessageActivity.this, "当前网络异常，请检查网络设置");
             }
 
@@ -291,6 +297,9 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
                 ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                     @Override
                     public void onIsOK(JSONObject json) {
+                        if (!type.equals(msgtype)) {
+                            return;
+                        }
                         // Expects data.items in the response. Each item becomes a MessageBean, and
                         // the raw created seconds are kept in time for the details screen.
                         JSONArray items = json.getJSONObject("data").optJSONArray("items");
@@ -347,7 +356,9 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(String message) {
-
+                        if (page > 0 && page == MessageActivity.this.page && type.equals(msgtype)) {
+                            MessageActivity.this.page--;
+                        }
                     }
                 });
             }
