@@ -43,6 +43,7 @@ public class MyOrderActivity extends BaseActivity {
     private ArrayAdapter<String> adapter;
     private TextView tv_no_order;
     private Dialog mWeiboDialog;
+    private int loadGen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +78,10 @@ public class MyOrderActivity extends BaseActivity {
         rows.clear();
         orders.clear();
         adapter.notifyDataSetChanged();
+        loadGen++;
+        if (mWeiboDialog != null) {
+            WeiboDialogUtils.closeDialog(mWeiboDialog);
+        }
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "数据加载中...");
         getData(0);
     }
@@ -90,6 +95,7 @@ public class MyOrderActivity extends BaseActivity {
             tv_no_order.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
             return;
         }
+        final int gen = loadGen;
         MyHttpClient.Get(this)
                 .url(Tools.url + "/order/repayments")
                 .addParams("status", STATUS[index])
@@ -98,12 +104,18 @@ public class MyOrderActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (gen != loadGen) {
+                            return;
+                        }
                         WeiboDialogUtils.closeDialog(mWeiboDialog);
                         ToastUtils.showToast(MyOrderActivity.this, "当前网络异常，请检查网络设置");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (gen != loadGen) {
+                            return;
+                        }
                         Log.i("dddd", "order/repayments : " + response);
                         ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                             @Override
@@ -125,7 +137,7 @@ public class MyOrderActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(String msg) {
-                                WeiboDialogUtils.closeDialog(mWeiboDialog);
+                                getData(index + 1);
                             }
                         });
                     }
