@@ -88,6 +88,11 @@ public class MycommunityActivity extends Activity {
      */
     private boolean isfistInit = true;
     /**
+     * Advanced by every request sent with direction false; a member response whose number no
+     * longer matches is ignored.
+     */
+    private int requestSeq;
+    /**
      * The caller's own grade from the agent info response. It is also the number of entries
      * getProxyLevel copies and the bound a member's grade must stay below before the level dialog
      * opens.
@@ -353,6 +358,10 @@ public class MycommunityActivity extends Activity {
      * passes them to the adapter, which appends or replaces them depending on direction.
      */
     private void getTGData(String keyword) {
+        if (!direction) {
+            requestSeq++;
+        }
+        final int seq = requestSeq;
         MyHttpClient.Get(MycommunityActivity.this)
                 .url(Tools.url + "/agent/members")
                 .addParams("page", page + "")
@@ -362,6 +371,9 @@ public class MycommunityActivity extends Activity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showToast(MycommunityActivity.this, "当前网络异常，请检查网络设置");
+                        if (seq == requestSeq) {
+                            refreshLayout.setRefreshing(false);
+                        }
                     }
 
                     @Override
@@ -370,6 +382,9 @@ public class MycommunityActivity extends Activity {
                         ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject object) {
+                                if (seq != requestSeq) {
+                                    return;
+                                }
                                 JSONArray list_array = object.optJSONObject("data").optJSONArray("members");
 
                                 ArrayList<TuiGuangBean> dataList = new ArrayList<>();
@@ -434,7 +449,7 @@ public class MycommunityActivity extends Activity {
                                     isfistInit = false;
                                     page++;
                                     direction = true;
-                                    getTGData(et_search.getText().toString());
+                                    getTGData(et_search.getText().toString().trim());
                                 } else {
                                     isfistInit = false;
                                 }
@@ -442,7 +457,10 @@ public class MycommunityActivity extends Activity {
 
                             @Override
                             public void onFailure(String message) {
-
+                                if (seq != requestSeq) {
+                                    return;
+                                }
+                                refreshLayout.setRefreshing(false);
                             }
                         });
                     }
@@ -629,7 +647,9 @@ public class MycommunityActivity extends Activity {
                         // reversed, that is the first level the server listed. For example,
                         // [C,B,A] becomes [C,B].
                         if (bean.grade == 0) {
-                            Plist.remove(Plist.size() - 1);
+                            if (!Plist.isEmpty()) {
+                                Plist.remove(Plist.size() - 1);
+                            }
                         } else {
                             // For an agent, a toggle entry with level id "100000" is put first,
                             // named by the disabled value. If disabled is neither "0" nor "1", the
