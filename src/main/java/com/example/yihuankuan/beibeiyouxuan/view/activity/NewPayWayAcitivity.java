@@ -54,9 +54,8 @@ public class NewPayWayAcitivity extends Activity {
     private EditText note_code;
     private TextView bt_code;
     /**
-     * Seconds left before another code may be requested. The countdown thread writes it and the UI
-     * runnables it posts read it, so each label shows whatever value the field holds when its
-     * runnable runs.
+     * Seconds left before another code may be requested. The countdown thread writes it, and each
+     * UI runnable it posts shows the value copied just before posting.
      */
     int countdown;
     private Dialog mWeiboDialog;
@@ -128,12 +127,13 @@ public class NewPayWayAcitivity extends Activity {
                 countdown = 95;
                 while (countdown > 0) {
                     SystemClock.sleep(1000);
+                    final int remaining = countdown;
                     // Views may only be touched on the main thread, so each label update is posted
                     // back from this worker thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            bt_code.setText(countdown + "秒后重发");
+                            bt_code.setText(remaining + "秒后重发");
                         }
                     });
                     countdown--;
@@ -245,6 +245,7 @@ public class NewPayWayAcitivity extends Activity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            WeiboDialogUtils.closeDialog(mWeiboDialog);
         }
     }
 
@@ -265,7 +266,7 @@ public class NewPayWayAcitivity extends Activity {
         // as 3.50.
         Double shouxufei =  getIntent().getDoubleExtra("shouxufei", 0.0);
         format = df.format(shouxufei);
-        Log.d("fwunwfwfwfw", amount+";;;"+bank_card_number+";;;"+bankCardLast+";;;"+shouxufei);
+        Log.d("fwunwfwfwfw", amount+";;;"+bankCardLast+";;;"+shouxufei);
 
         // The views keep their layout text unless both amount and card number are non-empty.
         if (!amount.isEmpty() && !bank_card_number.isEmpty()) {
