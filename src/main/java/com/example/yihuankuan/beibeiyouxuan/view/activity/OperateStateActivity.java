@@ -11,6 +11,7 @@ package com.example.yihuankuan.beibeiyouxuan.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,7 @@ public class OperateStateActivity extends  Activity implements View.OnClickListe
                 tv_state.setText("还款成功");
                 // The money extra is joined straight into the font markup, so a missing extra
                 // appears as the text null.
-                tv_tickling_content.setText("<font color=#898989>恭喜您此次成功收款</font><font color=#e80003>￥</font><font color=#e80003>"+intentExtra+"</font>");
+                tv_tickling_content.setText(Html.fromHtml("<font color=#898989>恭喜您此次成功收款</font><font color=#e80003>￥</font><font color=#e80003>"+intentExtra+"</font>"));
                 iv_state.setBackground(getResources().getDrawable(R.drawable.operate_success));
                 initLayoutParams(iv_state,95);
                 initLayoutParams(tv_state,38);
@@ -116,7 +117,7 @@ public class OperateStateActivity extends  Activity implements View.OnClickListe
             if("collection".equals(type)){//确认收款成功
                 String intentExtra = intent.getStringExtra("money");
                 tv_state.setText("收款成功");
-                tv_tickling_content.setText("<font color=#898989>恭喜您此次成功收款</font><font color=#e80003>￥</font><font color=#e80003>"+intentExtra+"</font>");
+                tv_tickling_content.setText(Html.fromHtml("<font color=#898989>恭喜您此次成功收款</font><font color=#e80003>￥</font><font color=#e80003>"+intentExtra+"</font>"));
                 iv_state.setBackground(getResources().getDrawable(R.drawable.operate_success));
                 initLayoutParams(iv_state,95);
                 initLayoutParams(tv_state,38);
@@ -135,7 +136,7 @@ public class OperateStateActivity extends  Activity implements View.OnClickListe
                 ll_resubmit.setOnClickListener(this);
                 TextView tv_resubmit = (TextView) findViewById(R.id.tv_resubmit);
                 tv_resubmit.setText("重新导入");
-                iv_state.setBackground(getResources().getDrawable(R.drawable.operate_success));
+                iv_state.setBackground(getResources().getDrawable(R.drawable.bill_input_fail));
                 // This branch passes 94 and 40 rather than the 95 and 38 used by the other
                 // branches.
                 initLayoutParams(iv_state,94);
