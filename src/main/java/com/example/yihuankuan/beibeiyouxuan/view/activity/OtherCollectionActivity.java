@@ -403,7 +403,7 @@ public class OtherCollectionActivity extends Activity implements View.OnClickLis
                     iv_cache.setImageBitmap( drawingCache );
                 }
                 final Dialog dialog = WeiboDialogUtils.createLoadingDialog( this, "请稍候..." );
-                final Bitmap finalDrawingCache = drawingCache;
+                final Bitmap finalDrawingCache = drawingCache != null ? drawingCache.copy( Bitmap.Config.ARGB_8888, false ) : null;
                 // saveImage runs on a plain thread so file writing stays off the main thread; it
                 // closes the dialog itself through runOnUiThread.
                 new Thread( new Runnable() {
@@ -458,7 +458,7 @@ public class OtherCollectionActivity extends Activity implements View.OnClickLis
             f.mkdir();
         final String filepath = dir + "/" + path + ".jpg";
         File f1 = new File( filepath );
-        FileOutputStream fOut;
+        FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream( f1 );
             if (bitmap == null) {
@@ -501,6 +501,13 @@ public class OtherCollectionActivity extends Activity implements View.OnClickLis
             } );
 
             e.printStackTrace();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
