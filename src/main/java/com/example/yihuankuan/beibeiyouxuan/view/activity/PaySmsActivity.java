@@ -154,6 +154,12 @@ public class PaySmsActivity extends Activity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void tijiao() {
         // A blank or whitespace-only code stops here with a prompt, before any request is sent.
         if (et_code.getText().toString().trim().isEmpty()) {
