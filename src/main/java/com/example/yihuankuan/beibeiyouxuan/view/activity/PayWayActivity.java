@@ -56,9 +56,9 @@ import okhttp3.Call;
 public class PayWayActivity extends Activity {
 
     /**
-     * Fee from the most recent /collect/assess reply handled by getServiceCharge. getRoute does
-     * not refresh it, so createOrder and FillOptionsActivity send whatever the last keystroke's
-     * reply left here.
+     * Fee from the most recent /collect/assess reply handled by getServiceCharge or getRoute.
+     * getRoute refreshes it on submit, so createOrder and FillOptionsActivity send the fee quoted
+     * for the submitted amount.
      */
     private String fee;
     private TextView bank_name;
@@ -206,10 +206,9 @@ public class PayWayActivity extends Activity {
         bank_number_last.setText(creditCardBean.getMask());
         tv_zhangdanri.setText(creditCardBean.getBill_date());
         tv_huankuanri.setText(creditCardBean.getDue_date());
-        // getColor is applied again to the stored colour word. "red" sums to 114+101+100=315, odd,
-        // giving "blue"; "blue" sums to 98+108+117+101=424, even, giving "red". So the switch
-        // below receives the other word.
-        String color = getColor(creditCardBean.getColor());
+        // The colour word was computed from the bank name when the bean was built and is used as
+        // it is.
+        String color = creditCardBean.getColor();
         Resources resources = getResources();
         Drawable drawable = resources.getDrawable(R.drawable.hongse_juxing);
         Drawable drawable2 = resources.getDrawable(R.drawable.huankuan_lvse);
@@ -331,9 +330,9 @@ public class PayWayActivity extends Activity {
         String s = et_money.getText().toString().trim();
         if (!s.isEmpty()) {
             double v = Double.parseDouble(s.trim());
-            // Boundaries: 9.00 is rejected but 9.01 passes; 20000.00 passes and 20000.01 is
+            // Boundaries: 9.99 is rejected but 10.00 passes; 20000.00 passes and 20000.01 is
             // rejected.
-            if (v <= 9.00) {
+            if (v < 10.00) {
                 ToastUtils.showToast(this, "最低金额为10元，请重新输入");
             } else if (v > 20000.00) {
                 ToastUtils.showToast(this, "最高金额为20000元，请重新输入");
@@ -513,12 +512,15 @@ public class PayWayActivity extends Activity {
                                     intent1.putExtra("syncData", syncData);
                                     startActivityForResult(intent1, CODE_BIND_CARD);
                                 } else if (action.equals("web")) {
+                                    WeiboDialogUtils.closeDialog(mWeiboDialog);
                                     // The bind page address is read from the url key of syncData.
                                     String url = syncData1.optString("url");
                                     Intent intent = new Intent(PayWayActivity.this, WebViewActivity.class);
                                     intent.putExtra("url", url);
                                     intent.putExtra("title", "绑卡");
                                     startActivity(intent);
+                                } else {
+                                    WeiboDialogUtils.closeDialog(mWeiboDialog);
                                 }
 
                             }
@@ -743,7 +745,7 @@ public class PayWayActivity extends Activity {
                             @Override
                             public void onFailure(String msg) {
                                 // A failure with code 80401 opens ResetPayPasswrodActivity; other
-                                // failures show nothing from this callback.
+                                // failures only show the message that ResponseUtil.Resolve toasts.
                                 if (code.equals("80401")) {
                                     startActivity(new Intent(PayWayActivity.this, ResetPayPasswrodActivity.class));
                                 }
@@ -900,8 +902,9 @@ public class PayWayActivity extends Activity {
                             @Override
                             public void onIsOK(JSONObject data) {
                                 JSONObject data1 = data.optJSONObject("data");
-                                // Only route and channel are taken from this reply; fee stays as
-                                // the last typing quote set it.
+                                // fee, route and channel are all taken from this reply so they
+                                // match the submitted amount.
+                                fee = data1.optString("fee", "");
                                 route = data1.optString("route", "");
                                 channel = data1.optString("channel", "");
                                 tijiao();

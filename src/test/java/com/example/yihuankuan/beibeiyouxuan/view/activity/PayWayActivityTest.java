@@ -57,6 +57,9 @@ public class PayWayActivityTest {
         money.setText("30000");
         submit(activity);
         PlanMember.await(() -> "最高金额为20000元，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        money.setText("9.5");
+        submit(activity);
+        PlanMember.await(() -> "最低金额为10元，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 
         money.setText("1000");
         TextView arrives = activity.findViewById(R.id.daozhang_money);
