@@ -218,7 +218,7 @@ public class PaymentsActivity extends Activity implements View.OnClickListener {
                     tv_money.setEnabled(true);
                     tv_money.setFocusable(true);
                     ToastFactory.getInstance(PaymentsActivity.this).makeTextShow("还款金额不能为0",Toast.LENGTH_LONG);
-                }else {
+                }else if (collectMoney == null) {
                     // Runs the request on a new thread whose id becomes nowThreadId, so repeated
                     // taps leave only the latest one effective.
                     startGetJin();
@@ -612,6 +612,10 @@ public class PaymentsActivity extends Activity implements View.OnClickListener {
     private void showDialog() {
         // The amount is read again from the field, so the dialog shows what is currently entered
         // and not the original bill.
+        if (currentPosition >= list.size() || !TextUtils.equals(card_id, list.get(currentPosition).getCard_id())) {
+            ToastUtils.showToast(PaymentsActivity.this,"数据正在初始化");
+            return;
+        }
         String paymentMoney = tv_money.getText().toString();//还款金额
         String classname=getClass().getSimpleName();
         Log.i(classname,"paymentMoney:"+paymentMoney);//还款金额
@@ -754,7 +758,7 @@ public class PaymentsActivity extends Activity implements View.OnClickListener {
 
                             @Override
                             public void onFailure(String msg) {
-                                // A failed schedule closes the dialog without showing the message.
+                                // A failed schedule closes the dialog; ResponseUtil.Resolve has shown the message.
                                 if(dialog!=null&&dialog instanceof PaymentDialog){
                                     ((PaymentDialog)dialog).dismiss();
                                 }
