@@ -274,14 +274,21 @@ public class PicturePreView extends Activity {
         }
         filepath = filepath + "/" + date + ".jpg";
         File file;
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         try {
             file = new File(filepath);
             fileOutputStream = new FileOutputStream(file);
             // A null bitmap means captureScreenWindow caught an exception while taking the
             // screenshot.
             if (bitmap == null) {
-                ToastUtils.showToast(PicturePreView.this, "截屏失败");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(PicturePreView.this, "截屏失败");
+                    }
+                });
+                fileOutputStream.close();
             } else {
                 // JPEG at quality 100, the highest setting, so this file is not size-limited like
                 // the shared images from compressImage.
@@ -312,6 +319,13 @@ public class PicturePreView extends Activity {
         } catch (Exception e) {
             // Any exception, including a failure to open the output file, closes the loading
             // dialog and reports a failed save.
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
