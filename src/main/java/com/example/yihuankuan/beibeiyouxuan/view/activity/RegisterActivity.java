@@ -255,13 +255,17 @@ public class RegisterActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
 
                         Log.i("dddd", "captcha : " + response);
-                        JSONObject object = JSONObject.fromObject(response);
-                        JSONObject data = object.getJSONObject("data");
-                        String captcha = data.optString("captcha", "");
-                        // The key returned with each image must be sent with the typed captcha, so
-                        // refreshing the image replaces the key.
-                        key = data.optString("key", "");
-                        pic_yanzheng.setBackground(new BitmapDrawable(getResources(), Tools.base64ToBitmap(captcha)));
+                        try {
+                            JSONObject object = JSONObject.fromObject(response);
+                            JSONObject data = object.getJSONObject("data");
+                            String captcha = data.optString("captcha", "");
+                            // The key returned with each image must be sent with the typed captcha, so
+                            // refreshing the image replaces the key.
+                            key = data.optString("key", "");
+                            pic_yanzheng.setBackground(new BitmapDrawable(getResources(), Tools.base64ToBitmap(captcha)));
+                        } catch (Exception e) {
+                            Log.e(Tag, "captcha parse failed", e);
+                        }
 
                     }
                 });
@@ -272,6 +276,7 @@ public class RegisterActivity extends BaseActivity {
         super.onDestroy();
         // Cancels requests tagged with this activity so callbacks don't touch destroyed views.
         OkHttpUtils.getInstance().cancelTag(this);
+        countDownTimer.cancel();
     }
 
 
@@ -308,8 +313,8 @@ public class RegisterActivity extends BaseActivity {
                 break;
 
             case R.id.iv_quxiao_password:
-                // No break here, so clearing the password also clears the invitation code.
                 etPassword.setText(null);
+                break;
             case R.id.iv_quxiao_yaoqing:
                 etYaoqing.setText(null);
                 break;
@@ -345,7 +350,7 @@ public class RegisterActivity extends BaseActivity {
 
     // 获取短信验证码
     private void getsms() {
-        phone = etPhone.getText().toString();
+        phone = etPhone.getText().toString().trim();
         String trim = et_pic_code.getText().toString().trim();
 
         // Only the length is checked, so any 11 characters pass.
@@ -363,8 +368,7 @@ public class RegisterActivity extends BaseActivity {
             trim="";
             key="";
         }
-        // The button is locked before the request goes out, and a network error does not unlock it
-        // until the countdown ends.
+        // The button is locked before the request goes out, and a failed request unlocks it again.
         btCode.setEnabled(false);
         countDownTimer.start();
         MyHttpClient.Post(this)
@@ -377,6 +381,8 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showToast(RegisterActivity.this, "联网失败，请检查手机网络");
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
                     }
 
                     @Override
@@ -393,6 +399,8 @@ public class RegisterActivity extends BaseActivity {
                             @Override
                             public void onFailure(String errorMsg) {
                                 ToastUtils.showToast(RegisterActivity.this, errorMsg);
+                                countDownTimer.cancel();
+                                countDownTimer.onFinish();
                             }
                         });
 

@@ -73,12 +73,21 @@ public class RegisterActivityTest {
     public void signUpWithSmsCodeOpensMainScreenAndJoinsTheInviter() throws Exception {
         String inviter = StandIn.signUp(AgentTeam.PASSWORD);
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_yaoqing)).setText(AgentTeam.info(inviter).getString("referral_code"));
+        EditText invite = activity.findViewById(R.id.et_yaoqing);
+        String referral = AgentTeam.info(inviter).getString("referral_code");
+        invite.setText(referral);
+        EditText password = activity.findViewById(R.id.et_password);
+        password.setText("abc");
+        password.requestFocus();
+        activity.findViewById(R.id.iv_quxiao_password).performClick();
+        assertEquals("", password.getText().toString());
+        // clearing the password leaves the invite code as typed
+        assertEquals(referral, invite.getText().toString());
         String phone = freshPhone();
         String code = requestSms(activity, activity.findViewById(R.id.et_phone), activity.findViewById(R.id.et_pic_code),
                 () -> activity.findViewById(BT_CODE).performClick(), phone);
         ((EditText) activity.findViewById(R.id.et_code)).setText(code);
-        ((EditText) activity.findViewById(R.id.et_password)).setText("abc123");
+        password.setText("abc123");
         activity.findViewById(R.id.agree_ment).performClick();
         activity.findViewById(BT_REGISTER).performClick();
         StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
