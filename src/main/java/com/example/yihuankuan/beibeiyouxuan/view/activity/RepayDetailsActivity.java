@@ -176,8 +176,10 @@ public class RepayDetailsActivity extends Activity {
                 // instead of replacing them.
                 if (Tools.isFastClick() || isStop) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     fee = 0;
                     dailoglist.clear();
+                    channel = "";
                     // Ends any touch gesture on the list before the shared list is emptied and
                     // refilled.
                     forceStopRecyclerViewScroll(recycler);

@@ -3,6 +3,7 @@ package com.example.yihuankuan.beibeiyouxuan.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -108,6 +109,29 @@ public class RepayDetailsActivityTest {
         String running = StandIn.call("GET", "/order/repayments?status=progress&page=0", null, member.token);
         String orderId = new org.json.JSONObject(running).getJSONArray("data").getJSONObject(0).getString("order_id");
         assertTrue(StandIn.call("GET", "/order/item?order_id=" + orderId, null, member.token).contains("数码电器"));
+    }
+
+    @Test
+    public void regenerateWhileScrollingReloadsTheSchedule() throws Exception {
+        PlanMember member = PlanMember.create("135790", false);
+        RepayDetailsActivity activity = open(member);
+        // a short list area: the rows below it come in as the user scrolls
+        RecyclerView schedule = activity.findViewById(R.id.repay_recycler);
+        schedule.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        schedule.layout(0, 0, 1080, 200);
+        int rows = schedule.getAdapter().getItemCount();
+        ReflectionHelpers.setStaticField(Tools.class, "lastClickTime", 0L);
+        activity.findViewById(R.id.tv_chongxin).performClick();
+        // before the new schedule comes back the user scrolls the list and taps pay
+        schedule.scrollBy(0, 3000);
+        ReflectionHelpers.setStaticField(Tools.class, "lastClickTime", 0L);
+        activity.findViewById(R.id.tv_letgo).performClick();
+        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+        PlanMember.await(() -> schedule.getAdapter().getItemCount() == rows);
+        schedule.scrollBy(0, -3000);
+        schedule.layout(0, 0, 1080, 200);
+        assertTrue(schedule.findViewById(R.id.itme_rqi) != null);
     }
 
     @Test
