@@ -61,6 +61,12 @@ public class ResetLoginPasswrodActivity extends BaseActivity {
         getPicAuthCode();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 
     /**
      * Runs for 120 seconds with a tick every second; bt_code is disabled before start and enabled
@@ -209,8 +215,8 @@ public class ResetLoginPasswrodActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String message) {
-                        // Only the dialog is closed here; unlike getsms, no message from the
-                        // server is shown for a failed reset.
+                        // Only the dialog is closed here; ResponseUtil.Resolve has shown the
+                        // server's message for a failed reset.
                         WeiboDialogUtils.closeDialog(mWeiboDialog);
                     }
                 });
@@ -242,8 +248,8 @@ public class ResetLoginPasswrodActivity extends BaseActivity {
             key = "";
         }
 
-        // The button is disabled and the countdown started before the request is sent, so even a
-        // network error keeps it locked for the full 120 seconds.
+        // The button is disabled and the countdown started before the request is sent; a failed
+        // request unlocks it again.
         bt_code.setEnabled(false);
         countDownTimer.start();
 
@@ -255,6 +261,8 @@ public class ResetLoginPasswrodActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(ResetLoginPasswrodActivity.this, "联网失败，请检查手机网络");
+                countDownTimer.cancel();
+                countDownTimer.onFinish();
             }
 
             @Override
@@ -273,6 +281,8 @@ public class ResetLoginPasswrodActivity extends BaseActivity {
                     @Override
                     public void onFailure(String message) {
                         ToastUtils.showToast(ResetLoginPasswrodActivity.this, message);
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
                     }
                 });
             }
@@ -300,15 +310,19 @@ public class ResetLoginPasswrodActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 Log.i("dddd", "captcha : " + response);
-                // The response is parsed here directly rather than through ResponseUtil, so a body
-                // that is not JSON or has no "data" object fails in this callback.
-                JSONObject object = JSONObject.fromObject(response);
-                JSONObject jsonObject = object.getJSONObject("data");
-                String captcha = jsonObject.optString("captcha", "");
-                key = jsonObject.optString("key", "");
-                // The captcha arrives as base64 image data that Tools.base64ToBitmap decodes, and
-                // it is set as the ImageView background, not its image source.
-                pic_yanzheng.setBackground(new BitmapDrawable(getResources(), Tools.base64ToBitmap(captcha)));
+                // The response is parsed here directly rather than through ResponseUtil; a body
+                // that is not JSON or has no "data" object is only logged.
+                try {
+                    JSONObject object = JSONObject.fromObject(response);
+                    JSONObject jsonObject = object.getJSONObject("data");
+                    String captcha = jsonObject.optString("captcha", "");
+                    key = jsonObject.optString("key", "");
+                    // The captcha arrives as base64 image data that Tools.base64ToBitmap decodes, and
+                    // it is set as the ImageView background, not its image source.
+                    pic_yanzheng.setBackground(new BitmapDrawable(getResources(), Tools.base64ToBitmap(captcha)));
+                } catch (Exception e) {
+                    Log.e("dddd", "captcha parse failed", e);
+                }
             }
         });
     }
