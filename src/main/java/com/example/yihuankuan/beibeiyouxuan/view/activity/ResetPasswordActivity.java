@@ -158,14 +158,18 @@ public class ResetPasswordActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("dddd", "captcha : " + response);
-                        // Expects a top-level "data" object; net.sf.json's getJSONObject throws if
-                        // it is absent, while the optString calls below fall back to "".
-                        JSONObject jsonObj = JSONObject.fromObject(response).getJSONObject("data");
-                        final String headImgSrc = jsonObj.optString("captcha", "");
-                        key = jsonObj.optString("key", "");
-                        // The Base64 captcha is decoded by Tools.base64ToBitmap and set as the
-                        // view's background, not its image source.
-                        pic_yanzheng.setBackground(new BitmapDrawable(getResources(), Tools.base64ToBitmap(headImgSrc)));
+                        // Expects a top-level "data" object; a body that is not JSON or has none
+                        // is only logged, while the optString calls below fall back to "".
+                        try {
+                            JSONObject jsonObj = JSONObject.fromObject(response).getJSONObject("data");
+                            final String headImgSrc = jsonObj.optString("captcha", "");
+                            key = jsonObj.optString("key", "");
+                            // The Base64 captcha is decoded by Tools.base64ToBitmap and set as the
+                            // view's background, not its image source.
+                            pic_yanzheng.setBackground(new BitmapDrawable(getResources(), Tools.base64ToBitmap(headImgSrc)));
+                        } catch (Exception e) {
+                            Log.e("dddd", "captcha parse failed", e);
+                        }
                     }
                 });
     }
@@ -175,6 +179,7 @@ public class ResetPasswordActivity extends BaseActivity {
         super.onDestroy();
         // Cancels any pending OkHttpUtils requests tagged with this activity.
         OkHttpUtils.getInstance().cancelTag(this);
+        countDownTimer.cancel();
     }
 
     /**
@@ -303,10 +308,8 @@ public class ResetPasswordActivity extends BaseActivity {
      * captcha.
      */
     private void getsms() {
-        // Unlike resetPassword, the phone is not trimmed, so the 11-character check counts spaces:
-        // "1380000000 " with a trailing space passes while an 11-digit number with a trailing
-        // space fails.
-        phoneNumber = etPhone.getText().toString();
+        // Like resetPassword, the phone is trimmed, so the 11-character check counts digits only.
+        phoneNumber = etPhone.getText().toString().trim();
         String pic_code = et_pic_code.getText().toString().trim();
 
         if (phoneNumber.length() != 11) {
@@ -324,8 +327,8 @@ public class ResetPasswordActivity extends BaseActivity {
             pic_code = "";
             key = "";
         }
-        // The button is disabled and the countdown started before the request is sent, so it stays
-        // disabled for the full 120 s even if the request fails.
+        // The button is disabled and the countdown started before the request is sent; if the
+        // request fails, the countdown is stopped and the button re-enabled.
         btCode.setEnabled(false);
         countDownTimer.start();
         MyHttpClient.Post(ResetPasswordActivity.this).url(Tools.url + "/messenger/send")
@@ -337,6 +340,8 @@ public class ResetPasswordActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showToast(ResetPasswordActivity.this, "联网失败，请检查手机网络");
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
                     }
 
                     @Override
@@ -353,6 +358,8 @@ public class ResetPasswordActivity extends BaseActivity {
                             @Override
                             public void onFailure(String message) {
                                 ToastUtils.showToast(ResetPasswordActivity.this, message);
+                                countDownTimer.cancel();
+                                countDownTimer.onFinish();
                             }
                         });
                     }
