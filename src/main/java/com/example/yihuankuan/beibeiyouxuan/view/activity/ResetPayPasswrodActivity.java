@@ -125,8 +125,8 @@ public class ResetPayPasswrodActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(String message) {
-                                // On failure the dialog closes but no message is shown and the
-                                // screen stays open.
+                                // On failure the dialog closes, ResponseUtil.Resolve has shown the
+                                // message, and the screen stays open.
                                 WeiboDialogUtils.closeDialog(mWeiboDialog);
                             }
                         });
