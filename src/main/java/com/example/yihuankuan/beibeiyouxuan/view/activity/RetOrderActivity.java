@@ -98,6 +98,10 @@ public class RetOrderActivity extends Activity implements View.OnClickListener {
      * incremented on each bottom-of-list scroll.
      */
     private int page = 0;
+    /**
+     * Bumped whenever a page-0 fetch starts; responses carrying an older value are ignored.
+     */
+    private int listVersion = 0;
     private View loadMore;
     private View notMore;
     private Dialog mWeiboDialog;
@@ -197,10 +201,11 @@ public class RetOrderActivity extends Activity implements View.OnClickListener {
     /**
      * Fetches one page for the given status, appends the parsed orders to itmeList and refreshes
      * the adapter. On success it chains getDate1 for the same status, which may switch the footer
-     * to "no more". Network errors close the dialog and show a toast; onFailure only closes the
-     * dialog.
+     * to "no more". Network errors close the dialog, stop the spinner and show a toast; onFailure
+     * closes the dialog and stops the spinner.
      */
     private void getData(final String type, final int pageID) {
+        final int version = pageID == 0 ? ++listVersion : listVersion;
         MyHttpClient.Get(this)
                 .url(Tools.url + "/order/repayments")
                 .addParams("status", type)
@@ -210,6 +215,7 @@ public class RetOrderActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         WeiboDialogUtils.closeDialog(mWeiboDialog);
+                        refreshLayout.setRefreshing(false);
                         ToastUtils.showToast(RetOrderActivity.this, "当前网络异常，请检查网络设置");
                     }
 
@@ -220,6 +226,9 @@ public class RetOrderActivity extends Activity implements View.OnClickListener {
                         ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject jsonObject) {
+                                if (version != listVersion) {
+                                    return;
+                                }
                                 JSONArray orders = jsonObject.getJSONArray("data");
                                 // An empty page means the list is exhausted. The footer switches
                                 // to "no more", and the refresh spinner is stopped here as well as
@@ -282,6 +291,7 @@ public class RetOrderActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void onFailure(String message) {
                                 WeiboDialogUtils.closeDialog(mWeiboDialog);
+                                refreshLayout.setRefreshing(false);
                             }
                         });
                     }
@@ -573,6 +583,9 @@ public class RetOrderActivity extends Activity implements View.OnClickListener {
                         break;
                     case "USER_PAUSE":
                         holder.tv_status.setText("用户暂停");
+                        break;
+                    default:
+                        holder.tv_status.setText("");
                         break;
                 }
 
