@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.collections.map.HashedMap;
@@ -93,8 +94,12 @@ public class RiLiActivity extends AppCompatActivity implements OnDateSelectedLis
         );
         // Each task runs on its own new single-thread executor, so the two can finish in either
         // order. Each adds its decorator on the UI thread in onPostExecute.
-        new ApiSimulator().executeOnExecutor(Executors.newSingleThreadExecutor());
-        new ApiSimulatorTwo().executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        new ApiSimulator().executeOnExecutor(executor);
+        executor.shutdown();
+        ExecutorService executorTwo = Executors.newSingleThreadExecutor();
+        new ApiSimulatorTwo().executeOnExecutor(executorTwo);
+        executorTwo.shutdown();
         findViewById(R.id.textview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
