@@ -75,8 +75,7 @@ public class SelectBankActivity extends Activity implements View.OnClickListener
      */
     private int requestCode;
     /**
-     * Receives debug text for every editor action: the typed text, the action id and the key
-     * event.
+     * The "搜索" label beside the search box.
      */
     private TextView tv_search;
     String className = getClass().getSimpleName();
@@ -107,12 +106,10 @@ public class SelectBankActivity extends Activity implements View.OnClickListener
                                                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                                                 @Override
                                                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                                                    tv_search.setText(v.getText() + " actionId:" + actionId + " event:" + event);
-                                                    // Because && binds tighter than ||, the action is
-                                                    // left unhandled when it is neither UNSPECIFIED nor
-                                                    // SEARCH, or when event is null; for example,
-                                                    // actionId SEARCH with a null event returns false.
-                                                    if (actionId != EditorInfo.IME_ACTION_UNSPECIFIED && actionId != EditorInfo.IME_ACTION_SEARCH || event == null) {
+                                                    // The action is left unhandled when it is neither
+                                                    // UNSPECIFIED nor SEARCH; event may be null, as it
+                                                    // is for the soft keyboard's search key.
+                                                    if (actionId != EditorInfo.IME_ACTION_UNSPECIFIED && actionId != EditorInfo.IME_ACTION_SEARCH) {
                                                         return false;
                                                     }
                                                     // Empty input only shows a toast; the list keeps the
