@@ -5,8 +5,8 @@
  * reset button all go back through initData with the current provinceCode, cityCode, page and
  * keyword. setData draws one row per branch and preselects the first, and setCheckedView moves the
  * highlight. The confirm button returns currentBankInfo under "bank". Region data for the pickers
- * is fetched once by getLocationData on the first province tap and kept in provinceLocationLevels
- * and cityLocationLevels.
+ * is fetched by getLocationData on the first province tap, or on a later tap while nothing is
+ * cached, and kept in provinceLocationLevels and cityLocationLevels.
  */
 package com.example.yihuankuan.beibeiyouxuan.view.activity;
 
@@ -92,8 +92,8 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
      */
     private HashMap<Integer,View> viewHashMap;
     /**
-     * Page number sent with the branch query. It is reset to 0 by the reset button and advanced or
-     * reset by the keyboard search rules.
+     * Page number sent with the branch query. It is reset to 0 by the reset button, the keyboard
+     * search and the region pickers.
      */
     private int page = 0;
     /**
@@ -192,10 +192,12 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                tv_search.setText(textView.getText() + " actionId:" + i + " event:" + keyEvent);
-                // Only actions that carry a KeyEvent are handled here. A search-button action with
-                // a null event falls through and returns false.
-                if ((i == EditorInfo.IME_ACTION_UNSPECIFIED || i == EditorInfo.IME_ACTION_SEARCH) && null != keyEvent) {
+                // The soft keyboard's search action comes with a null event; of a hardware enter
+                // only the key-down runs the search.
+                if (i == EditorInfo.IME_ACTION_UNSPECIFIED || i == EditorInfo.IME_ACTION_SEARCH) {
+                    if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     //搜索操作
                     if (TextUtils.isEmpty(textView.getText())){
                         ToastFactory.getInstance(SelectBranchBankActivity.this).makeTextShow("请输入搜索内容", 1L);
@@ -203,14 +205,12 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
                         /*隐藏软键盘*/
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(textView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                        // Page rules: with no province, page resets to 0. With a province but no
-                        // city, page is first incremented and then reset by the city check. With
-                        // both set, each search advances the page, for example 0 to 1 to 2.
+                        // Page rules: every new search starts from page 0.
                         if (TextUtils.isEmpty(provinceCode)){
                             provinceCode = "";
                             page = 0;
                         }else {
-                            page ++;
+                            page = 0;
                         }
                         if (TextUtils.isEmpty(cityCode)){
                             cityCode = "";
@@ -294,9 +294,10 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
             case R.id.ll_select_province:
                 setView(view,iv_province_down);
                 level = Level.ONE;
-                // The first tap only starts the download. getLocationData opens the province
-                // picker itself once the response is parsed, and later taps reuse the cached list.
-                if (isFirst) {
+                // The first tap, or any tap while no provinces are cached, only starts the download.
+                // getLocationData opens the province picker itself once the response is parsed,
+                // and later taps reuse the cached list.
+                if (isFirst || provinceLocationLevels == null || provinceLocationLevels.isEmpty()) {
                     isFirst = false;
                     getLocationData("/region/json-region","");
                 } else if (provinceLocationLevels != null && provinceLocationLevels.size() > 0) {
@@ -334,6 +335,10 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
         //清除数据
         ll_bank_content.removeAllViews();
         banks.clear();
+        // No row is shown any more, so nothing stays selected until setData preselects one.
+        selectView = null;
+        branch_name = null;
+        currentBankInfo = null;
         Log.i(logTag,"bank_id:"+bank_id);
         Log.i(logTag,"provinceId:"+provinceId);
         Log.i(logTag,"cityId:"+cityId);
@@ -403,8 +408,7 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
                                         ToastFactory.getInstance(SelectBranchBankActivity.this).makeTextShow("未查找到开户支行", 1L);
                                     }
                                     // Rows are built only when something was parsed. Otherwise
-                                    // selectView and branch_name keep the values from the previous
-                                    // list.
+                                    // nothing is selected: initData cleared the selection.
                                     if (banks.size()>0){
                                         setData(banks);
                                     }
@@ -546,7 +550,8 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
                             }
                             break;
                     }
-                    // Reloads using the current page and whatever text is in the search box.
+                    // Reloads from the first page with whatever text is in the search box.
+                    page = 0;
                     initData(provinceCode,cityCode,page,et_search.getText().toString());
                 } else if (level == Level.TWO){
                 } else if (level == Level.THREE){
