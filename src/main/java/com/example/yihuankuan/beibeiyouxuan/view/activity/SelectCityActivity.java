@@ -170,6 +170,9 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
                             WeiboDialogUtils.closeDialogList(loadingDialogs);
                             ToastUtils.showToast(SelectCityActivity.this, "当前网络异常，请检查网络设置");
                         }
+                        if (++answered == locationLevels.size()){
+                            showLocations();
+                        }
                     }
 
                     @Override
@@ -218,22 +221,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
                                     // parent equal to its code; for example, entry code X and an
                                     // area with parent X shows an arrow.
                                     if (answered == locationLevels.size()){
-                                        if (areas!=null && areas.size()>0){
-                                            for (int i = 0; i < locationLevels.size(); i++) {
-                                                LocationLevel targetLocationLevel = (LocationLevel) locationLevels.get(i);
-                                                for (int j = 0; j < areas.size(); j++) {
-                                                    LocationLevel subLocationLevel = (LocationLevel) areas.get(j);
-                                                    if (targetLocationLevel.code.equals(subLocationLevel.parent)){
-                                                        targetLocationLevel.hasChild = true;
-                                                        // One matching child is enough to mark the entry, so
-                                                        // the inner scan stops.
-                                                        break;
-                                                    }
-                                                }
-                                            }
-                                        }
-
-                                        setData(locationLevels);
+                                        showLocations();
                                     }
                                 }
                             }
@@ -242,12 +230,34 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
                                 if (SelectCityActivity.this != null){
                                     ToastUtils.showToast(SelectCityActivity.this, msg);
                                 }
+                                if (answered == locationLevels.size()){
+                                    showLocations();
+                                }
                             }
                         });
                     }
                 });
     }
 
+
+    private void showLocations() {
+        if (areas!=null && areas.size()>0){
+            for (int i = 0; i < locationLevels.size(); i++) {
+                LocationLevel targetLocationLevel = (LocationLevel) locationLevels.get(i);
+                for (int j = 0; j < areas.size(); j++) {
+                    LocationLevel subLocationLevel = (LocationLevel) areas.get(j);
+                    if (targetLocationLevel.code.equals(subLocationLevel.parent)){
+                        targetLocationLevel.hasChild = true;
+                        // One matching child is enough to mark the entry, so
+                        // the inner scan stops.
+                        break;
+                    }
+                }
+            }
+        }
+
+        setData(locationLevels);
+    }
 
     /**
      * Inflates one row per level and tags each with a ViewTag: flag2 is the list index and flag is
