@@ -81,11 +81,17 @@ public class ShareBigMoneyActivity extends Activity implements View.OnClickListe
                 // treats both directions alike.
                 int scrollY = t - oldt;
                 Log.i(TAG, "scrollY:" + scrollY);
-                Log.i(TAG, "height:" + ll_title_root.getHeight());
-                // The limit is the bar's current height. With a 120 px bar, moving from t=300 to
+                int barHeight = ll_title_root.getHeight();
+                if (barHeight == 0) {
+                    ll_title_root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                    barHeight = ll_title_root.getMeasuredHeight();
+                }
+                Log.i(TAG, "height:" + barHeight);
+                // The limit is the bar's height, measured directly while it has never been laid
+                // out. With a 120 px bar, moving from t=300 to
                 // t=350 gives a step of 50 and shows it, while a jump from 300 to 500 gives 200
                 // and hides it, so slow scrolling reveals the bar and fast flings hide it.
-                if (Math.abs(scrollY) <= ll_title_root.getHeight()) {
+                if (Math.abs(scrollY) <= barHeight) {
                     ll_title_root.setVisibility(View.VISIBLE);
                 } else {
                     ll_title_root.setVisibility(View.GONE);
