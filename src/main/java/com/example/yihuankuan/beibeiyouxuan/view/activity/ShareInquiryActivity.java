@@ -201,6 +201,9 @@ public class ShareInquiryActivity extends AppCompatActivity {
     private void init() {
         Log.d("value", shareLevel);
         list.clear();
+        if (shareInquiryAdapter != null) {
+            shareInquiryAdapter.notifyDataSetChanged();
+        }
         OkHttpUtils.post().
                 url(Tools.url + "/user/share_profit")
                 .addParams("token", token)
@@ -209,7 +212,8 @@ public class ShareInquiryActivity extends AppCompatActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // This error path leaves the loading dialog open, unlike the one in initTwo().
+                // This error path closes the loading dialog, like the one in initTwo().
+                WeiboDialogUtils.closeDialog(mWeiboDialog);
                 ToastUtils.showToast(ShareInquiryActivity.this, "当前网络异常，请检查网络设置");
             }
 
@@ -223,12 +227,13 @@ public class ShareInquiryActivity extends AppCompatActivity {
                     if (res == 0) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         Log.d("wfqwfqw", jsonArray.toString());
-                        // An empty first page shows the placeholder image. Nothing hides it again
-                        // on a later successful refresh.
+                        // An empty first page shows the placeholder image. A later non-empty
+                        // refresh hides it again.
                         if (jsonArray.size() == 0) {
                             imageview.setVisibility(View.VISIBLE);
                             WeiboDialogUtils.closeDialog(mWeiboDialog);
                         } else {
+                            imageview.setVisibility(View.GONE);
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 object = jsonArray.getJSONObject(i);
                                 Map<String, Object> map = new HashMap<>();
