@@ -193,12 +193,16 @@ public class ShortCutLoginActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("dddd","captcha : "+ response);
-                        JSONObject jsonObject = JSONObject.fromObject(response).getJSONObject("data");
-                        String captcha = jsonObject.optString("captcha","");
-                        // Overwrites key so the next SMS request is checked against the image now
-                        // on screen.
-                        key = jsonObject.optString("key","");
-                        pic_yanzheng.setBackground(new BitmapDrawable(getResources(),Tools.base64ToBitmap(captcha)));
+                        try {
+                            JSONObject jsonObject = JSONObject.fromObject(response).getJSONObject("data");
+                            String captcha = jsonObject.optString("captcha","");
+                            // Overwrites key so the next SMS request is checked against the image now
+                            // on screen.
+                            key = jsonObject.optString("key","");
+                            pic_yanzheng.setBackground(new BitmapDrawable(getResources(),Tools.base64ToBitmap(captcha)));
+                        } catch (Exception e) {
+                            Log.e("dddd", "captcha parse failed", e);
+                        }
                     }
                 });
     }
@@ -225,8 +229,8 @@ public class ShortCutLoginActivity extends BaseActivity {
             cap = "";
         }
         Log.i("dddd",et_phone.getText().toString()+" "+key+"    "+et_password.getText().toString());
-        // The button is disabled and the timer started before the request returns, so even a
-        // failed request leaves the button locked until the timer's onFinish.
+        // The button is disabled and the timer started before the request returns; a failed
+        // request unlocks it at once.
         bt_code.setEnabled(false);
         countDownTimer.start();
         MyHttpClient.Post(this)
@@ -239,6 +243,8 @@ public class ShortCutLoginActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showToast(ShortCutLoginActivity.this,"联网失败，请检查手机网络");
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
                     }
 
                     @Override
@@ -256,6 +262,9 @@ public class ShortCutLoginActivity extends BaseActivity {
                             @Override
                             public void onFailure(String msg) {
                                 ToastUtils.showToast(ShortCutLoginActivity.this,msg);
+                                countDownTimer.cancel();
+                                countDownTimer.onFinish();
+                                getPicAuthCode();
                             }
                         });
 
@@ -281,6 +290,12 @@ public class ShortCutLoginActivity extends BaseActivity {
             bt_code.setEnabled(true);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 
     /**
      * Checks the phone, the SMS code and the agreement in that order and stops at the first one
