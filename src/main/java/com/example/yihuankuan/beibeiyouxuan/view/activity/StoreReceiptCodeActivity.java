@@ -222,6 +222,7 @@ public class StoreReceiptCodeActivity extends Activity implements View.OnClickLi
          File file1 = new File(name);
          FileOutputStream outputStream = new FileOutputStream(file1);
          if (bitmap == null) {
+             outputStream.close();
              ToastUtils.showToast(StoreReceiptCodeActivity.this, "截屏失败");
              runOnUiThread(new Runnable() {
                  @Override
@@ -234,9 +235,12 @@ public class StoreReceiptCodeActivity extends Activity implements View.OnClickLi
          } else {
              // Quality 100 is the highest JPEG setting. The stream is flushed and closed before
              // the bitmap is recycled, so the encoder has finished with its pixels.
-             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-             outputStream.flush();
-             outputStream.close();
+             try {
+                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                 outputStream.flush();
+             } finally {
+                 outputStream.close();
+             }
              bitmap.recycle();
 
              runOnUiThread(new Runnable() {
