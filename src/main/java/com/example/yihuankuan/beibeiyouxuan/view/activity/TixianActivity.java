@@ -239,11 +239,17 @@ public class TixianActivity extends AppCompatActivity {
 
         String s = etMoney.getText().toString().trim();
 
-        // Double.parseDouble throws NumberFormatException on input that is not numeric, such as
-        // "." alone. Zero and empty input fall to the toast instead.
-        if (!s.isEmpty() && Double.parseDouble(s) != 0) {
+        // Input that is not numeric, such as "." alone, is treated as zero. Zero and empty input
+        // fall to the toast instead.
+        double amount;
+        try {
+            amount = s.isEmpty() ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount != 0) {
             // The amount is sent normalized as a double string, so "5" is sent as "5.0".
-            final String moneyText = Double.parseDouble(s) + "";
+            final String moneyText = amount + "";
 
             MyHttpClient.Post(this)
                     .url(Tools.url + "/withdraw/check")
@@ -281,7 +287,7 @@ public class TixianActivity extends AppCompatActivity {
                                 @Override
                                 public void onFailure(String error) {
                                     // Code 80401 sends the user to reset the payment password.
-                                    // Other failures are silent here.
+                                    // Other failures only show the message that Resolve toasts.
                                     if (json.equals("80401")) {
                                         startActivity(new Intent(TixianActivity.this, ResetPayPasswrodActivity.class));
                                     }
