@@ -38,6 +38,7 @@ import com.example.yihuankuan.beibeiyouxuan.weight.PhotoSelectDialog;
 import com.example.yihuankuan.beibeiyouxuan.weight.ShoppingunitOperatehintDialog;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -385,12 +386,20 @@ public class AccountInfoFragment extends Fragment implements View.OnClickListene
                 if((Boolean) tv_time.getTag()){
                     String pattern = "yyyy.MM.dd-yyyy.MM.dd";
                     SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+                    sdf.setLenient(false);
                     try {
-                        // SimpleDateFormat is lenient by default and parse stops once the pattern
-                        // is matched, so this only checks that the text begins with a parsable
-                        // range; text after the match and out-of-range fields such as month 13 do
-                        // not throw.
+                        // Each half of the range is parsed strictly and must be consumed whole,
+                        // so out-of-range fields such as month 13 and trailing text are rejected.
                         Date date = sdf.parse(idcardTime);
+                        SimpleDateFormat daySdf = new SimpleDateFormat("yyyy.MM.dd");
+                        daySdf.setLenient(false);
+                        String[] parts = idcardTime.split("-", -1);
+                        if (parts.length != 2) throw new ParseException(idcardTime, 0);
+                        for (String part : parts) {
+                            ParsePosition pos = new ParsePosition(0);
+                            if (daySdf.parse(part, pos) == null || pos.getIndex() != part.length())
+                                throw new ParseException(idcardTime, pos.getIndex());
+                        }
                     } catch (ParseException e) {
                         e.printStackTrace();
                         ToastFactory.getInstance(getActivity()).makeTextShow("时间格式为" + pattern, Toast.LENGTH_LONG);
@@ -499,7 +508,7 @@ public class AccountInfoFragment extends Fragment implements View.OnClickListene
 
     public boolean isNullTextContent(TextView editText) {
         // The argument must be non-null. Whitespace-only text counts as empty because of the trim.
-        Log.i("isNullTextContent",editText.getText().toString().trim());
+        Log.i("isNullTextContent", String.valueOf(editText.getId()));
         return TextUtils.isEmpty(editText.getText().toString().trim());
     }
 
