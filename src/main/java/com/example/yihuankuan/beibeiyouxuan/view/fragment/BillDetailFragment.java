@@ -206,7 +206,7 @@ public class BillDetailFragment extends Fragment implements View.OnClickListener
 
                                             // When sheet is absent or empty, dataBean.sheet is
                                             // left unset rather than set to an empty list.
-                                            JSONArray sheet = data_jsonObject1.getJSONArray("sheet");
+                                            JSONArray sheet = data_jsonObject1.optJSONArray("sheet");
                                             if (sheet != null && sheet.size() > 0) {
                                                 dataBean.sheet = new ArrayList<>();
                                                 for (int i1 = 0; i1 < sheet.size(); i1++) {
