@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             isFirst = false;
         }
 
-        ToastUtils.showToast(getActivity(),"onCreateView");
+        Log.i(TAG,"onCreateView");
 
         return view;
     }
@@ -248,8 +248,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
                 Log.i("dddd", "position : " + position);
-                // position is the banner index. It is valid in banurlList because initData fills
-                // banurlList in the same loop as the image list.
+                // position is the banner index. The banner response fills banurlList in the same
+                // loop as the image list, but a reload empties it until that response arrives.
+                if (position >= banurlList.size()) {
+                    return;
+                }
                 String url = banurlList.get(position);
                 Log.i("dddd", "url : " + url);
                 // A banner with an empty link does nothing on click.
@@ -257,9 +260,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
                 Intent intent = new Intent(getActivity(), ServiceTelWebViewActivity.class);
-                // Every banner link gets "?device=android" appended. A link that already has a
-                // query string ends up with a second "?".
-                intent.putExtra("url", url + "?device=android");
+                // The device marker is appended as a query parameter, joined with '&' when the
+                // url already has a query.
+                intent.putExtra("url", url + (url.contains("?") ? "&" : "?") + "device=android");
                 if (!TextUtils.isEmpty(banurlListTitle.get(position))) {
                     intent.putExtra("title", banurlListTitle.get(position));
                 } else {
@@ -774,6 +777,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 // haveCard means a default card of type DEPOSIT exists. CREDIT
                                 // cards do not count toward it; they only set isHaveCreditCard.
                                 boolean haveCard = false;
+                                isHaveCreditCard = false;
                                 if (cardList.size() == 0) {
                                     SPUtils.putBoolean(getActivity(), "haveCard", haveCard);
                                 }
@@ -825,6 +829,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onIsOK(JSONObject data) {
                                 JSONArray jsonArray = data.optJSONArray("data");
+                                list.clear();
+                                banurlList.clear();
+                                banurlListTitle.clear();
                                 // The image, link and title are appended at the same index. The
                                 // banner click handler relies on this to look up banurlList and
                                 // banurlListTitle by the banner position.
