@@ -185,7 +185,9 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
             public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
                 Log.i("dddd", "position : " + position);
                 // Banner positions index banurlList and banurlListTitle, which are filled in the
-                // same loop as the image list, so all three keep the same order and length.
+                // same loop as the image list; a reload empties them until the banner response
+                // arrives, so a tap in between is ignored.
+                if (position >= banurlList.size()) return;
                 String url = banurlList.get(position);
                 Log.i("dddd", "url : " + url);
 
@@ -193,9 +195,9 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
                 if (url.isEmpty()) return;
 
                 Intent intent2 = new Intent(getActivity(), ServiceTelWebViewActivity.class);
-                // The device marker is appended as a query string, so a url that already has a
-                // query gets a second '?'.
-                intent2.putExtra("url", url + "?device=android");
+                // The device marker is appended as a query parameter, joined with '&' when the
+                // url already has a query.
+                intent2.putExtra("url", url + (url.contains("?") ? "&" : "?") + "device=android");
                 if (!TextUtils.isEmpty(banurlListTitle.get(position))) {
                     intent2.putExtra("title", banurlListTitle.get(position));
                 } else {
@@ -393,6 +395,8 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
 
                         boolean isDefault = false;
 
+                        isHaveCreditCard = false;
+
                         for (int i = 0; i < data.size(); i++) {
                             JSONObject jsonObject = data.getJSONObject(i);
 
@@ -414,9 +418,8 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
                                 }
                             }
 
-                            // isHaveCreditCard is only ever set to true here and never reset on
-                            // refresh, so once a credit card is seen it stays true for the
-                            // fragment's life.
+                            // isHaveCreditCard is reset before the loop and set to true here
+                            // when the refreshed list holds a credit card.
                             if (type.equals("CREDIT")) {
                                 isHaveCreditCard = true;
                             }
@@ -448,6 +451,9 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onIsOK(JSONObject object) {
                         JSONArray banners = object.optJSONArray("data");
+                        banurlList.clear();
+                        list.clear();
+                        banurlListTitle.clear();
                         for (int i = 0; i < banners.size(); i++) {
                             JSONObject data = banners.optJSONObject(i);
 
