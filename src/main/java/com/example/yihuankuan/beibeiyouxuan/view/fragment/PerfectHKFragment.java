@@ -130,7 +130,7 @@ public class PerfectHKFragment extends Fragment {
         bank_card_repayment_date = Integer.parseInt(bean.getDue_date());
         tv_zhangdanri.setText(bean.getBill_date());
         tv_huankuanri.setText(bean.getDue_date());
-        String color = getColor(bean.getColor());
+        String color = bean.getColor();
         Resources resources = getResources();
         Drawable drawable1 = resources.getDrawable(R.drawable.hongse_juxing);
         Drawable drawable2 = resources.getDrawable(R.drawable.huankuan_lvse);
@@ -167,7 +167,11 @@ public class PerfectHKFragment extends Fragment {
                         ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject object) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 JSONArray jsonArray = object.getJSONArray("data");
+                                list.clear();
                                 if (jsonArray.size() == 0) {
                                     ToastUtils.showToast(getActivity(), "请添加卡片");
                                 }
@@ -209,10 +213,10 @@ public class PerfectHKFragment extends Fragment {
                                             int y = c2.get(Calendar.MONTH) + 1;
                                             // The due day is beyond this month's length, for
                                             // example day 31 in a 30-day month. The count then
-                                            // wraps in the same way as a passed due day. On the
-                                            // 10th, 30 - 10 + 31 = 51.
+                                            // runs to the last day of this month. On the
+                                            // 10th, 30 - 10 = 20.
                                             if (getDaysByYearMonth(i1, y) < due_date) {
-                                                days = getDaysByYearMonth(i1, y)-currentMonthDay+due_date;
+                                                days = getDaysByYearMonth(i1, y)-currentMonthDay;
                                             } else {
                                                 // Otherwise the due day is later in this month. On
                                                 // the 10th with due day 25, the result is 15. On the
@@ -227,9 +231,8 @@ public class PerfectHKFragment extends Fragment {
                                     }
                                 }
                                 // A card id handed over by HuanKuanActivity takes priority. If it
-                                // matches a card, that card is shown and the method returns early,
-                                // so the amount-triggered suggestion below is skipped for that
-                                // path.
+                                // matches a card, that card is shown, its suggestion is requested
+                                // when an amount is present, and the method returns early.
                                 if (!TextUtils.isEmpty(card_id1)) {
                                     for (int i = 0; i < list.size(); i++) {
                                         CreditCardBean creditCardBean = list.get(i);
@@ -241,6 +244,9 @@ public class PerfectHKFragment extends Fragment {
                                         }
                                         if (card_id1.equals(creditCardBean.getCard_id())) {
                                             setView(creditCardBean);
+                                            if (!et_jine.getText().toString().isEmpty()) {
+                                                startGetJin();
+                                            }
                                             return;
                                         }
                                     }
@@ -301,6 +307,8 @@ public class PerfectHKFragment extends Fragment {
                     public void OnItimeClick(int position) {
                         // Switching cards clears the amounts, the selected dates and days. This
                         // keeps a plan from mixing values entered for the previous card.
+                        days = 0;
+                        suggest = "";
                         setView(list.get(position));
                         et_jine.setText("");
                         et_money.setText("");
@@ -462,10 +470,9 @@ public class PerfectHKFragment extends Fragment {
         }
         boolean empty = et_money.getText().toString().trim().isEmpty();
         // When no suggestion has been received, both values are 0, so the minimum check always
-        // passes. Integer.parseInt rejects decimal input such as "100.5", and also a decimal
-        // suggestion.
-        int money = empty || TextUtils.isEmpty(suggest) ? 0 : Integer.parseInt(et_money.getText().toString().trim());
-        int suggest1 = empty || TextUtils.isEmpty(suggest) ? 0 : Integer.parseInt(suggest);
+        // passes. Both values are parsed as decimals, so input such as "100.5" is accepted.
+        double money = empty || TextUtils.isEmpty(suggest) ? 0 : Double.parseDouble(et_money.getText().toString().trim());
+        double suggest1 = empty || TextUtils.isEmpty(suggest) ? 0 : Double.parseDouble(suggest);
         if (money < suggest1) {
             ToastUtils.showToast(getActivity(), "金额不能小于建议金额");
             return;

@@ -92,6 +92,10 @@ public class HuanKuanActivityTest {
     @Test
     public void amountChecksStopThePlan() throws Exception {
         HuanKuanActivity activity = open("150");
+        // the bill amount handed over with the card gets its suggestion without any typing
+        TextView show = activity.findViewById(R.id.tv_show);
+        PlanMember.await(() -> !show.getText().toString().contains("预留0.00元") && !show.getText().toString().contains("预留0元"));
+        String first = show.getText().toString();
         ((EditText) activity.findViewById(R.id.et_money)).setText("100");
         activity.findViewById(R.id.bt_bangding).performClick();
         assertEquals("金额不能小于200", ShadowToast.getTextOfLatestToast());
@@ -100,8 +104,7 @@ public class HuanKuanActivityTest {
         ((EditText) activity.findViewById(R.id.et_jine)).setText("3000");
         activity.findViewById(R.id.et_jine).requestFocus();
         activity.findViewById(R.id.et_money).requestFocus();
-        TextView show = activity.findViewById(R.id.tv_show);
-        PlanMember.await(() -> !show.getText().toString().contains("预留0.00元") && !show.getText().toString().contains("预留0元"));
+        PlanMember.await(() -> !show.getText().toString().equals(first));
         activity.findViewById(R.id.bt_bangding).performClick();
         assertEquals("金额不能小于建议金额", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).peekNextStartedActivity());
