@@ -375,7 +375,7 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
      */
     public boolean isNullTextContent(TextView tv) {
         // Input is trimmed first, so whitespace-only text counts as empty.
-        Log.i("isNullTextContent", tv.getText().toString().trim());
+        Log.i("isNullTextContent", String.valueOf(tv.getId()));
         return TextUtils.isEmpty(tv.getText().toString().trim());
     }
 
@@ -569,6 +569,7 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
             }
         }
         //图片参数
+        final ArrayList<File> tempFiles = new ArrayList<>();
         for (i = 0; i < parmsList.size(); i++) {
             FormDataPart formDataPart = parmsList.get(i);
             // Empty paths are skipped, not sent. For a private account the licence photo is not
@@ -584,6 +585,7 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
                     } else {
                         view.setEnabled(true);
                         ToastUtils.showToast(getActivity(), "文件不存在");
+                        deleteFiles(tempFiles);
                         WeiboDialogUtils.closeDialog(loadingDialog);
                         return;
                     }
@@ -591,6 +593,7 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
                 // The file sent is a recompressed copy written by compressedPicFile, not the
                 // chosen original.
                 File resamplingFile = compressedPicFile(file.getAbsolutePath());
+                tempFiles.add(resamplingFile);
                 builder.addFormDataPart(formDataPart.key, resamplingFile.getName(),
                         RequestBody.create(MediaType.parse("image/jpg"), resamplingFile));
             }
@@ -610,13 +613,18 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call call, final IOException e) {
                 Log.i("dddd", "onFailure : " + e);
+                deleteFiles(tempFiles);
                 // OkHttp callbacks run on a background thread, so all view and dialog work is
                 // posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         view.setEnabled(true);
-                        ToastUtils.showToast(getActivity(), "联网失败，请检查手机网络");
+                        ToastUtils.showToast(activity, "联网失败，请检查手机网络");
                         WeiboDialogUtils.closeDialog(loadingDialog);
                         tv_content.setText(tv_content.getText() + "\t" + "okhttp onFailure() " + e.toString());
                     }
@@ -626,6 +634,7 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseText = response.body().string();
+                deleteFiles(tempFiles);
                 Log.i("dddd", "merchant/create : " + responseText);
                 ResponseUtil.Resolve(getActivity(), responseText, new ResponseUtil.ResponseCaback() {
                     @Override
@@ -675,6 +684,14 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
         });
 
     }
+    private static void deleteFiles(List<File> files) {
+        for (File f : files) {
+            if (f != null) {
+                f.delete();
+            }
+        }
+    }
+
     /**
      * Returns a smaller JPEG copy of the image at picPath, or null if writing fails.
      */
@@ -685,10 +702,10 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
         File fileOut = null;
         try {
             bitmap = getBitmapFormUri(getActivity(),uri);
-            // The copy goes to the external storage root under the source file's name, so two
-            // sources with the same name overwrite each other. If an IOException occurs, null is
-            // returned.
-            fileOut = new File(Environment.getExternalStorageDirectory(), file.getName());
+            // The copy goes to the app's private cache directory under the source file's name, so
+            // two sources with the same name overwrite each other. If an IOException occurs, null
+            // is returned.
+            fileOut = new File(getActivity().getCacheDir(), file.getName());
             FileOutputStream os = new FileOutputStream(fileOut);
             // The bitmap that comes back has already been quality-compressed. It is written out
             // again at JPEG quality 95.
