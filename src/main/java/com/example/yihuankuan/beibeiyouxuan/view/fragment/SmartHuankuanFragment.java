@@ -82,11 +82,11 @@ public class SmartHuankuanFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.perfect_hk_fragment, null);
-        // Registration happens before initView, so a sticky event delivered here reaches onEvent
-        // while the view fields are still null.
-        EventBus.getDefault().register(this);
+        // Registration happens after initView, so a sticky event delivered here reaches onEvent
+        // with the view fields already bound.
         initData();
         initView(v);
+        EventBus.getDefault().register(this);
         return v;
     }
 
@@ -102,7 +102,7 @@ public class SmartHuankuanFragment extends Fragment {
     public void onEvent(EventBean event) {
 
         // Only "huankuan_riqi" is handled. Because the subscription is sticky, the last posted
-        // event is delivered again right after register in onCreateView, before initView has bound
+        // event is delivered again right after register in onCreateView, after initView has bound
         // etZhangdanri.
         switch (event.getStrMessage3()) {
             case "huankuan_riqi":
@@ -141,10 +141,9 @@ public class SmartHuankuanFragment extends Fragment {
         tv_zhangdanri.setText(c.getBill_date());
         tv_huankuanri.setText(c.getDue_date());
 
-        // The color is computed twice: once when the bean is built from the bank name, and again
-        // here from that stored color string. setView therefore hashes "red" or "blue", not the
-        // bank name, so the background depends only on which of those two words was stored.
-        String color = getColor(c.getColor());
+        // The color is computed once, when the bean is built from the bank name, and setView uses
+        // that stored color string directly.
+        String color = c.getColor();
 
         Resources resources = getResources();
         Drawable drawable1 = resources.getDrawable(R.drawable.hongse_juxing);
@@ -188,6 +187,7 @@ public class SmartHuankuanFragment extends Fragment {
                     @Override
                     public void onIsOK(JSONObject object) {
                         JSONArray jsonArray = object.getJSONArray("data");
+                        list.clear();
                         // An empty array shows the toast but does not return. The loop then does
                         // nothing and the empty-list check below closes the dialog again.
                         if (jsonArray.size() == 0) {
@@ -214,8 +214,8 @@ public class SmartHuankuanFragment extends Fragment {
                                 bean.setDue_date(o.optString("due_date", ""));
                                 Log.i("dddd", getColor(o.optString("bankName", "aa")));
                                 bean.setColor(getColor(o.optString("bankName", "aa")));
-                                // list is never cleared, so every call to initData appends to the
-                                // cards already held.
+                                // list is cleared before each load, so every call to initData
+                                // replaces the cards already held.
                                 list.add(bean);
                             }
 
@@ -231,7 +231,7 @@ public class SmartHuankuanFragment extends Fragment {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
                     }
                 });
 
@@ -376,20 +376,28 @@ public class SmartHuankuanFragment extends Fragment {
      * 创建计划
      */
     private void createPlan() {
-        // parseInt throws on non-integer text such as "200.5". The minimum bill amount accepted
+        // Amounts may be decimal, such as "200.5". The minimum bill amount accepted
         // here is 200.
-        if (Integer.parseInt(et_jine.getText().toString().trim())<200){
+        if (parseAmount(et_jine.getText().toString())<200){
             ToastUtils.showToast(getActivity(), "金额不能小于200");
             return;
         }
         // et_yuliu holds the server's suggested reserve. Before any suggestion arrives its text is
-        // whatever the layout supplies, and parseInt requires that text to be an integer.
-        if (Integer.parseInt(et_money.getText().toString().trim())<Integer.parseInt(et_yuliu.getText().toString().trim())){
+        // whatever the layout supplies; text that is not a number counts as 0.
+        if (parseAmount(et_money.getText().toString())<parseAmount(et_yuliu.getText().toString())){
             ToastUtils.showToast(getActivity(), "金额不能小于建议金额");
             return;
         }
 
         checkPlan();
+    }
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
