@@ -69,9 +69,8 @@ public class AgreeProtocolDialog extends Dialog {
             hintText = (TextView) findViewById(R.id.tv_common_dialog_hint);
             ll_agree_protocol = findViewById(R.id.ll_agree_protocol);
             content=findViewById(R.id.tv_content);
-            // Always shows the Spanned content, so with the String constructor the text is set to
-            // null.
-            content.setText(updateContent);
+            // Shows whichever content the constructor set.
+            content.setText(updateContent != null ? updateContent : updateContent2);
             ll_agree_protocol.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
