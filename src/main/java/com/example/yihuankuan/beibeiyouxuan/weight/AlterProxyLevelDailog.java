@@ -55,10 +55,11 @@ public class AlterProxyLevelDailog extends Dialog {
     }
 
     /**
-     * list stays null here, so initView throws when it loops over it.
+     * list starts empty here, so initView adds no rows.
      */
     public AlterProxyLevelDailog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.list = new ArrayList<>();
         initView(context);
     }
     private LinearLayout linearLayout;
@@ -140,7 +141,7 @@ public class AlterProxyLevelDailog extends Dialog {
                             public void onIsOK(JSONObject jsonObject) {
                                 ToastUtils.showToast(context, "设置成功");
                                 // Only a successful response closes the dialog and calls isok; a
-                                // failed one leaves it open with no message.
+                                // failed one leaves it open (ResponseUtil.Resolve shows the server message).
                                 dismiss();
                                 if (onClick!=null){
                                     onClick.isok();
@@ -150,7 +151,7 @@ public class AlterProxyLevelDailog extends Dialog {
 
                             @Override
                             public void onFailure(String msg) {
-
+                                ToastUtils.showToast(context, msg);
                             }
                         });
                     }
