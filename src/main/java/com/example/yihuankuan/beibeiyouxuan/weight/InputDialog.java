@@ -70,9 +70,9 @@ public class InputDialog {
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Rejects empty text but not whitespace-only text, which reaches the listener
-                // trimmed to "".
-                if (TextUtils.isEmpty(et_input_monety.getText().toString())) {
+                // Rejects empty and whitespace-only text; the listener receives the trimmed
+                // amount.
+                if (TextUtils.isEmpty(et_input_monety.getText().toString().trim())) {
                     ToastUtils.showToast(context, "请输入金额");
                 } else {
                     if (listener != null) {
