@@ -48,9 +48,9 @@ public class PullDownView extends RelativeLayout {
 
     private void layout(View target,int top) {
         Log.i("dddd",target.getBottom()+"  top  "+ bottom);
-        // The target keeps its height: with a bottom of b, setHeight(h) sets the top to b - bottom
+        // The target keeps its height: setHeight(h) sets the top to h - bottom
         // and the bottom to h. For example, with bottom 200 and h 120, the child spans -80 to 120.
-        target.layout(target.getLeft(), target.getBottom() -bottom, target.getRight(), top);
+        target.layout(target.getLeft(), top -bottom, target.getRight(), top);
     }
 
 
