@@ -136,7 +136,7 @@ public class BillManagerLVAdater extends BaseAdapter {
         // The card mask is shown after the fixed "尾号" prefix.
         holder.get_order_mask.setText("尾号" + bean.mask);
         holder.tv_law_day.setText(bean.due_date);
-        Log.i("bankLogo:", people);
+        Log.i("bankLogo:", "" + people);
 
         // Runs on every bind, including recycled views, so that the tag and the button colours
         // match this card and not the card the view showed before.
@@ -1064,10 +1064,8 @@ public class BillManagerLVAdater extends BaseAdapter {
         param.setCacheDisable("1");
         param.setTitleParams(new TitleParams.Builder().leftNormalImgResId(R.drawable.yinghangka_fanhui).leftPressedImgResId(R.drawable.yinghangka_fanhui).backgroundColor(context.getResources().getColor(R.color.zhuti_lanse)).immersedEnable(true).build());
         int member_id2 = SPUtils.getInt(context, "member_id", 0);
-        // Both branches pass the fetched member_id. If it equals the stored one the value is the
-        // same, so the user id is always the field value, for example 0 before the info request
-        // returns.
-        if (member_id == member_id2) {
+        // The fetched member_id, or the stored one while the info request has not returned.
+        if (member_id == 0) {
             param.setUserId(member_id2 + "");
         } else {
             param.setUserId(member_id + "");
