@@ -36,6 +36,7 @@ import com.example.yihuankuan.beibeiyouxuan.weight.PhotoSelectDialog;
 import com.example.yihuankuan.beibeiyouxuan.weight.ShoppingunitOperatehintDialog;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -301,11 +302,22 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
             boolean timeTag = (boolean) tv_time.getTag();
             if (timeTag) {
                 // The pattern expects a range like "2020.01.01-2021.12.31". The parsed Date is
-                // discarded, so this is only a format check. parse(String) does not have to
-                // consume the whole text, so trailing characters after a match are not rejected.
+                // discarded, so this is only a format check. Each half of the range is parsed
+                // strictly and must be consumed whole, so out-of-range fields such as month 13 and
+                // trailing text are rejected.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd-yyyy.MM.dd");
+                simpleDateFormat.setLenient(false);
                 try {
                     simpleDateFormat.parse(business_time);
+                    SimpleDateFormat daySdf = new SimpleDateFormat("yyyy.MM.dd");
+                    daySdf.setLenient(false);
+                    String[] parts = business_time.split("-", -1);
+                    if (parts.length != 2) throw new ParseException(business_time, 0);
+                    for (String part : parts) {
+                        ParsePosition pos = new ParsePosition(0);
+                        if (daySdf.parse(part, pos) == null || pos.getIndex() != part.length())
+                            throw new ParseException(business_time, pos.getIndex());
+                    }
                 } catch (ParseException e) {
                     e.printStackTrace();
                     ToastFactory.getInstance(getActivity()).makeTextShow("时间格式为yyyy.MM.dd-yyyy.MM.dd", Toast.LENGTH_LONG);
@@ -395,7 +407,7 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
      * Whitespace-only input counts as empty because the text is trimmed before the check.
      */
     public boolean isNullTextContent(TextView textView) {
-        Log.i("isNullTextContent", textView.getText().toString().trim());
+        Log.i("isNullTextContent", String.valueOf(textView.getId()));
         return TextUtils.isEmpty(textView.getText().toString().trim());
     }
 
