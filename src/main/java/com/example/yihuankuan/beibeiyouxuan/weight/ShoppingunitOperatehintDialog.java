@@ -390,9 +390,9 @@ public class ShoppingunitOperatehintDialog extends Dialog {
         float ww = 480f;//这里设置宽度为480f
         int be = 1;
         // The sample factor comes from the longer side only, truncated to an int. For example,
-        // 2000x1000 gives 2000/480 = 4.16, so the factor is 4. A square image matches neither
-        // branch and keeps a factor of 1, whatever its size.
-        if (originalWidth > originalHeight && originalWidth > ww) {
+        // 2000x1000 gives 2000/480 = 4.16, so the factor is 4. A square image is scaled by the
+        // width branch.
+        if (originalWidth >= originalHeight && originalWidth > ww) {
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {
             be = (int) (originalHeight / hh);
