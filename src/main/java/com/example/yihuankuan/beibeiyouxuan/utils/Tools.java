@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.example.yihuankuan.beibeiyouxuan.view.activity.LoginActivity;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -132,5 +133,21 @@ public class Tools {
 
     public static void toast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * True when text is a range "yyyy.MM.dd-yyyy.MM.dd" whose two halves each parse strictly and
+     * whole, so out-of-range fields such as month 13 and trailing text are rejected.
+     */
+    public static boolean isDateRange(String text) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd");
+        day.setLenient(false);
+        String[] parts = text.split("-", -1);
+        if (parts.length != 2) return false;
+        for (String part : parts) {
+            ParsePosition pos = new ParsePosition(0);
+            if (day.parse(part, pos) == null || pos.getIndex() != part.length()) return false;
+        }
+        return true;
     }
 }

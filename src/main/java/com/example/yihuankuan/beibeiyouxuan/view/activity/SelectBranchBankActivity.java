@@ -205,16 +205,13 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
                         /*隐藏软键盘*/
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(textView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                        // Page rules: every new search starts from page 0.
+                        // Every new search starts from page 0.
+                        page = 0;
                         if (TextUtils.isEmpty(provinceCode)){
                             provinceCode = "";
-                            page = 0;
-                        }else {
-                            page = 0;
                         }
                         if (TextUtils.isEmpty(cityCode)){
                             cityCode = "";
-                            page = 0;
                         }
                         initData(provinceCode,cityCode,page,textView.getText().toString());
                     }

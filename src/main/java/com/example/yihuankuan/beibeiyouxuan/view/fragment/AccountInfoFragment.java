@@ -31,6 +31,7 @@ import com.example.yihuankuan.beibeiyouxuan.bean.BranchBankInfo;
 import com.example.yihuankuan.beibeiyouxuan.bean.BusinessInfo;
 import com.example.yihuankuan.beibeiyouxuan.bean.LocationLevel;
 import com.example.yihuankuan.beibeiyouxuan.utils.ToastFactory;
+import com.example.yihuankuan.beibeiyouxuan.utils.Tools;
 import com.example.yihuankuan.beibeiyouxuan.view.activity.SelectBankActivity;
 import com.example.yihuankuan.beibeiyouxuan.view.activity.SelectProvinceActivity;
 import com.example.yihuankuan.beibeiyouxuan.view.activity.ShoppingunitActivity;
@@ -38,7 +39,6 @@ import com.example.yihuankuan.beibeiyouxuan.weight.PhotoSelectDialog;
 import com.example.yihuankuan.beibeiyouxuan.weight.ShoppingunitOperatehintDialog;
 
 import java.text.ParseException;
-import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -386,20 +386,11 @@ public class AccountInfoFragment extends Fragment implements View.OnClickListene
                 if((Boolean) tv_time.getTag()){
                     String pattern = "yyyy.MM.dd-yyyy.MM.dd";
                     SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-                    sdf.setLenient(false);
                     try {
                         // Each half of the range is parsed strictly and must be consumed whole,
                         // so out-of-range fields such as month 13 and trailing text are rejected.
                         Date date = sdf.parse(idcardTime);
-                        SimpleDateFormat daySdf = new SimpleDateFormat("yyyy.MM.dd");
-                        daySdf.setLenient(false);
-                        String[] parts = idcardTime.split("-", -1);
-                        if (parts.length != 2) throw new ParseException(idcardTime, 0);
-                        for (String part : parts) {
-                            ParsePosition pos = new ParsePosition(0);
-                            if (daySdf.parse(part, pos) == null || pos.getIndex() != part.length())
-                                throw new ParseException(idcardTime, pos.getIndex());
-                        }
+                        if (!Tools.isDateRange(idcardTime)) throw new ParseException(idcardTime, 0);
                     } catch (ParseException e) {
                         e.printStackTrace();
                         ToastFactory.getInstance(getActivity()).makeTextShow("时间格式为" + pattern, Toast.LENGTH_LONG);

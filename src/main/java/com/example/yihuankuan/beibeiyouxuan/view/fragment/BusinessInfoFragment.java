@@ -36,7 +36,6 @@ import com.example.yihuankuan.beibeiyouxuan.weight.PhotoSelectDialog;
 import com.example.yihuankuan.beibeiyouxuan.weight.ShoppingunitOperatehintDialog;
 
 import java.text.ParseException;
-import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -306,18 +305,9 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
                 // strictly and must be consumed whole, so out-of-range fields such as month 13 and
                 // trailing text are rejected.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd-yyyy.MM.dd");
-                simpleDateFormat.setLenient(false);
                 try {
                     simpleDateFormat.parse(business_time);
-                    SimpleDateFormat daySdf = new SimpleDateFormat("yyyy.MM.dd");
-                    daySdf.setLenient(false);
-                    String[] parts = business_time.split("-", -1);
-                    if (parts.length != 2) throw new ParseException(business_time, 0);
-                    for (String part : parts) {
-                        ParsePosition pos = new ParsePosition(0);
-                        if (daySdf.parse(part, pos) == null || pos.getIndex() != part.length())
-                            throw new ParseException(business_time, pos.getIndex());
-                    }
+                    if (!Tools.isDateRange(business_time)) throw new ParseException(business_time, 0);
                 } catch (ParseException e) {
                     e.printStackTrace();
                     ToastFactory.getInstance(getActivity()).makeTextShow("时间格式为yyyy.MM.dd-yyyy.MM.dd", Toast.LENGTH_LONG);
