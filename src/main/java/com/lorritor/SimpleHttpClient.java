@@ -94,7 +94,7 @@ public class SimpleHttpClient {
         }
         if (this.requestHeaders != null) {
             for (String key : requestHeaders.keySet()) {
-                connection.addRequestProperty(key, requestHeaders.get(key));
+                connection.setRequestProperty(key, requestHeaders.get(key));
             }
 
         }
