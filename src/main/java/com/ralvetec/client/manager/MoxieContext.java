@@ -17,7 +17,7 @@ public class MoxieContext {
      * 关闭SDK页面
      */
     public void finish() {
-        if (page != null && page.isShowing()) {
+        if (page != null) {
             page.dismiss();
         }
     }
