@@ -1,5 +1,6 @@
 package com.ralvetec.client.model.url;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ralvetec.client.async.DeviceInfo;
@@ -107,8 +108,8 @@ public class UrlGenerator {
                     urlBuilder.append("&loginCode=").append(loginCustom.getLoginCode());
                 }
                 if (loginCustom.getLoginParams() != null) {
-                    // loginParams is serialized as raw JSON text into the query string.
-                    urlBuilder.append("&loginParams=").append(new JSONObject(loginCustom.getLoginParams()).toString());
+                    // loginParams is serialized as JSON text and URL-encoded into the query string.
+                    urlBuilder.append("&loginParams=").append(Uri.encode(new JSONObject(loginCustom.getLoginParams()).toString()));
                 }
                 // The value is a string flag and is appended only when it is non-empty.
                 if (!TextUtils.isEmpty(loginCustom.isLoginOthersHide())) {
