@@ -347,6 +347,9 @@ public class ShoppingunitOperatehintDialog extends Dialog {
         File phontoFile = null;
         try {
             bitmap = getBitmapFormUri(activity, uri);
+            if (bitmap == null) {
+                return file;
+            }
 
             // The output goes to the external storage root and keeps the source file's name.
             // Picking two files with the same name from different folders therefore overwrites the
@@ -359,9 +362,10 @@ public class ShoppingunitOperatehintDialog extends Dialog {
 
         } catch (IOException e) {
             e.printStackTrace();
+            phontoFile = file;
         }
-        // This returns null when the write throws an IOException. The caller uses the result
-        // without checking it.
+        // This returns the original file when reading or writing throws an IOException. The caller
+        // uses the result without checking it.
         return phontoFile;
     }
 
@@ -382,8 +386,8 @@ public class ShoppingunitOperatehintDialog extends Dialog {
         int originalWidth = onlyBoundsOptions.outWidth;
         int originalHeight = onlyBoundsOptions.outHeight;
         // With inJustDecodeBounds, a stream that can't be decoded leaves outWidth and outHeight at
-        // -1. In that case this method returns null, and compressedPicFile calls compress on that
-        // null.
+        // -1. In that case this method returns null, and compressedPicFile keeps the original
+        // file.
         if ((originalWidth == -1) || (originalHeight == -1))
             return null;
         float hh = 800f;//这里设置高度为800f
@@ -426,9 +430,9 @@ public class ShoppingunitOperatehintDialog extends Dialog {
         // Each pass re-encodes the original bitmap at the current quality, so the results never
         // stack. The first pass is at 50, the same as the encode above, and quality only falls 10
         // per pass after that. For example, an image still over 100 KB runs at 50, 40, 30, 20, 10,
-        // 0. After that the quality goes negative, and Bitmap.compress rejects a quality outside
-        // 0..100 with an IllegalArgumentException.
-        while ((baos.toByteArray().length / 1024) > 100) {
+        // 0. The loop then stops, because Bitmap.compress rejects a quality outside 0..100 with an
+        // IllegalArgumentException.
+        while ((baos.toByteArray().length / 1024) > 100 && options >= 0) {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
