@@ -549,8 +549,8 @@ public class IDCardAttestation extends BaseActivity {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);//质量压缩50
         int i = 50;
         // i is decremented after use, so the first pass re-encodes at 50 again and later passes
-        // use 40, 30, 20 and so on until the output is at most 100 KB.
-        while ( (baos.toByteArray().length / 1024) > 100) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // use 40, 30, 20 and so on until the output is at most 100 KB, or quality 0 has been tried.
+        while ( (baos.toByteArray().length / 1024) > 100 && i >= 0) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空
             bitmap.compress(Bitmap.CompressFormat.JPEG, i, baos);
             i -=10;
@@ -650,9 +650,10 @@ public class IDCardAttestation extends BaseActivity {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file2 = null;
         }
-        // Null when getBitmapFormUri throws IOException or returns no bitmap; otherwise it points
-        // at the written cache file, which the caller must delete.
+        // Null when reading or writing throws IOException or no bitmap comes back; otherwise it
+        // points at the written cache file, which the caller must delete.
         return file2;
     }
 }

@@ -612,11 +612,11 @@ public class IDCardAttestation2 extends BaseActivity {
         // Encodes at quality 50, then loops while the JPEG is over 100 KB, using integer division.
         // Each pass re-encodes at options and then lowers it by 10, so the first pass repeats 50
         // and later passes use 40, 30 and so on. For example, 180 KB at 50 leads to 50, then 40,
-        // until the size is 100 KB or less.
+        // until the size is 100 KB or less, or quality 0 has been tried.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         int options = 50;
-        while (baos.toByteArray().length / 1024 > 100) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩   这里100单位是kb
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩   这里100单位是kb
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;

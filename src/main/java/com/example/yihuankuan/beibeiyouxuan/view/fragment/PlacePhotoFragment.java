@@ -593,6 +593,13 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
                 // The file sent is a recompressed copy written by compressedPicFile, not the
                 // chosen original.
                 File resamplingFile = compressedPicFile(file.getAbsolutePath());
+                if (resamplingFile == null) {
+                    view.setEnabled(true);
+                    ToastUtils.showToast(getActivity(), "图片压缩失败");
+                    deleteFiles(tempFiles);
+                    WeiboDialogUtils.closeDialog(loadingDialog);
+                    return;
+                }
                 tempFiles.add(resamplingFile);
                 builder.addFormDataPart(formDataPart.key, resamplingFile.getName(),
                         RequestBody.create(MediaType.parse("image/jpg"), resamplingFile));
@@ -693,7 +700,8 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Returns a smaller JPEG copy of the image at picPath, or null if writing fails.
+     * Returns a smaller JPEG copy of the image at picPath, or null if it can't be decoded or
+     * written.
      */
     private File compressedPicFile(String picPath){//压缩图片文件，传入参数：图片路径，返回图片文件
         File file = new File(picPath);
@@ -702,6 +710,9 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
         File fileOut = null;
         try {
             bitmap = getBitmapFormUri(getActivity(),uri);
+            if (bitmap == null) {
+                return null;
+            }
             // The copy goes to the app's private cache directory under the source file's name, so
             // two sources with the same name overwrite each other. If an IOException occurs, null
             // is returned.
@@ -714,6 +725,7 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
             os.close();
         } catch (IOException e) {
             e.printStackTrace();
+            fileOut = null;
         }
         return fileOut;
     }
@@ -741,8 +753,8 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
         int be = 1;
         // This sets the subsample factor, using 480 as the limit for landscape width and 800 for
         // portrait height. For example, 4000x3000 gives 4000/480 = 8, and 3000x4000 gives 4000/800
-        // = 5. Square images fall through both branches and keep 1.
-        if ((originalWidth) > (originalHeight) && (originalWidth > (float) 480)){
+        // = 5. Square images take the width branch.
+        if ((originalWidth) >= (originalHeight) && (originalWidth > (float) 480)){
             //图片宽度/设定要显示的图片的大小 = 实际宽高/压缩后的宽高 = scale
             //压缩后的宽度 = 图片宽度 /  scale
             be = (int) (originalWidth / (float) 480);
@@ -767,8 +779,8 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
         int options = 50;
         bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // The image is re-encoded while the output is above 100 KB. Quality starts at 50 and drops
-        // by 10 on each pass.
-        while ((baos.toByteArray().length / 1024) > 100) {
+        // by 10 on each pass, down to 0.
+        while ((baos.toByteArray().length / 1024) > 100 && options >= 0) {
             baos.reset();
             bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,13 +89,18 @@ public class ShoppingunitActivityTest {
 
     /** Taps a photo slot, picks a JPEG from the album (the camera's file:// output can't be handed on, see report) and keeps it. */
     private static void photo(ShoppingunitActivity activity, View slot, PhotoSelectDialogHolder holder) throws Exception {
+        photo(activity, slot, true);
+    }
+
+    private static void photo(ShoppingunitActivity activity, View slot, boolean image) throws Exception {
         slot.performClick();
         Dialog select = ShadowDialog.getLatestDialog();
         select.findViewById(R.id.tv_album).performClick();
         Intent album = shadowOf(activity).getNextStartedActivity();
         java.io.File file = new java.io.File(activity.getExternalFilesDir("image"), "album_" + System.nanoTime() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (image) Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            else out.write("not an image".getBytes());
         }
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_upload_photo).performClick();
@@ -113,6 +119,7 @@ public class ShoppingunitActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a file that isn't an image decodes to no bitmap
     public void applyingSubmitsTheMerchantAndShowsItsState() throws Exception {
         ShoppingunitActivity activity = open(false, 0);
         BusinessInfoFragment business = (BusinessInfoFragment) activity.getmFragments().get(0);
@@ -168,8 +175,12 @@ public class ShoppingunitActivityTest {
         assertEquals("请完善照片信息", ShadowToast.getTextOfLatestToast());
         for (int id : new int[]{R.id.ll_take_picture, R.id.ll_take_picture2, R.id.ll_take_picture3,
                 R.id.ll_take_picture4, R.id.ll_take_picture5, R.id.ll_take_picture6}) {
-            photo(activity, p.findViewById(id), place::getDailog);
+            photo(activity, p.findViewById(id), id != R.id.ll_take_picture);
         }
+        p.findViewById(R.id.ll_confirm).performClick();
+        assertEquals("图片压缩失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(p.findViewById(R.id.ll_confirm).isEnabled());
+        photo(activity, p.findViewById(R.id.ll_take_picture), true);
         p.findViewById(R.id.ll_confirm).performClick();
         StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
