@@ -15,7 +15,6 @@ import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
 import com.example.yihuankuan.beibeiyouxuan.view.fragment.AccountInfoFragment;
 import com.example.yihuankuan.beibeiyouxuan.view.fragment.BusinessInfoFragment;
 import com.example.yihuankuan.beibeiyouxuan.view.fragment.PlacePhotoFragment;
-import com.example.yihuankuan.beibeiyouxuan.weight.PhotoSelectDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
@@ -87,11 +86,7 @@ public class ShoppingunitActivityTest {
         shadowOf(host).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    /** Taps a photo slot, picks a JPEG from the album (the camera's file:// output can't be handed on, see report) and keeps it. */
-    private static void photo(ShoppingunitActivity activity, View slot, PhotoSelectDialogHolder holder) throws Exception {
-        photo(activity, slot, true);
-    }
-
+    /** Taps a photo slot, picks a JPEG (or, with image false, a file that isn't one) from the album (the camera's file:// output can't be handed on, see report) and keeps it. */
     private static void photo(ShoppingunitActivity activity, View slot, boolean image) throws Exception {
         slot.performClick();
         Dialog select = ShadowDialog.getLatestDialog();
@@ -104,10 +99,6 @@ public class ShoppingunitActivityTest {
         }
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_upload_photo).performClick();
-    }
-
-    interface PhotoSelectDialogHolder {
-        PhotoSelectDialog get();
     }
 
     private static void choose(View trigger, int index) {
@@ -140,7 +131,7 @@ public class ShoppingunitActivityTest {
         b.findViewById(R.id.ll_select_location).performClick();
         pick(activity, 0);
         assertTrue(((TextView) b.findViewById(R.id.tv_location)).getText().toString().startsWith("广东省广州市"));
-        photo(activity, b.findViewById(R.id.iv_business_license_photo), business::getDailog);
+        photo(activity, b.findViewById(R.id.iv_business_license_photo), true);
         b.findViewById(R.id.ll_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_agree_protocol).performClick();
 
@@ -163,8 +154,8 @@ public class ShoppingunitActivityTest {
         assertEquals("中国工商银行广州市分行营业部", ((TextView) a.findViewById(R.id.tv_input_bank_name)).getText().toString());
         a.findViewById(R.id.ll_select_bank_address).performClick();
         pick(activity, 0);
-        photo(activity, a.findViewById(R.id.ll_take_picture_bank_front), account::getDailog);
-        photo(activity, a.findViewById(R.id.ll_take_picture_bank_back), account::getDailog);
+        photo(activity, a.findViewById(R.id.ll_take_picture_bank_front), true);
+        photo(activity, a.findViewById(R.id.ll_take_picture_bank_back), true);
         a.findViewById(R.id.ll_next).performClick();
 
         PlacePhotoFragment place = (PlacePhotoFragment) activity.getmFragments().get(2);
