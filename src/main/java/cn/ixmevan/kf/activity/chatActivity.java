@@ -137,7 +137,7 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
 
     private List<ChatMessageHistory> chatMessages;
 
-    private List<ChatMessageHistory> list1;
+    private List<ChatMessageHistory> loadedHistory;
 
     private IQST iqst = new IQST();
 
@@ -162,7 +162,7 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
         Intent intent = getIntent();
         Cust_id = intent.getStringExtra("cust_id");
         Cuest_name = intent.getStringExtra("cust_name");
-        list1 = new ArrayList<>();
+        loadedHistory = new ArrayList<>();
         chatMessageDao = DaoManager.instance(this).getDaoSession().getChatMessageHistoryDao();
         lv_chat = findViewById(R.id.list_view_chatfriend);
         chatMessages = new ArrayList<>();
@@ -173,7 +173,7 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
         messageDispatchHandler.setWuSanReceive(new Receive());
         messageDispatchHandler.setHandler(this);
         chatMessages = chatMessageDao.queryBuilder().whereOr(ChatMessageHistoryDao.Properties.Company_id.eq(ConfigerManagner.getInstance(this).getString("company")), ChatMessageHistoryDao.Properties.Guest_id.eq(ConfigerManagner.getInstance(this).getString("GuestID"))).orderDesc(ChatMessageHistoryDao.Properties.Time).offset(0).limit(10).list();
-        list1.addAll(chatMessages);
+        loadedHistory.addAll(chatMessages);
         Collections.reverse(chatMessages);
 //        初始化界面显示数据
         initdata();
@@ -207,8 +207,8 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
                         list.add(systemInfoItem);
                     } else {
                         addTime(list, history.getTime());
-                        TextItemLeft textItemRight = new TextItemLeft(history.getMsg(), "", history.getGuest_id());
-                        list.add(textItemRight);
+                        TextItemLeft textItemLeft = new TextItemLeft(history.getMsg(), "", history.getGuest_id());
+                        list.add(textItemLeft);
                     }
                 }
             }
@@ -277,12 +277,12 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
                 .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        List<ChatMessageHistory> list = chatMessageDao.queryBuilder().whereOr(ChatMessageHistoryDao.Properties.Company_id.eq(ConfigerManagner.getInstance(chatActivity.this).getString("company")), ChatMessageHistoryDao.Properties.Guest_id.eq(ConfigerManagner.getInstance(chatActivity.this).getString("GuestID"))).orderDesc(ChatMessageHistoryDao.Properties.Time).offset(list1.size()).limit(10).list();
-                        list1.addAll(0, list);
+                        List<ChatMessageHistory> list = chatMessageDao.queryBuilder().whereOr(ChatMessageHistoryDao.Properties.Company_id.eq(ConfigerManagner.getInstance(chatActivity.this).getString("company")), ChatMessageHistoryDao.Properties.Guest_id.eq(ConfigerManagner.getInstance(chatActivity.this).getString("GuestID"))).orderDesc(ChatMessageHistoryDao.Properties.Time).offset(loadedHistory.size()).limit(10).list();
+                        loadedHistory.addAll(0, list);
                         Collections.reverse(list);
-                        List<MultiItemEntity> list2 = OnFresh(list);
-                        chatActivity.this.list.addAll(0, list2);
-                        adapter.notifyItemRangeInserted(0, list2.size());
+                        List<MultiItemEntity> olderItems = OnFresh(list);
+                        chatActivity.this.list.addAll(0, olderItems);
+                        adapter.notifyItemRangeInserted(0, olderItems.size());
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
@@ -314,8 +314,8 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
                         list.add(systemInfoItem);
                     } else {
                         addTime(list, history.getTime());
-                        TextItemLeft textItemRight = new TextItemLeft(history.getMsg(), "", history.getGuest_id());
-                        list.add(textItemRight);
+                        TextItemLeft textItemLeft = new TextItemLeft(history.getMsg(), "", history.getGuest_id());
+                        list.add(textItemLeft);
                     }
                 }
             }
@@ -332,7 +332,7 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
         lv_chat.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     ekbar.reset();
                 }
             }
@@ -424,14 +424,14 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
                                                 JSONObject jsonData = new JSONObject(data);
                                                 String retCode = jsonData.getString("retCode");
                                                 if (retCode.equals("1")) {
-                                                    String data2 = jsonData.getString("data");
+                                                    String imageUrl = jsonData.getString("data");
                                                     IQST iqst = new IQST();
                                                     iqst.setTalkid(ConfigerManagner.getInstance(chatActivity.this).getString("72034819"));
                                                     iqst.setCmd("IQST");
                                                     iqst.setGuest_id(ConfigerManagner.getInstance(chatActivity.this).getString("GuestID"));
                                                     iqst.setId6d(ConfigerManagner.getInstance(GlobalApplication.getContext()).getString("id6d"));
                                                     iqst.setCompany_id(ConfigerManagner.getInstance(chatActivity.this).getString("company"));
-                                                    iqst.setMsg("[IMG]" + data2 + "[/IMG]");
+                                                    iqst.setMsg("[IMG]" + imageUrl + "[/IMG]");
                                                     iqst.setPackage_id(PackageID);
                                                     ChatMessageHistory chatMessageHistory = new ChatMessageHistory();
                                                     chatMessageHistory.setGuest_id(ConfigerManagner.getInstance(chatActivity.this).getString("GuestID"));
@@ -440,8 +440,8 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
                                                     chatMessageHistory.setType("2");
                                                     chatMessageHistory.setIsSent(false);
                                                     chatMessageHistory.setTime(Calendar.getInstance().getTimeInMillis());
-                                                    long insert = chatMessageDao.insert(chatMessageHistory);
-                                                    TcpClient.writeAndFlush(MessageManager.buildTypeMessage(new Gson().toJson(iqst), insert, iqst.getPackage_id()));
+                                                    long historyId = chatMessageDao.insert(chatMessageHistory);
+                                                    TcpClient.writeAndFlush(MessageManager.buildTypeMessage(new Gson().toJson(iqst), historyId, iqst.getPackage_id()));
                                                 } else {
                                                     runOnUiThread(new Runnable() {
                                                         @Override
@@ -523,12 +523,12 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
             chatMessageHistory.setType("1");
             chatMessageHistory.setIsSent(false);
             chatMessageHistory.setTime(Calendar.getInstance().getTimeInMillis());
-            long insert = chatMessageDao.insert(chatMessageHistory);
-            TcpMessage tcpMessage1 = MessageManager.buildTypeMessage(new Gson().toJson(iqst), insert, iqst.getPackage_id());
-            TcpClient.writeAndFlush(tcpMessage1);
+            long historyId = chatMessageDao.insert(chatMessageHistory);
+            TcpMessage sentMessage = MessageManager.buildTypeMessage(new Gson().toJson(iqst), historyId, iqst.getPackage_id());
+            TcpClient.writeAndFlush(sentMessage);
             long nowtime = Calendar.getInstance().getTimeInMillis();
             addTime(nowtime);
-            adapter.addData(new TextItemRight(msg, "", "", false, tcpMessage1.getHeader().getPackageId(), false));
+            adapter.addData(new TextItemRight(msg, "", "", false, sentMessage.getHeader().getPackageId(), false));
             scrollToBottom();
         }
     }
@@ -742,9 +742,9 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
                                 Call call = okHttpClient.newCall(request);
                                 try {
                                     Response response = call.execute();
-                                    String string = response.body().string();
+                                    String body = response.body().string();
                                     try {
-                                        JSONObject jsonObject = new JSONObject(string);
+                                        JSONObject jsonObject = new JSONObject(body);
                                         String data = jsonObject.getString("data"); //评价结果
                                         if (data.equals("success")) {
                                             runOnUiThread(new Runnable() {
