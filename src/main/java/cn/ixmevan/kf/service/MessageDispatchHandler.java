@@ -113,8 +113,8 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                 ResponseILOK  responseILOK = new Gson().fromJson(object, ResponseILOK.class);
                 String id6d = responseILOK.getId6d();
                 ConfigerManagner.getInstance(GlobalApplication.getContext()).setString("id6d",id6d);
-                String talkpin = responseILOK.getTalkid();
-                ConfigerManagner.getInstance(GlobalApplication.getContext()).setString("72034819",talkpin);
+                String talkId = responseILOK.getTalkid();
+                ConfigerManagner.getInstance(GlobalApplication.getContext()).setString("72034819",talkId);
 
                 String guestid = ConfigerManagner.getInstance(GlobalApplication.getContext()).getString("GuestID");
                 if(guestid.equals("")){
@@ -156,9 +156,9 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            int[] ints = chatActivity.getImageWidthHeight(filePath);
-                            String width = String.valueOf(ints[0]);
-                            String height = String.valueOf(ints[1]);
+                            int[] imageWidthHeight = chatActivity.getImageWidthHeight(filePath);
+                            String width = String.valueOf(imageWidthHeight[0]);
+                            String height = String.valueOf(imageWidthHeight[1]);
                             TypeImage typeImage = new TypeImage(filePath, width, height, size);
                             chatMessageDao.insert(new ChatMessageHistory(null,ConfigerManagner.getInstance(GlobalApplication.getContext()).getString("id6d"),
                                     ConfigerManagner.getInstance(GlobalApplication.getContext()).getString("company"), "2", new Gson().toJson(typeImage), Calendar.getInstance().getTimeInMillis(),false,true));
@@ -206,8 +206,7 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                 request.setCmd("CLR");
                 request.setCompany_id(ConfigerManagner.getInstance(GlobalApplication.getContext()).getString("company"));
                 request.setGuest_id(ConfigerManagner.getInstance(GlobalApplication.getContext()).getString("GuestID"));
-                TcpMessage message = MessageManager.buildMessage(new Gson().toJson(request));
-                TcpClient.writeAndFlush(message);
+                TcpClient.writeAndFlush(MessageManager.buildMessage(new Gson().toJson(request)));
                 break;
         }
     }
@@ -222,8 +221,8 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
               /*
               * 发送消息完成,更新ui
               * */
-                ResponseIQST  obj = (ResponseIQST) msg.obj;
-                    wuSanReceive.receiveIqstMsg(obj);
+                ResponseIQST  iqst = (ResponseIQST) msg.obj;
+                    wuSanReceive.receiveIqstMsg(iqst);
             }
             return false;
         }
@@ -259,8 +258,8 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                 * 2.将TypeMessage的长链接发送成功
                 * */
                 MessageCache.invalidateDownstreamMsg(header.getPackageId());
-                long sdid = MessageCache.ifTypeMsgPresent(header.getPackageId());
-                ChatMessageHistory history = DaoManager.instance(GlobalApplication.getContext()).getDaoSession().queryBuilder(ChatMessageHistory.class).where(ChatMessageHistoryDao.Properties._id.eq(sdid)).unique();
+                long historyId = MessageCache.ifTypeMsgPresent(header.getPackageId());
+                ChatMessageHistory history = DaoManager.instance(GlobalApplication.getContext()).getDaoSession().queryBuilder(ChatMessageHistory.class).where(ChatMessageHistoryDao.Properties._id.eq(historyId)).unique();
 
                 if (history != null) {
                     EventBus.getDefault().post(new VanishProgressBarEvent(header.getPackageId(), false));
