@@ -41,10 +41,10 @@ public class MessageManager {
         return tcpMessage;
     }
 
-    public static TcpMessage buildTypeMessage(String json, long sdID, String packID) {
+    public static TcpMessage buildTypeMessage(String json, long historyId, String packID) {
         TcpMessage messageWrapper = buildMessage(json, packID);
         // 记录包ID与本地消息ID的对应关系,收到应答后据此标记消息已发送
-        MessageCache.putTypeMsg(messageWrapper.getHeader().getPackageId(),sdID);
+        MessageCache.putTypeMsg(messageWrapper.getHeader().getPackageId(),historyId);
         return messageWrapper;
     }
 
