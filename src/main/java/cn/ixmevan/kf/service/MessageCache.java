@@ -85,7 +85,7 @@ public class MessageCache {
                                 // This call also removes the typing entry; -1 means there was
                                 // none, and the query then finds nothing.
                                 long _id = ifTypeMsgPresent((String) pair.getKey());
-                                ChatMessageHistory chatMessageHistory = (ChatMessageHistory) DaoManager.instance(GlobalApplication.getContext()).getDaoSession()
+                                ChatMessageHistory chatMessageHistory = DaoManager.instance(GlobalApplication.getContext()).getDaoSession()
                                         .queryBuilder(ChatMessageHistory.class).where(ChatMessageHistoryDao.Properties._id.eq(_id)).unique();
                                 if (null != chatMessageHistory) {//历史消息中存在
                                     EventBus.getDefault().post(new MessageDispatchHandler.VanishProgressBarEvent((String) pair.getKey(), true));
@@ -98,7 +98,7 @@ public class MessageCache {
                         }
                     } else if (msgSendTime.remove(pair.getKey()) != null) {
                         long _id = ifTypeMsgPresent((String) pair.getKey());
-                        ChatMessageHistory chatMessageHistory = (ChatMessageHistory) DaoManager.instance(GlobalApplication.getContext()).getDaoSession()
+                        ChatMessageHistory chatMessageHistory = DaoManager.instance(GlobalApplication.getContext()).getDaoSession()
                                 .queryBuilder(ChatMessageHistory.class).where(ChatMessageHistoryDao.Properties._id.eq(_id)).unique();
                         if (null != chatMessageHistory) {
                             EventBus.getDefault().post(new MessageDispatchHandler.VanishProgressBarEvent((String) pair.getKey(), true));
