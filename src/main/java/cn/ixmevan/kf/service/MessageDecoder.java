@@ -70,8 +70,8 @@ public class MessageDecoder extends LengthFieldBasedFrameDecoder {
         if (in == null) {
             return null;
         }
-        int n = in.readableBytes();
-        Log.i("----byte", n + "");
+        int readableBytes = in.readableBytes();
+        Log.i("----byte", readableBytes + "");
         try {
             TcpMessage message = new TcpMessage();
             TcpMessage.Header header = new TcpMessage.Header();
@@ -88,9 +88,9 @@ public class MessageDecoder extends LengthFieldBasedFrameDecoder {
             header.setClinetId(readString(in, 36));
             header.setProtocol(in.readShort());
             message.setHeader(header);
-            // n was counted before the header reads, so a frame with only a header still tries to read
-            // blength bytes of body.
-            if (n > 0)
+            // readableBytes was counted before the header reads, so a frame with only a header still
+            // tries to read blength bytes of body.
+            if (readableBytes > 0)
                 message.setBody(readString(in, header.getBlength()));
             return message;
         } finally {
