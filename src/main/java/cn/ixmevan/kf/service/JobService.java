@@ -30,16 +30,16 @@ public class JobService extends android.app.job.JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         // Look for SocketIntentService by its full class name.
-        boolean flag = isServiceRunning(this, SocketIntentService.class.getName());
+        boolean serviceRunning = isServiceRunning(this, SocketIntentService.class.getName());
         try {
             if (!TcpClient.channel.isActive()||TcpClient.channel==null){
-                if (!flag) {
+                if (!serviceRunning) {
                     Intent intent = new Intent(JobService.this, SocketIntentService.class);
                     startService(intent);
                 }
             }
         } catch (Exception e) {
-            if (!flag) {
+            if (!serviceRunning) {
                 Intent intent = new Intent(JobService.this, SocketIntentService.class);
                 startService(intent);
             }
@@ -55,9 +55,9 @@ public class JobService extends android.app.job.JobService {
         // A new job is scheduled here itself, so false asks the system not to reschedule.
         return false;
     }
-    public void scheduleJob(JobInfo t) {
-        JobScheduler tm = (JobScheduler)getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        tm.schedule(t);
+    public void scheduleJob(JobInfo jobInfo) {
+        JobScheduler jobScheduler = (JobScheduler)getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        jobScheduler.schedule(jobInfo);
     }
     public JobInfo getJobInfo() {
         // Runs no sooner than 10 minutes and no later than 15 minutes, on a non-roaming network.
