@@ -31,7 +31,7 @@ public class TcpClient {
 
     private ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
 
-    public void connect(String string, int port) throws InterruptedException {
+    public void connect(String host, int port) throws InterruptedException {
         EventLoopGroup group = new NioEventLoopGroup(4);
         try {
             Bootstrap b = new Bootstrap();
@@ -56,7 +56,7 @@ public class TcpClient {
                         }
                     });
             if (!Configer.isQuit ) {
-                ChannelFuture f = b.connect(string, port).sync();
+                ChannelFuture f = b.connect(host, port).sync();
                 if (f.channel().isActive()) {
                     Configer.socketReonnectCount = 0;
                     Configer.isSocketConnected = true;
@@ -67,8 +67,7 @@ public class TcpClient {
                     get.setSystem("Android");
                     get.setToken("123");
                     get.setGuest_id(ConfigerManagner.getInstance(GlobalApplication.getContext()).getString("GuestID"));
-                    TcpMessage tcpMessage = MessageManager.buildMessage(new Gson().toJson(get));
-                    channel.writeAndFlush(tcpMessage);
+                    channel.writeAndFlush(MessageManager.buildMessage(new Gson().toJson(get)));
                     f.channel().closeFuture().sync();
                     group.shutdownGracefully().sync();
                 }
