@@ -47,9 +47,9 @@ public class AESUtils
 			cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(iv_param.getBytes()));
 			byte[] result = cipher.doFinal(plaintext);
 			char[] encrypted = Base64.encode(result);
-			String strr = new String(encrypted);
-			Log.i("----strr", strr);
-			return strr;
+			String encoded = new String(encrypted);
+			Log.i("----strr", encoded);
+			return encoded;
 
 		}
 		catch (Exception e)
@@ -64,9 +64,9 @@ public class AESUtils
 	 */
 	public static String decrypt(String key, String content) {
 		try {
-			byte[] b = decrypt2Byte(key, content);
-			if (decodeAble(b)) {
-				return new String(b, "UTF-8");
+			byte[] decrypted = decrypt2Byte(key, content);
+			if (decodeAble(decrypted)) {
+				return new String(decrypted, "UTF-8");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -99,21 +99,21 @@ public class AESUtils
 		return true;
 	}
 
-	private static byte[] flushZeroElements(byte[] a)
+	private static byte[] flushZeroElements(byte[] bytes)
 	{
-		int len = a.length, cntZero = 0;
+		int len = bytes.length, nonZeroCount = 0;
 		for (int i = 0; i < len; i++)
 		{
-			if (a[i] != 0)
+			if (bytes[i] != 0)
 			{
-				cntZero++;
+				nonZeroCount++;
 			}
 			else
 			{
 				break;
 			}
 		}
-		return Arrays.copyOf(a, cntZero);//返回的数组是不含结尾处的空元素
+		return Arrays.copyOf(bytes, nonZeroCount);//返回的数组是不含结尾处的空元素
 	}
 
 	private static SecretKeySpec getKey(String strKey)
@@ -126,8 +126,7 @@ public class AESUtils
 			arrB[i] = arrBTmp[i];
 		}
 		//生成指定算法的秘钥
-		SecretKeySpec skeySpec = new SecretKeySpec(arrB, "AES");
-		return skeySpec;
+		return new SecretKeySpec(arrB, "AES");
 	}
 
 	public static byte[] hex2byte(String strhex)
