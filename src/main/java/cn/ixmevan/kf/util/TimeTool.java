@@ -40,12 +40,12 @@ public class TimeTool {
         if (date.getTime() / 1000 - timestamp < (24 * 60 * 60) && (date.getTime() / 1000 - timestamp) > 0) {
             format = "昨天";
         } else if ((date.getTime() / 1000 - timestamp) < 0) {
-            ContentResolver cv = GlobalApplication.getContext().getContentResolver();
+            ContentResolver resolver = GlobalApplication.getContext().getContentResolver();
             String strTimeFormat = null;
             try {
                 // The setting can be null when never set; null follows the device preference,
                 // and anything else but "24" takes the 12-hour form below.
-                strTimeFormat = Settings.System.getString(cv,
+                strTimeFormat = Settings.System.getString(resolver,
                         Settings.System.TIME_12_24);
             } catch (Exception e) {
                 if (DateFormat.is24HourFormat(GlobalApplication.getContext())) {
@@ -59,8 +59,7 @@ public class TimeTool {
             } else {
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(timestamp * 1000);
-                // 0 is Calendar.AM.
-                if (cal.get(Calendar.AM_PM) == 0) {
+                if (cal.get(Calendar.AM_PM) == Calendar.AM) {
                     format = "上午" + new SimpleDateFormat("hh:mm").format(timestamp * 1000);
                 } else {
                     format = "下午" + new SimpleDateFormat("hh:mm").format(timestamp * 1000);
@@ -94,10 +93,10 @@ public class TimeTool {
         if (date.getTime() - timestamp < (24 * 60 * 60 * 1000) && (date.getTime() - timestamp) > 0) {
             format = "昨天" + new SimpleDateFormat("HH:mm:ss").format(timestamp);
         } else if ((date.getTime() - timestamp) < 0) {
-            ContentResolver cv = GlobalApplication.getContext().getContentResolver();
+            ContentResolver resolver = GlobalApplication.getContext().getContentResolver();
             String strTimeFormat = null;
             try {
-                strTimeFormat = Settings.System.getString(cv,
+                strTimeFormat = Settings.System.getString(resolver,
                         Settings.System.TIME_12_24);
             } catch (Exception e) {
                 if (DateFormat.is24HourFormat(GlobalApplication.getContext())) {
@@ -111,7 +110,7 @@ public class TimeTool {
             } else {
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(Long.valueOf(time));
-                if (cal.get(Calendar.AM_PM) == 0) {
+                if (cal.get(Calendar.AM_PM) == Calendar.AM) {
                     format = "上午" + new SimpleDateFormat("hh:mm").format(timestamp);
                 } else {
                     format = "下午" + new SimpleDateFormat("hh:mm").format(timestamp);
