@@ -32,6 +32,7 @@ import com.example.yihuankuan.beibeiyouxuan.utils.ToastUtils;
 import com.example.yihuankuan.beibeiyouxuan.utils.Tools;
 import com.example.yihuankuan.beibeiyouxuan.view.activity.AccountBindActivity;
 import com.example.yihuankuan.beibeiyouxuan.view.activity.MainActivityNew;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -83,8 +84,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // A launch intent that fails to decode only prints a stack trace and leaves the activity
         // showing the trace text.
         try {
-            Intent i = getIntent();
-            api.handleIntent(i, this);
+            api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,16 +140,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         tv_result.setText(tv_result.getText() + "onResp()" + "\t\ttype=" + resp.getType() + "\tcode=" + resp.errCode);
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                // The cast to SendAuth.Resp holds only because type 1 is the auth response.
+                // The cast to SendAuth.Resp holds only because COMMAND_SENDAUTH is the auth response.
                 // getAccessToken runs asynchronously and this branch doesn't finish the activity,
                 // so its callbacks can still update tv_result.
-                if(resp.getType()==1){//授权登录
+                if(resp.getType()==ConstantsAPI.COMMAND_SENDAUTH){//授权登录
                     String code = ((SendAuth.Resp) resp).code;
                     Log.i(TAG, "code:------>received");
                     getAccessToken(code);
                 }
-                // A successful share (type 2) shows a toast and closes the activity.
-                if(resp.getType()==2){//分享
+                // A successful share (COMMAND_SENDMESSAGE_TO_WX) shows a toast and closes the activity.
+                if(resp.getType()==ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){//分享
                     Toast.makeText(WXEntryActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -172,25 +172,26 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // SendAuth.Resp.
         String code = resp instanceof SendAuth.Resp ? ((SendAuth.Resp) resp).code : null;
         tv_result.setText("errCode:"+resp.errCode+"\tcode:"+code+"\ttype:"+resp.getType());
-        // The branches for types 18, 19, 26 and 25 each cast to the response class for that type
-        // and format its fields into a local string.
-        if (resp.getType() == 18) {// 订阅消息
+        // The branches for the subscribe-message, mini-program, business-view and business-webview
+        // types each cast to the response class for that type and format its fields into a local
+        // string.
+        if (resp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {// 订阅消息
             SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp) resp;
             String text = String.format("openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s",
                     subscribeMsgResp.openId, subscribeMsgResp.templateID,
                     subscribeMsgResp.scene, subscribeMsgResp.action, subscribeMsgResp.reserved);
         }
-        if (resp.getType() == 19) {// 拉起小程序
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {// 拉起小程序
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
             String text = String.format("openid=%s\nextMsg=%s\nerrStr=%s",
                     launchMiniProgramResp.openId, launchMiniProgramResp.extMsg, launchMiniProgramResp.errStr);
         }
-        if (resp.getType() == 26) {// 打开业务视图
-            WXOpenBusinessView.Resp launchMiniProgramResp = (WXOpenBusinessView.Resp) resp;
+        if (resp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_VIEW) {// 打开业务视图
+            WXOpenBusinessView.Resp businessViewResp = (WXOpenBusinessView.Resp) resp;
             String text = String.format("openid=%s\nextMsg=%s\nerrStr=%s\nbusinessType=%s",
-                    launchMiniProgramResp.openId, launchMiniProgramResp.extMsg, launchMiniProgramResp.errStr, launchMiniProgramResp.businessType);
+                    businessViewResp.openId, businessViewResp.extMsg, businessViewResp.errStr, businessViewResp.businessType);
         }
-        if (resp.getType() == 25) {// 打开业务网页
+        if (resp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_WEBVIEW) {// 打开业务网页
             WXOpenBusinessWebview.Resp response = (WXOpenBusinessWebview.Resp) resp;
             // businessType and errCode use %d and resultInfo uses %s, so these fields must keep
             // numeric and string types for format not to throw.
@@ -229,8 +230,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 // only when non-empty, while state is saved even when empty. For
                                 // example, {"openid":"o1","state":""} saves openid "o1" and an
                                 // empty wechat_state, and leaves token as "".
-                                JSONObject obj = data.getJSONObject("data");
-                                Iterator<String> iterator = obj.keys();
+                                JSONObject authData = data.getJSONObject("data");
+                                Iterator<String> iterator = authData.keys();
                                 String token = "";
                                 String openId = "";
                                 while (iterator.hasNext()) {
@@ -238,19 +239,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     if (!TextUtils.isEmpty(key)) {
                                         switch (key) {
                                             case "token":
-                                                token = obj.optString("token", "");
+                                                token = authData.optString("token", "");
                                                 if (!TextUtils.isEmpty(token)) {
                                                     SPUtils.putString(WXEntryActivity.this, "token", token);
                                                 }
                                                 break;
                                             case "openid":
-                                                openId = obj.optString("openid", "");
+                                                openId = authData.optString("openid", "");
                                                 if (!TextUtils.isEmpty(openId)) {
                                                     SPUtils.putString(WXEntryActivity.this, "openid", openId);
                                                 }
                                                 break;
                                             case "state":
-                                                String state = obj.optString("state", "");
+                                                String state = authData.optString("state", "");
                                                 SPUtils.putString(WXEntryActivity.this, "wechat_state", state);
 
                                                 break;
@@ -316,12 +317,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         try {
                             org.json.JSONObject jsonObject = new org.json.JSONObject(response);
                             String headimgurl = jsonObject.getString("headimgurl");
-                            // getcode returns the first charset in which the nickname round-trips.
+                            // detectEncoding returns the first charset in which the nickname round-trips.
                             // The nickname's bytes in that charset are then decoded as UTF-8. For
                             // "abc", GB2312 round-trips, and its bytes 61 62 63 decode as UTF-8
                             // back to "abc".
-                            String code = getcode(jsonObject.getString("nickname"));//得到nikename的编码
-                            String nickName = "nickname: " + new String(jsonObject.getString("nickname").getBytes(code), "utf-8");
+                            String encoding = detectEncoding(jsonObject.getString("nickname"));//得到nikename的编码
+                            String nickName = "nickname: " + new String(jsonObject.getString("nickname").getBytes(encoding), "utf-8");
                             // Each getString throws JSONException if its key is missing. That is
                             // caught below, and then no activity is started.
                             String sex = "sex: " + jsonObject.getString("sex");
@@ -344,7 +345,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     //识别当前字符串的编码
-    private static String getcode(String string) {
+    private static String detectEncoding(String text) {
         // Order matters because the first charset that round-trips wins. Charsets that are missing
         // or that throw are skipped, and an empty string is returned when none matches. UTF-8
         // round-trips almost any Java string, so the loop rarely gets past it.
@@ -352,7 +353,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         for (String encoding : encodings) {
             try {
-                if (string.equals(new String(string.getBytes(encoding), encoding))) {
+                if (text.equals(new String(text.getBytes(encoding), encoding))) {
                     return encoding;
                 }
             } catch (Exception ignored) {
