@@ -13,15 +13,15 @@ public class BaseActivity extends AppCompatActivity {
         // Only a finger-down can dismiss the keyboard; every later event of the same gesture skips
         // that check.
         if( ev.getAction() == MotionEvent.ACTION_DOWN ){
-            View vid = getCurrentFocus();
+            View focusedView = getCurrentFocus();
             // The focused view is read before the touch is dispatched, so the check runs against
             // the field that held focus when the finger landed.
-            if( isShouldHideInput( vid, ev )){
-                InputMethodManager in = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                if( in != null ){
-                    // vid is non-null here, because isShouldHideInput returns true only for a
+            if( isShouldHideInput( focusedView, ev )){
+                InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+                if( imm != null ){
+                    // focusedView is non-null here, because isShouldHideInput returns true only for a
                     // non-null EditText.
-                    in.hideSoftInputFromWindow(vid.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 }
             }
             // The down event still goes through the normal dispatch, so a tap outside the field
