@@ -11,7 +11,7 @@ public class BroadcastReceiverAbortProxy {
     /**
      * This factory is package-private, so only code in this package can create proxies.
      */
-    static BroadcastReceiverAbortProxy a(BroadcastReceiver broadcastReceiver) {
+    static BroadcastReceiverAbortProxy create(BroadcastReceiver broadcastReceiver) {
         return new BroadcastReceiverAbortProxy(broadcastReceiver);
     }
 
