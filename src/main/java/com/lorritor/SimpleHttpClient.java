@@ -228,11 +228,9 @@ public class SimpleHttpClient {
             requestHeaders.put("Content-Type", "application/json; charset=UTF-8");
         }
         if (reqJson == null) {
-            JSONObject obj = new JSONObject(executeToString(null));
-            return obj;
+            return new JSONObject(executeToString(null));
         } else {
-            JSONObject obj = new JSONObject(executeWithBody(reqJson.toString()));
-            return obj;
+            return new JSONObject(executeWithBody(reqJson.toString()));
         }
     }
 
