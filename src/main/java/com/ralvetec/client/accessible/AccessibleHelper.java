@@ -190,10 +190,10 @@ public class AccessibleHelper {
             String json = TextUtils.isEmpty(request.getRequestBody()) ? buildTaskJson(request) : request.getRequestBody();
             EventTracker.track(EventType.EVENT_SET_REQUEST_BODY, json);
             String accountType = request.getType().toLowerCase();
-            HashMap<String,String> customApi=(HashMap<String,String>)com.ralvetec.client.async.DeviceInfo.getInstance().getMxParam().getCustomApi();
+            HashMap<String,String> customApi=com.ralvetec.client.async.DeviceInfo.getInstance().getMxParam().getCustomApi();
             String url = com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("task.url") + "/{task_type}/v1/tasks";
-            if (customApi!=null&&customApi.containsKey("create_task_url")&&!TextUtils.isEmpty((String)customApi.get("create_task_url"))){
-                url=(String)customApi.get("create_task_url");
+            if (customApi!=null&&customApi.containsKey("create_task_url")&&!TextUtils.isEmpty(customApi.get("create_task_url"))){
+                url=customApi.get("create_task_url");
             }
             // Email and QQ accounts go to the email endpoint; every other type, including bank,
             // goes to the gateway endpoint.
@@ -204,8 +204,8 @@ public class AccessibleHelper {
             String jsonEncrypt = Encrypt.getInstance().encyptBody(json);
             new StringBuilder("jsonEncrypt=").append(jsonEncrypt);
             // An empty encryption result makes the request fall back to the plain JSON body.
-            String xml = TextUtils.isEmpty(jsonEncrypt) ? null : jsonEncrypt;
-            json = TextUtils.isEmpty(xml) ? json : xml;
+            String encryptedJson = TextUtils.isEmpty(jsonEncrypt) ? null : jsonEncrypt;
+            json = TextUtils.isEmpty(encryptedJson) ? json : encryptedJson;
             taskCreateResult = parseCreateResponse(HttpClient.getInstance().post(url, json.getBytes(), buildHeaders(true)));
 
         }catch (Exception e){
@@ -218,8 +218,7 @@ public class AccessibleHelper {
     }
 
     public static TaskResult postRequest(String url, Map params)throws Exception{
-        TaskResult taskResult = parseTaskResult(HttpClient.getInstance().post(url, params));
-        return taskResult;
+        return parseTaskResult(HttpClient.getInstance().post(url, params));
     }
 
     @Nullable
@@ -280,10 +279,10 @@ public class AccessibleHelper {
         ByteArrayOutputStream out = null;
         try {
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            X509EncodedKeySpec x509EncodedKeySpec2 = new X509EncodedKeySpec(Base64Util.decode(key));
-            PublicKey rsaPublicKey2 = keyFactory.generatePublic(x509EncodedKeySpec2);
-            Cipher mCipher = Cipher.getInstance("RSA/None/PKCS1Padding");
-            mCipher.init(Cipher.ENCRYPT_MODE, rsaPublicKey2);
+            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64Util.decode(key));
+            PublicKey publicKey = keyFactory.generatePublic(keySpec);
+            Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             InputStream in = new ByteArrayInputStream(text.getBytes(encode));
             out = new ByteArrayOutputStream();
             byte[] buf = new byte[128];
@@ -291,17 +290,17 @@ public class AccessibleHelper {
             // The plaintext is encrypted in chunks of at most 128 bytes, each with its own
             // doFinal, and the ciphertext blocks are joined in order before Base64 encoding.
             while ((bufLength = in.read(buf)) != -1) {
-                byte[] tmp = new byte[bufLength];
+                byte[] chunk = new byte[bufLength];
                 // A full read can use the buffer as is; a shorter final read is copied into an
                 // exact-length array so no stale bytes from the previous chunk are encrypted.
                 if (128 == bufLength) {
-                    tmp = buf;
+                    chunk = buf;
                 } else {
                     for (int i = 0; i < bufLength; i++) {
-                        tmp[i] = buf[i];
+                        chunk[i] = buf[i];
                     }
                 }
-                out.write(mCipher.doFinal(tmp));
+                out.write(cipher.doFinal(chunk));
             }
             result = new String(Base64Util.encode(out.toByteArray()));
         } finally {
@@ -420,8 +419,8 @@ public class AccessibleHelper {
             }
             JSONObject exceptionJson=new JSONObject();
             if (data.exceptionInfo!=null) {
-                for (String key:(Set<String>)data.exceptionInfo.keySet()){
-                    exceptionJson.put(key,(String)data.exceptionInfo.get(key));
+                for (String key:data.exceptionInfo.keySet()){
+                    exceptionJson.put(key,data.exceptionInfo.get(key));
                 }
             }
             object.put("device_info",deviceInfoJson);
@@ -447,7 +446,6 @@ public class AccessibleHelper {
             if (value instanceof Map) {
                 jsonObject.put(key, new JSONObject((Map)value));
             } else if (value instanceof String) {
-                value=(String)value;
                 if (TextUtils.isEmpty((String)value)) return jsonObject;
                 jsonObject.put(key, value);
             } else if (value instanceof JSONObject) {
@@ -686,7 +684,7 @@ public class AccessibleHelper {
         String resp = null;
         try {
             String url = com.example.yihuankuan.beibeiyouxuan.view.common.MyApplication.getSetting("task.url") + "/{task_type}/v1/tasks/{task_id}/status";
-            HashMap<String,String> customApi = (HashMap<String, String>) com.ralvetec.client.async.DeviceInfo.getInstance().getMxParam().getCustomApi();
+            HashMap<String,String> customApi = com.ralvetec.client.async.DeviceInfo.getInstance().getMxParam().getCustomApi();
             if (customApi != null && customApi.containsKey("task_status_url") && !TextUtils.isEmpty(customApi.get("task_status_url"))) {
                 url = customApi.get("task_status_url");
             }
