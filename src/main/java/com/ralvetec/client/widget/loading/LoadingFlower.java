@@ -1,6 +1,7 @@
 package com.ralvetec.client.widget.loading;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.view.Display;
@@ -65,9 +66,9 @@ public final class LoadingFlower extends LoadingDialog {
                 int size;
                 // 获取屏幕宽高
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-                    Point propsize = new Point();
-                    display.getSize(propsize);
-                    size = Math.min(propsize.x, propsize.y);
+                    Point displaySize = new Point();
+                    display.getSize(displaySize);
+                    size = Math.min(displaySize.x, displaySize.y);
                 } else {
                     size = Math.min(display.getWidth(), display.getHeight());
                 }
@@ -141,9 +142,9 @@ public final class LoadingFlower extends LoadingDialog {
             this.sizeRatio = 0.25F;
             this.finLengthRatio = 0.55F;
             this.finWidthRatio = 0.27F;
-            this.finColor = -16777216; // black
-            this.backgroundColor = -1;   // white
-            this.secondaryColor = -12303292;     //  dark gray
+            this.finColor = Color.BLACK;
+            this.backgroundColor = Color.WHITE;
+            this.secondaryColor = Color.DKGRAY;
             this.finCount = 12;
             this.trailCount = 9;
             this.innerRadiusRatio = 0.5F;
@@ -152,7 +153,7 @@ public final class LoadingFlower extends LoadingDialog {
             this.maxAlpha = 100;
             this.framesPerSecond = 9F;
             this.message = null;
-            this.textColor = -1;
+            this.textColor = Color.WHITE;
             this.textSizeRatio = 0.5F;
             this.textSize = 40F;
             this.padding = 40;
@@ -161,8 +162,8 @@ public final class LoadingFlower extends LoadingDialog {
         }
 
 
-        public final LoadingFlowerBuilder resetBackgroundColor(int finColor) {
-            this.backgroundColor = -1;
+        public final LoadingFlowerBuilder resetBackgroundColor(int color) {
+            this.backgroundColor = Color.WHITE;
             return this;
         }
 
@@ -170,12 +171,12 @@ public final class LoadingFlower extends LoadingDialog {
             return new LoadingFlower(this);
         }
 
-        public final LoadingFlowerBuilder resetSecondaryColor(int finColor) {
-            this.secondaryColor = -12303292;
+        public final LoadingFlowerBuilder resetSecondaryColor(int color) {
+            this.secondaryColor = Color.DKGRAY;
             return this;
         }
 
-        public final LoadingFlowerBuilder resetMaxAlpha(int maxAlpha_) {
+        public final LoadingFlowerBuilder resetMaxAlpha(int maxAlpha) {
             this.maxAlpha = 100;
             return this;
         }
