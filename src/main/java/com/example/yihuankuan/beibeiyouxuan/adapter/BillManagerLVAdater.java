@@ -238,14 +238,14 @@ public class BillManagerLVAdater extends BaseAdapter {
      * non-null.
      */
     private void initState(ViewHolder holder, GetOrderBean bean) {
-        String t;
-        String m;
-        String tv;
+        String stateText;
+        String moneyText;
+        String operateText;
         // The rule under every status is the same. If bill is non-null, the row shows bill_amount
         // with the pay button (HUANKUAN) for PENDING, OVERDUE and PROCESS, and with the collect
         // button (SHOUKUAN) for PAYOFF, ZERO and any other status.
         if ((bean.status).equals("PENDING")) {
-            t = "待还款";
+            stateText = "待还款";
             // If bill is null, the outcome depends on email. A null email, or email.status "0" or
             // "1", gives UPDATE with "待更新". Status "2" gives PULLING with "正在更新". Any other
             // email.status gives UPDATE with "更新失败".
@@ -253,49 +253,49 @@ public class BillManagerLVAdater extends BaseAdapter {
                 if (bean.email != null) {
                     if (bean.email.status.equals("0") || bean.email.status.equals("1")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "待更新";
-                            tv = "更新账单";
+                            moneyText = "待更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     } else if (bean.email.status.equals("2")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "正在更新";
-                            tv = "更新账单";
+                            moneyText = "正在更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("PULLING");
                             setBG2(holder);
                         }
                     } else {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "更新失败";
-                            tv = "更新账单";
+                            moneyText = "更新失败";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     }
                 } else if ((bean.bill) != null) {
-                    m = (bean.bill).bill_amount;
-                    tv = "立即还款";
+                    moneyText = (bean.bill).bill_amount;
+                    operateText = "立即还款";
                     holder.ll_bill_operate.setTag("HUANKUAN");
                     setBG(holder);
                 } else {
-                    m = "待更新";
-                    tv = "更新账单";
+                    moneyText = "待更新";
+                    operateText = "更新账单";
                     holder.ll_bill_operate.setTag("UPDATE");
                     setBG2(holder);
                 }
@@ -304,109 +304,109 @@ public class BillManagerLVAdater extends BaseAdapter {
                 if (bean.email != null) {
                     if (bean.email.status.equals("0") || bean.email.status.equals("1")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "待更新";
-                            tv = "更新账单";
+                            moneyText = "待更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     } else if (bean.email.status.equals("2")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "正在更新";
-                            tv = "更新账单";
+                            moneyText = "正在更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("PULLING");
                             setBG2(holder);
                         }
                     } else {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "更新失败";
-                            tv = "更新账单";
+                            moneyText = "更新失败";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     }
                 } else if ((bean.bill) != null) {
-                    m = (bean.bill).bill_amount;
-                    tv = "立即还款";
+                    moneyText = (bean.bill).bill_amount;
+                    operateText = "立即还款";
                     holder.ll_bill_operate.setTag("HUANKUAN");
                     setBG(holder);
                 } else {
-                    m = "待更新";
-                    tv = "更新账单";
+                    moneyText = "待更新";
+                    operateText = "更新账单";
                     holder.ll_bill_operate.setTag("UPDATE");
                     setBG2(holder);
                 }
             } else {
                 // A bill_status other than PENDING or READY ignores email and bill and always
                 // gives the collect button with "未出账".
-                m = "未出账";
-                tv = "我的收款";
+                moneyText = "未出账";
+                operateText = "我的收款";
                 holder.ll_bill_operate.setTag("SHOUKUAN");
                 setBG(holder);
             }
         } else if ((bean.status).equals("OVERDUE")) {
-            t = "已逾期";
+            stateText = "已逾期";
             if ((bean.bill_status).equals("PENDING")) {
                 if (bean.email != null) {
                     if (bean.email.status.equals("0") || bean.email.status.equals("1")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "待更新";
-                            tv = "更新账单";
+                            moneyText = "待更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     } else if (bean.email.status.equals("2")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "正在更新";
-                            tv = "更新账单";
+                            moneyText = "正在更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("PULLING");
                             setBG2(holder);
                         }
                     } else {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "更新失败";
-                            tv = "更新账单";
+                            moneyText = "更新失败";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     }
                 } else if ((bean.bill) != null) {
-                    m = (bean.bill).bill_amount;
-                    tv = "立即还款";
+                    moneyText = (bean.bill).bill_amount;
+                    operateText = "立即还款";
                     holder.ll_bill_operate.setTag("HUANKUAN");
                     setBG(holder);
                 } else {
-                    m = "待更新";
-                    tv = "更新账单";
+                    moneyText = "待更新";
+                    operateText = "更新账单";
                     holder.ll_bill_operate.setTag("UPDATE");
                     setBG2(holder);
                 }
@@ -414,109 +414,109 @@ public class BillManagerLVAdater extends BaseAdapter {
                 if (bean.email != null) {
                     if (bean.email.status.equals("0") || bean.email.status.equals("1")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "待更新";
-                            tv = "更新账单";
+                            moneyText = "待更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     } else if (bean.email.status.equals("2")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "正在更新";
-                            tv = "更新账单";
+                            moneyText = "正在更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("PULLING");
                             setBG2(holder);
                         }
                     } else {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "更新失败";
-                            tv = "更新账单";
+                            moneyText = "更新失败";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     }
                 } else if ((bean.bill) != null) {
 
-                    m = (bean.bill).bill_amount;
-                    tv = "立即还款";
+                    moneyText = (bean.bill).bill_amount;
+                    operateText = "立即还款";
                     holder.ll_bill_operate.setTag("HUANKUAN");
                     setBG(holder);
                 } else {
-                    m = "待更新";
-                    tv = "更新账单";
+                    moneyText = "待更新";
+                    operateText = "更新账单";
                     holder.ll_bill_operate.setTag("UPDATE");
                     setBG2(holder);
                 }
 
             } else {
-                m = "未出账";
-                tv = "我的收款";
+                moneyText = "未出账";
+                operateText = "我的收款";
                 holder.ll_bill_operate.setTag("SHOUKUAN");
                 setBG(holder);
             }
         } else if ((bean.status).equals("PAYOFF")) {
-            t = "已还清";
+            stateText = "已还清";
             if ((bean.bill_status).equals("PENDING")) {
                 if (bean.email != null) {
                     if (bean.email.status.equals("0") || bean.email.status.equals("1")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "待更新";
-                            tv = "更新账单";
+                            moneyText = "待更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     } else if (bean.email.status.equals("2")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "正在更新";
-                            tv = "更新账单";
+                            moneyText = "正在更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("PULLING");
                             setBG2(holder);
                         }
                     } else {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "更新失败";
-                            tv = "更新账单";
+                            moneyText = "更新失败";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     }
                 } else if ((bean.bill) != null) {
-                    m = (bean.bill).bill_amount;
-                    tv = "我的收款";
+                    moneyText = (bean.bill).bill_amount;
+                    operateText = "我的收款";
                     holder.ll_bill_operate.setTag("SHOUKUAN");
                     setBG(holder);
                 } else {
-                    m = "待更新";
-                    tv = "更新账单";
+                    moneyText = "待更新";
+                    operateText = "更新账单";
                     holder.ll_bill_operate.setTag("UPDATE");
                     setBG2(holder);
                 }
@@ -524,107 +524,107 @@ public class BillManagerLVAdater extends BaseAdapter {
                 if (bean.email != null) {
                     if (bean.email.status.equals("0") || bean.email.status.equals("1")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "待更新";
-                            tv = "更新账单";
+                            moneyText = "待更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     } else if (bean.email.status.equals("2")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "正在更新";
-                            tv = "更新账单";
+                            moneyText = "正在更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("PULLING");
                             setBG2(holder);
                         }
                     } else {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "更新失败";
-                            tv = "更新账单";
+                            moneyText = "更新失败";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     }
                 } else if ((bean.bill) != null) {
-                    m = (bean.bill).bill_amount;
-                    tv = "我的收款";
+                    moneyText = (bean.bill).bill_amount;
+                    operateText = "我的收款";
                     holder.ll_bill_operate.setTag("SHOUKUAN");
                     setBG(holder);
                 } else {
-                    m = "待更新";
-                    tv = "更新账单";
+                    moneyText = "待更新";
+                    operateText = "更新账单";
                     holder.ll_bill_operate.setTag("UPDATE");
                     setBG2(holder);
                 }
             } else {
-                m = "未出账";
-                tv = "我的收款";
+                moneyText = "未出账";
+                operateText = "我的收款";
                 holder.ll_bill_operate.setTag("SHOUKUAN");
                 setBG(holder);
             }
         } else if ((bean.status).equals("PROCESS")) {
-            t = "还款中";
+            stateText = "还款中";
             if (bean.bill_status.equals("PENDING")) {
                 if (bean.email != null) {
                     if (bean.email.status.equals("0") || bean.email.status.equals("1")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "待更新";
-                            tv = "更新账单";
+                            moneyText = "待更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     } else if (bean.email.status.equals("2")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "正在更新";
-                            tv = "更新账单";
+                            moneyText = "正在更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("PULLING");
                             setBG2(holder);
                         }
                     } else {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "更新失败";
-                            tv = "更新账单";
+                            moneyText = "更新失败";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     }
                 } else if ((bean.bill) != null) {
-                    m = (bean.bill).bill_amount;
-                    tv = "立即还款";
+                    moneyText = (bean.bill).bill_amount;
+                    operateText = "立即还款";
                     holder.ll_bill_operate.setTag("HUANKUAN");
                     setBG(holder);
                 } else {
-                    m = "待更新";
-                    tv = "更新账单";
+                    moneyText = "待更新";
+                    operateText = "更新账单";
                     holder.ll_bill_operate.setTag("UPDATE");
                     setBG2(holder);
                 }
@@ -632,107 +632,107 @@ public class BillManagerLVAdater extends BaseAdapter {
                 if (bean.email != null) {
                     if (bean.email.status.equals("0") || bean.email.status.equals("1")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "待更新";
-                            tv = "更新账单";
+                            moneyText = "待更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     } else if (bean.email.status.equals("2")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "正在更新";
-                            tv = "更新账单";
+                            moneyText = "正在更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("PULLING");
                             setBG2(holder);
                         }
                     } else {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "立即还款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "立即还款";
                             holder.ll_bill_operate.setTag("HUANKUAN");
                             setBG(holder);
                         } else {
-                            m = "更新失败";
-                            tv = "更新账单";
+                            moneyText = "更新失败";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     }
                 } else if ((bean.bill) != null) {
-                    m = (bean.bill).bill_amount;
-                    tv = "立即还款";
+                    moneyText = (bean.bill).bill_amount;
+                    operateText = "立即还款";
                     holder.ll_bill_operate.setTag("HUANKUAN");
                     setBG(holder);
                 } else {
-                    m = "待更新";
-                    tv = "更新账单";
+                    moneyText = "待更新";
+                    operateText = "更新账单";
                     holder.ll_bill_operate.setTag("UPDATE");
                     setBG2(holder);
                 }
             } else {
-                m = "未出账";
-                tv = "我的收款";
+                moneyText = "未出账";
+                operateText = "我的收款";
                 holder.ll_bill_operate.setTag("SHOUKUAN");
                 setBG(holder);
             }
         } else if ((bean.status).equals("ZERO")) {
-            t = "无欠款";
+            stateText = "无欠款";
             if (bean.bill_status.equals("PENDING")) {
                 if (bean.email != null) {
                     if (bean.email.status.equals("0") || bean.email.status.equals("1")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "待更新";
-                            tv = "更新账单";
+                            moneyText = "待更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     } else if (bean.email.status.equals("2")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "正在更新";
-                            tv = "更新账单";
+                            moneyText = "正在更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("PULLING");
                             setBG2(holder);
                         }
                     } else {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "更新失败";
-                            tv = "更新账单";
+                            moneyText = "更新失败";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     }
                 } else if ((bean.bill) != null) {
-                    m = (bean.bill).bill_amount;
-                    tv = "我的收款";
+                    moneyText = (bean.bill).bill_amount;
+                    operateText = "我的收款";
                     holder.ll_bill_operate.setTag("SHOUKUAN");
                     setBG(holder);
                 } else {
-                    m = "待更新";
-                    tv = "更新账单";
+                    moneyText = "待更新";
+                    operateText = "更新账单";
                     holder.ll_bill_operate.setTag("UPDATE");
                     setBG2(holder);
                 }
@@ -740,109 +740,109 @@ public class BillManagerLVAdater extends BaseAdapter {
                 if (bean.email != null) {
                     if (bean.email.status.equals("0") || bean.email.status.equals("1")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "待更新";
-                            tv = "更新账单";
+                            moneyText = "待更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     } else if (bean.email.status.equals("2")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "正在更新";
-                            tv = "更新账单";
+                            moneyText = "正在更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("PULLING");
                             setBG2(holder);
                         }
                     } else {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "更新失败";
-                            tv = "更新账单";
+                            moneyText = "更新失败";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     }
                 } else if ((bean.bill) != null) {
-                    m = (bean.bill).bill_amount;
-                    tv = "我的收款";
+                    moneyText = (bean.bill).bill_amount;
+                    operateText = "我的收款";
                     holder.ll_bill_operate.setTag("SHOUKUAN");
                     setBG(holder);
                 } else {
-                    m = "待更新";
-                    tv = "更新账单";
+                    moneyText = "待更新";
+                    operateText = "更新账单";
                     holder.ll_bill_operate.setTag("UPDATE");
                     setBG2(holder);
                 }
             } else {
-                m = "未出账";
-                tv = "我的收款";
+                moneyText = "未出账";
+                operateText = "我的收款";
                 holder.ll_bill_operate.setTag("SHOUKUAN");
                 setBG(holder);
             }
         } else {
             // Any status not matched above falls through to this label. It then follows the same
             // rules as PAYOFF and ZERO.
-            t = "未出账";
+            stateText = "未出账";
             if ((bean.bill_status).equals("PENDING")) {
                 if (bean.email != null) {
                     if (bean.email.status.equals("0") || bean.email.status.equals("1")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "待更新";
-                            tv = "更新账单";
+                            moneyText = "待更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     } else if (bean.email.status.equals("2")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "正在更新";
-                            tv = "更新账单";
+                            moneyText = "正在更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("PULLING");
                             setBG2(holder);
                         }
                     } else {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "更新失败";
-                            tv = "更新账单";
+                            moneyText = "更新失败";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     }
                 } else if ((bean.bill) != null) {
-                    m = (bean.bill).bill_amount;
-                    tv = "我的收款";
+                    moneyText = (bean.bill).bill_amount;
+                    operateText = "我的收款";
                     holder.ll_bill_operate.setTag("SHOUKUAN");
                     setBG(holder);
                 } else {
-                    m = "待更新";
-                    tv = "更新账单";
+                    moneyText = "待更新";
+                    operateText = "更新账单";
                     holder.ll_bill_operate.setTag("UPDATE");
                     setBG2(holder);
                 }
@@ -850,64 +850,65 @@ public class BillManagerLVAdater extends BaseAdapter {
                 if (bean.email != null) {
                     if (bean.email.status.equals("0") || bean.email.status.equals("1")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "待更新";
-                            tv = "更新账单";
+                            moneyText = "待更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     } else if (bean.email.status.equals("2")) {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "正在更新";
-                            tv = "更新账单";
+                            moneyText = "正在更新";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("PULLING");
                             setBG2(holder);
                         }
                     } else {
                         if ((bean.bill) != null) {
-                            m = (bean.bill).bill_amount;
-                            tv = "我的收款";
+                            moneyText = (bean.bill).bill_amount;
+                            operateText = "我的收款";
                             holder.ll_bill_operate.setTag("SHOUKUAN");
                             setBG(holder);
                         } else {
-                            m = "更新失败";
-                            tv = "更新账单";
+                            moneyText = "更新失败";
+                            operateText = "更新账单";
                             holder.ll_bill_operate.setTag("UPDATE");
                             setBG2(holder);
                         }
                     }
                 } else if ((bean.bill) != null) {
-                    m = (bean.bill).bill_amount;
-                    tv = "我的收款";
+                    moneyText = (bean.bill).bill_amount;
+                    operateText = "我的收款";
                     holder.ll_bill_operate.setTag("SHOUKUAN");
                     setBG(holder);
                 } else {
-                    m = "待更新";
-                    tv = "更新账单";
+                    moneyText = "待更新";
+                    operateText = "更新账单";
                     holder.ll_bill_operate.setTag("UPDATE");
                     setBG2(holder);
                 }
             } else {
-                m = "未出账";
-                tv = "我的收款";
+                moneyText = "未出账";
+                operateText = "我的收款";
                 holder.ll_bill_operate.setTag("SHOUKUAN");
                 setBG(holder);
             }
         }
-        // t, m and tv are assigned on every branch, so all three views are overwritten on each
-        // bind. This matters because recycled rows would otherwise keep text from another card.
-        holder.tv_bill_state.setText(t);
-        holder.tv_deal.setText(m);
-        holder.tv_bill_operate.setText(tv);
+        // stateText, moneyText and operateText are assigned on every branch, so all three views are
+        // overwritten on each bind. This matters because recycled rows would otherwise keep text
+        // from another card.
+        holder.tv_bill_state.setText(stateText);
+        holder.tv_deal.setText(moneyText);
+        holder.tv_bill_operate.setText(operateText);
 
     }
 
