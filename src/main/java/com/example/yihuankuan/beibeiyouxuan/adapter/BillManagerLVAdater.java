@@ -69,10 +69,10 @@ public class BillManagerLVAdater extends BaseAdapter {
     private String idno;
     private MoxieCallBackData moxieCallBackData;
 
-    public BillManagerLVAdater(Context context, List d) {
+    public BillManagerLVAdater(Context context, List data) {
         super();
         this.context = context;
-        this.data = d;
+        this.data = data;
         // This starts the member-info request and then the Moxie-user request. Both finish
         // asynchronously, so mobile, realname, member_id and idno stay at their defaults until the
         // responses arrive. setMxParam falls back to stored values and fixed values in the
@@ -129,14 +129,14 @@ public class BillManagerLVAdater extends BaseAdapter {
     @SuppressLint("ResourceAsColor")
     private void initData(final ViewHolder holder, Object o) {
         final GetOrderBean bean = (GetOrderBean) o;
-        ImageView iv_head = holder.get_order_logo;
-        String people = bean.bankLogo;
-        Glide.with(context).load(people).asBitmap().format(DecodeFormat.PREFER_ARGB_8888).centerCrop().error(R.drawable.gf_bank).placeholder(R.drawable.gf_bank).into(iv_head);
+        ImageView iv_logo = holder.get_order_logo;
+        String logoUrl = bean.bankLogo;
+        Glide.with(context).load(logoUrl).asBitmap().format(DecodeFormat.PREFER_ARGB_8888).centerCrop().error(R.drawable.gf_bank).placeholder(R.drawable.gf_bank).into(iv_logo);
         holder.get_order_cd_name.setText(bean.bankName);
         // The card mask is shown after the fixed "尾号" prefix.
         holder.get_order_mask.setText("尾号" + bean.mask);
         holder.tv_law_day.setText(bean.due_date);
-        Log.i("bankLogo:", "" + people);
+        Log.i("bankLogo:", "" + logoUrl);
 
         // Runs on every bind, including recycled views, so that the tag and the button colours
         // match this card and not the card the view showed before.
@@ -1004,13 +1004,13 @@ public class BillManagerLVAdater extends BaseAdapter {
                         ResponseUtil.Resolve((Activity) context, response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject data) {
-                                JSONObject data1 = data.getJSONObject("data");
-                                mobile = data1.optString("mobile", "");
-                                uid = data1.optString("uid", "");
-                                realname = data1.optString("realname", "");
+                                JSONObject info = data.getJSONObject("data");
+                                mobile = info.optString("mobile", "");
+                                uid = info.optString("uid", "");
+                                realname = info.optString("realname", "");
                                 // member_id stays 0 if the field is absent, and that 0 is then
                                 // used as the Moxie user id.
-                                member_id = data1.optInt("member_id", 0);
+                                member_id = info.optInt("member_id", 0);
                                 getMoxieUser();
                             }
 
@@ -1039,12 +1039,12 @@ public class BillManagerLVAdater extends BaseAdapter {
                         ResponseUtil.Resolve((Activity) context, response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject data) {
-                                JSONObject data1 = data.getJSONObject("data");
+                                JSONObject user = data.getJSONObject("data");
                                 // Only idno is kept. The mobile and name from this response are
                                 // not stored in any field.
-                                idno = data1.optString("idno", "");
-                                String mobile1 = data1.optString("mobile", "");
-                                String name = data1.optString("name", "");
+                                idno = user.optString("idno", "");
+                                String mobile1 = user.optString("mobile", "");
+                                String name = user.optString("name", "");
                             }
 
                             @Override
@@ -1064,17 +1064,16 @@ public class BillManagerLVAdater extends BaseAdapter {
         MxParam param = new MxParam();
         param.setCacheDisable("1");
         param.setTitleParams(new TitleParams.Builder().leftNormalImgResId(R.drawable.yinghangka_fanhui).leftPressedImgResId(R.drawable.yinghangka_fanhui).backgroundColor(context.getResources().getColor(R.color.zhuti_lanse)).immersedEnable(true).build());
-        int member_id2 = SPUtils.getInt(context, "member_id", 0);
+        int savedMemberId = SPUtils.getInt(context, "member_id", 0);
         // The fetched member_id, or the stored one while the info request has not returned.
         if (member_id == 0) {
-            param.setUserId(member_id2 + "");
+            param.setUserId(savedMemberId + "");
         } else {
             param.setUserId(member_id + "");
         }
         param.setApiKey(Tools.apiKey);
         String echo_phone = SPUtils.getString(context, "echo_phone", "");
-        // This local realname shadows the field. The field is reached as this.realname below.
-        String realname = SPUtils.getString(context, Tools.realName, "");
+        String savedRealname = SPUtils.getString(context, Tools.realName, "");
         String idcard = SPUtils.getString(context, Tools.IDCARD, "");
         // Phone precedence: fetched mobile first, then the stored echo_phone, then a fixed
         // fallback.
@@ -1090,10 +1089,10 @@ public class BillManagerLVAdater extends BaseAdapter {
         // Name precedence: the fetched realname first, then the stored name, then a fixed
         // fallback.
         if (TextUtils.isEmpty(this.realname)) {
-            if (TextUtils.isEmpty(realname)) {
+            if (TextUtils.isEmpty(savedRealname)) {
                 param.setName("张三丰");
             } else {
-                param.setName(realname);
+                param.setName(savedRealname);
             }
         } else {
             param.setName(this.realname);
@@ -1232,13 +1231,13 @@ public class BillManagerLVAdater extends BaseAdapter {
     }
 
     /**
-     * Returns 1 when a new list is applied, or when d is null but the current list is non-empty.
-     * Returns -1 when d is null and the current list is null or empty. A null d never replaces the
-     * data.
+     * Returns 1 when a new list is applied, or when updateData is null but the current list is
+     * non-empty. Returns -1 when updateData is null and the current list is null or empty. A null
+     * updateData never replaces the data.
      */
-    public int notifyAll(List d) {
-        if (d != null) {
-            data = d;
+    public int notifyAll(List updateData) {
+        if (updateData != null) {
+            data = updateData;
             notifyDataSetChanged();
             return 1;
         } else {
@@ -1342,8 +1341,8 @@ public class BillManagerLVAdater extends BaseAdapter {
         // A null ActivityManager or an empty task list counts as not in front.
         List<ActivityManager.RunningTaskInfo> list = null != am ? am.getRunningTasks(1) : null;
         if (null != list && !list.isEmpty()) {
-            ComponentName cpn = list.get(0).topActivity;
-            if (cpn.getClassName().equals(MainActivity.class.getName())) {
+            ComponentName topActivity = list.get(0).topActivity;
+            if (topActivity.getClassName().equals(MainActivity.class.getName())) {
                 return true;
             }
         }
