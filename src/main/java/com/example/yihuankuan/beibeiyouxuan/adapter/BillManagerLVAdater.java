@@ -77,7 +77,7 @@ public class BillManagerLVAdater extends BaseAdapter {
         // asynchronously, so mobile, realname, member_id and idno stay at their defaults until the
         // responses arrive. setMxParam falls back to stored values and fixed values in the
         // meantime.
-        initData2();
+        getMemberInfo();
     }
 
     @Override
@@ -988,7 +988,7 @@ public class BillManagerLVAdater extends BaseAdapter {
      * The Moxie-user request is only made after this one succeeds. A failure here leaves both
      * mobile and idno unset.
      */
-    private void initData2() {//获取用户信息
+    private void getMemberInfo() {//获取用户信息
         MyHttpClient.Get(context)
                 .url(Tools.url + "/member/info")
                 .build()
