@@ -33,8 +33,7 @@ public class BankDataAdater extends RecyclerView.Adapter<GetBankDatailItem> {
     public GetBankDatailItem onCreateViewHolder(final ViewGroup parent, int viewType) {
         // Inflating with a null parent means the root's layout params from XML are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.bank_recycler_firstitem, null, false);
-        GetBankDatailItem getBankDatailItem = new GetBankDatailItem(view);
-        return getBankDatailItem;
+        return new GetBankDatailItem(view);
     }
 
     @Override
