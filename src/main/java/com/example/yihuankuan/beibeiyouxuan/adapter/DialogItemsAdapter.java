@@ -68,9 +68,9 @@ public class DialogItemsAdapter extends BaseAdapter {
 		listItemView.bank_number.setText(bank_name);
 		// Only the last four characters are shown, e.g. "6222021234" shows "1234". A value shorter
 		// than four characters throws StringIndexOutOfBoundsException.
-		String idcard=(listItems.get(position).get("bank_card_number")).toString();
-		idcard=idcard.substring(idcard.length()-4);
-		listItemView.id_card.setText(idcard);
+		String cardNumber=(listItems.get(position).get("bank_card_number")).toString();
+		cardNumber=cardNumber.substring(cardNumber.length()-4);
+		listItemView.id_card.setText(cardNumber);
 		String last_number= (String) listItems.get(position).get("last_number");
 		listItemView.last_number.setText(last_number);
 
