@@ -269,15 +269,15 @@ public class GetBilLvlAdater extends BaseAdapter {
                         context.startActivity(intent);
                         return;
                     case "READY":
-                        Intent intent0 = new Intent(context, HuanKuanActivity.class);
+                        Intent intentRepay = new Intent(context, HuanKuanActivity.class);
                         // This passes the amount as it is shown on screen, so an empty bill_amount
                         // arrives as "0", not as an empty string.
-                        intent0.putExtra("bill_amount", holder.tv_deal.getText().toString());
-                        context.startActivity(intent0);
+                        intentRepay.putExtra("bill_amount", holder.tv_deal.getText().toString());
+                        context.startActivity(intentRepay);
                         return;
                     case "ZERO":
-                        Intent intent1 = new Intent(context, PayWayActivity.class);
-                        context.startActivity(intent1);
+                        Intent intentPayway = new Intent(context, PayWayActivity.class);
+                        context.startActivity(intentPayway);
                         return;
                     case "NONE":
                         break;
@@ -288,8 +288,8 @@ public class GetBilLvlAdater extends BaseAdapter {
                 // for an ERROR, READY or ZERO bill.
                 switch (orderBean.status) {
                     case "NONE":
-                        Intent intent0 = new Intent(context, PayWayActivity.class);
-                        context.startActivity(intent0);
+                        Intent intentPayway = new Intent(context, PayWayActivity.class);
+                        context.startActivity(intentPayway);
                         break;
                     case "PAYOFF":
                     case "ZERO":
@@ -448,10 +448,10 @@ public class GetBilLvlAdater extends BaseAdapter {
                 // the background-mode return to the app above still happens.
                 if (moxieCallBackData != null) {
                     Log.i("BigdataFragment", "MoxieSDK Callback Data : " + moxieCallBackData.toString());
-                    String taskType = moxieCallBackData.getAppendResult();
+                    String appendResult = moxieCallBackData.getAppendResult();
                     String taskResult = moxieCallBackData.getResult(); //获取当前任务结果
                     org.json.JSONObject jsonObjectData = moxieCallBackData.toJSON(); // 获取Json
-                    Log.i(TAG, taskType);
+                    Log.i(TAG, appendResult);
                     Log.i(TAG, taskResult);
                     Log.i(TAG, jsonObjectData.toString());
                     // Codes 0 and below are failures or tasks that never started. 1 means
@@ -640,8 +640,8 @@ public class GetBilLvlAdater extends BaseAdapter {
         // An empty list or an unavailable ActivityManager is treated as not in the foreground,
         // which leads showActivity to try moving the task forward.
         if (list != null && list.isEmpty() == false) {
-            ComponentName cpn = list.get(0).topActivity;
-            if (cpn.getClassName().equals(MainActivity.class.getName())) {
+            ComponentName topActivity = list.get(0).topActivity;
+            if (topActivity.getClassName().equals(MainActivity.class.getName())) {
                 return true;
             }
         }
