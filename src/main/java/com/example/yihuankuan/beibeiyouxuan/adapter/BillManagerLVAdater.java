@@ -1150,11 +1150,11 @@ public class BillManagerLVAdater extends BaseAdapter {
                 // from this callback.
                 if (moxieCallBackData != null) {
                     Log.i("BigdataFragment", "MoxieSDK Callback Data : " + moxieCallBackData.toString());
-                    String account = moxieCallBackData.getAppendResult();
+                    String appendResult = moxieCallBackData.getAppendResult();
                     String result = moxieCallBackData.getResult();
                     org.json.JSONObject json = moxieCallBackData.toJSON();
                     // The append result and the result are passed to Log.i as the message.
-                    Log.i(TAG, account);
+                    Log.i(TAG, appendResult);
                     Log.i(TAG, result);
                     Log.i(TAG, json.toString());
                     switch (moxieCallBackData.getCode()) {
