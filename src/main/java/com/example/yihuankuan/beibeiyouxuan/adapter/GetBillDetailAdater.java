@@ -54,8 +54,8 @@ public class GetBillDetailAdater extends RecyclerView.Adapter<GetBillDatailItem1
     @Override
     public GetBillDatailItem1 onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View inflate = LayoutInflater.from(context).inflate(R.layout.billdatail_rv_item, null, false);
-        return new GetBillDatailItem1(inflate);
+        View view = LayoutInflater.from(context).inflate(R.layout.billdatail_rv_item, null, false);
+        return new GetBillDatailItem1(view);
     }
 
     @Override
