@@ -36,32 +36,32 @@ public class MonthBankAdapter extends RecyclerView.Adapter<GetBankSecondItme> {
     }
 
     public GetBankSecondItme onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.bank_recycler_seconditem, null);
-        return new GetBankSecondItme(inflate);
+        View view = LayoutInflater.from(context).inflate(R.layout.bank_recycler_seconditem, null);
+        return new GetBankSecondItme(view);
     }
 
-    public void onBindViewHolder(GetBankSecondItme itme, final int position) {
+    public void onBindViewHolder(GetBankSecondItme holder, final int position) {
         final BankItemBean item = (BankItemBean) this.data.get(position);
         //设置标题
-        itme.tv_title.setText(item.title);
-        itme.tv_content.setText(item.content);
-        itme.ll_rv_second_root.setOnClickListener(new View.OnClickListener() {
+        holder.tv_title.setText(item.title);
+        holder.tv_content.setText(item.content);
+        holder.ll_rv_second_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String group = item.info;//info
+                String number = item.info;//info
                 String content = item.content;
                 // Items without info do nothing on tap; info is the phone number to dial or text.
-                if (TextUtils.isEmpty(group)) {
+                if (TextUtils.isEmpty(number)) {
                     return;
                 }
-                String group_show = item.group;
+                String group = item.group;
                 // The group can arrive either as a Chinese label or as an English key, so both are
                 // matched.
-                if ("电话银行".equals(group_show) || "phone".equals(group_show)) {
+                if ("电话银行".equals(group) || "phone".equals(group)) {
                     //拨打电话 content
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     //设置Url
-                    Uri data = Uri.parse("tel:" + group);
+                    Uri data = Uri.parse("tel:" + number);
                     intent.setData(data);
                     // Dialing handles ActivityNotFoundException, like sending a message.
                     if (context != null) {
@@ -71,9 +71,9 @@ public class MonthBankAdapter extends RecyclerView.Adapter<GetBankSecondItme> {
                             Toast.makeText(context, "手机无拨号app", Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if ("短信银行".equals(group_show) || "message".equals(group_show)) {
+                } else if ("短信银行".equals(group) || "message".equals(group)) {
                     //发送短信
-                    sendMsg(group, content);
+                    sendMsg(number, content);
                 }
             }
         });
