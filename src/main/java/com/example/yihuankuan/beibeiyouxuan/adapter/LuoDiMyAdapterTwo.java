@@ -59,12 +59,12 @@ public class LuoDiMyAdapterTwo extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        JsonRootBean.DataBeanList.DetailBean.SpendDetailBean detailBeanList = list.get(position);
+        JsonRootBean.DataBeanList.DetailBean.SpendDetailBean spendDetail = list.get(position);
         // "0.00" always gives two decimals, for example 12.5 becomes "12.50".
         DecimalFormat df = new DecimalFormat("0.00");
-        holder.textview.setText("" + detailBeanList.getSpend_time());
-        holder.textview2.setText("" + df.format(detailBeanList.getSpend_money()));
-        String mccname = detailBeanList.getMccname();
+        holder.textview.setText("" + spendDetail.getSpend_time());
+        holder.textview2.setText("" + df.format(spendDetail.getSpend_money()));
+        String mccname = spendDetail.getMccname();
         holder.textview3.setVisibility(View.VISIBLE);
         // With a category name, unknown status codes hide the icon; without one, they show the
         // failure icon.
@@ -72,33 +72,33 @@ public class LuoDiMyAdapterTwo extends BaseAdapter {
             holder.leibie.setText("" + mccname);
             holder.leibie.setVisibility(View.VISIBLE);
             Resources res = activity.getBaseContext().getResources();
-            Drawable drawable1 = res.getDrawable(R.drawable.xiangqing_chenggong);
-            Drawable drawable2 = res.getDrawable(R.drawable.xiangqing_dengdai);
-            Drawable drawable3 = res.getDrawable(R.drawable.xiangqing_zhixing);
-            Drawable drawable4 = res.getDrawable(R.drawable.xiangqing_shibai);
-            int detail_status = detailBeanList.getDetail_status();
+            Drawable successIcon = res.getDrawable(R.drawable.xiangqing_chenggong);
+            Drawable waitingIcon = res.getDrawable(R.drawable.xiangqing_dengdai);
+            Drawable runningIcon = res.getDrawable(R.drawable.xiangqing_zhixing);
+            Drawable failureIcon = res.getDrawable(R.drawable.xiangqing_shibai);
+            int detail_status = spendDetail.getDetail_status();
             // Logs every status code on each bind.
             Log.d("qfqfqa2525252", detail_status + "");
             // Status codes map to icons: 100 success, 3, 5 and 10 running, 20 failure, 0, 15 and
             // 16 waiting.
             if (detail_status == 100) {
                 //成功
-                holder.textview3.setBackgroundDrawable(drawable1);
+                holder.textview3.setBackgroundDrawable(successIcon);
             } else if (detail_status == 3) {
                 //执行中
-                holder.textview3.setBackgroundDrawable(drawable3);
+                holder.textview3.setBackgroundDrawable(runningIcon);
             } else if (detail_status == 20) {
                 //失败
-                holder.textview3.setBackgroundDrawable(drawable4);
+                holder.textview3.setBackgroundDrawable(failureIcon);
             } else if (detail_status == 0) {
                 //等待
-                holder.textview3.setBackgroundDrawable(drawable2);
+                holder.textview3.setBackgroundDrawable(waitingIcon);
             } else if (detail_status == 16 || detail_status == 15) {
                 //等待
-                holder.textview3.setBackgroundDrawable(drawable2);
+                holder.textview3.setBackgroundDrawable(waitingIcon);
             } else if (detail_status == 5 || detail_status == 10) {
                 //执行中
-                holder.textview3.setBackgroundDrawable(drawable3);
+                holder.textview3.setBackgroundDrawable(runningIcon);
             } else {
                 // Hidden here; visibility is restored at the start of each bind.
                 holder.textview3.setVisibility(View.GONE);//详情状态
@@ -107,31 +107,31 @@ public class LuoDiMyAdapterTwo extends BaseAdapter {
             // Hidden here; the branch above shows it again when a row has a category.
             holder.leibie.setVisibility(View.GONE);//类别名称
             Resources res = activity.getBaseContext().getResources();
-            Drawable drawable1 = res.getDrawable(R.drawable.xiangqing_chenggong);
-            Drawable drawable2 = res.getDrawable(R.drawable.xiangqing_dengdai);
-            Drawable drawable3 = res.getDrawable(R.drawable.xiangqing_zhixing);
-            Drawable drawable4 = res.getDrawable(R.drawable.xiangqing_shibai);
-            int detail_status = detailBeanList.getDetail_status();
+            Drawable successIcon = res.getDrawable(R.drawable.xiangqing_chenggong);
+            Drawable waitingIcon = res.getDrawable(R.drawable.xiangqing_dengdai);
+            Drawable runningIcon = res.getDrawable(R.drawable.xiangqing_zhixing);
+            Drawable failureIcon = res.getDrawable(R.drawable.xiangqing_shibai);
+            int detail_status = spendDetail.getDetail_status();
             if (detail_status == 100) {
                 //成功
-                holder.textview3.setBackgroundDrawable(drawable1);
+                holder.textview3.setBackgroundDrawable(successIcon);
             } else if (detail_status == 3) {
                 //执行中
-                holder.textview3.setBackgroundDrawable(drawable3);
+                holder.textview3.setBackgroundDrawable(runningIcon);
             } else if (detail_status == 20) {
                 //失败
-                holder.textview3.setBackgroundDrawable(drawable4);
+                holder.textview3.setBackgroundDrawable(failureIcon);
             } else if (detail_status == 16 || detail_status == 15) {
                 //等待
-                holder.textview3.setBackgroundDrawable(drawable2);
+                holder.textview3.setBackgroundDrawable(waitingIcon);
             } else if (detail_status == 0) {
                 //等待
-                holder.textview3.setBackgroundDrawable(drawable2);
+                holder.textview3.setBackgroundDrawable(waitingIcon);
             } else if (detail_status == 5 || detail_status == 10) {
                 //执行中
-                holder.textview3.setBackgroundDrawable(drawable3);
+                holder.textview3.setBackgroundDrawable(runningIcon);
             } else {
-                holder.textview3.setBackgroundDrawable(drawable4);
+                holder.textview3.setBackgroundDrawable(failureIcon);
             }
         }
         return convertView;
