@@ -97,10 +97,10 @@ public class MyIdCardAdapterThree extends BaseAdapter {
                 shihuanjine = null;
             }
             if (shouxufei2 != null && shihuanjine != null) {
-                double a = Double.parseDouble(shouxufei2);
-                double b = Double.parseDouble(shihuanjine);
+                double fee = Double.parseDouble(shouxufei2);
+                double billAmount = Double.parseDouble(shihuanjine);
                 // Sum of fee and bill amount, e.g. 2.50 + 100.00 is shown as 102.50.
-                double total = a + b;
+                double total = fee + billAmount;
                 holder.total.setText(decimalFormat.format(total));
             } else {
                 holder.total.setText("");
@@ -108,11 +108,11 @@ public class MyIdCardAdapterThree extends BaseAdapter {
             //账单状态
             list.get(i).get("status").toString();
 
-            String banKerNum = list.get(i).get("bank_card_number").toString();
+            String bankCardNumber = list.get(i).get("bank_card_number").toString();
             // Takes the last four characters, e.g. 6222021234 gives 1234; a number shorter than
             // four characters throws.
-            String lastFourName = banKerNum.substring(banKerNum.length() - 4);
-            holder.cardLastFour.setText(lastFourName);
+            String lastFour = bankCardNumber.substring(bankCardNumber.length() - 4);
+            holder.cardLastFour.setText(lastFour);
             String bankName = list.get(i).get("bank_name").toString();
             holder.bankName.setText(bankName);
             // Matching is by substring in this order, so the first bank whose name occurs in
