@@ -93,17 +93,17 @@ public class MyIdCardAdapterTwo extends BaseAdapter {
                 e.printStackTrace();
                 shihuanjine = "0";
             }
-            double a = Double.parseDouble(shouxufei2);
-            double b= Double.parseDouble(shihuanjine);
-            double total = a + b;
+            double fee = Double.parseDouble(shouxufei2);
+            double billAmount= Double.parseDouble(shihuanjine);
+            double total = fee + billAmount;
             holder.total.setText(decimalFormat.format(total));
             //账单状态
             list.get(i).get("status").toString();
 
-            String banKerNum = list.get(i).get("bank_card_number").toString();
+            String bankCardNumber = list.get(i).get("bank_card_number").toString();
             // A card number shorter than four characters makes substring throw.
-            String lastFourName = banKerNum.substring(banKerNum.length() - 4);
-            holder.cardLastFour.setText(lastFourName);
+            String lastFour = bankCardNumber.substring(bankCardNumber.length() - 4);
+            holder.cardLastFour.setText(lastFour);
             String bankName = list.get(i).get("bank_name").toString();
             holder.bankName.setText(bankName);
             // The first substring match wins, so order matters when one name contains another.
