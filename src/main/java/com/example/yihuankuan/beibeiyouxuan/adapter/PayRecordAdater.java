@@ -54,8 +54,7 @@ public class PayRecordAdater extends RecyclerView.Adapter<PayRecordItem> {
         // Inflated with a null parent, so the root layout params of the row layout are not applied
         // by the RecyclerView.
         View view = LayoutInflater.from(context).inflate(R.layout.rv_pay_record_item,null,false);
-        PayRecordItem payRecordItem = new PayRecordItem(view) ;
-        return payRecordItem;
+        return new PayRecordItem(view) ;
     }
 
     @Override
