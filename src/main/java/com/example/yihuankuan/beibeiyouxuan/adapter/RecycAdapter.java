@@ -68,11 +68,11 @@ public class RecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override//数据初始化
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final ViewHolder holder1 = (ViewHolder) holder;
+        final ViewHolder viewHolder = (ViewHolder) holder;
         // Click handlers are only attached when a listener is already set; setting one later takes
         // effect only for rows bound after that.
         if (listener != null) {
-            holder1.ll_zhangdan.setOnClickListener(new View.OnClickListener() {
+            viewHolder.ll_zhangdan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is fixed at bind time, so after inserts or removals without a
@@ -82,7 +82,7 @@ public class RecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
 
 
-            holder1.ll_zhangdan.setOnLongClickListener(new View.OnLongClickListener() {
+            viewHolder.ll_zhangdan.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     listener.mLongClick(v, position);
@@ -98,31 +98,31 @@ public class RecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // A missing value shows as the text "null" here, but the next line calls toString and
         // throws on that same missing key.
-        holder1.tv_shoukuan.setText(mDataSet.get(position).get("zhuangtai") + "");
-        String az = mDataSet.get(position).get("zhuangtai").toString();
-        if (az.contains("支付成功")) {
-            holder1.tv_shoukuan.setTextColor(Color.BLUE);
-        } else if (az.contains("未支付")) {
-            holder1.tv_shoukuan.setTextColor(Color.RED);
+        viewHolder.tv_shoukuan.setText(mDataSet.get(position).get("zhuangtai") + "");
+        String status = mDataSet.get(position).get("zhuangtai").toString();
+        if (status.contains("支付成功")) {
+            viewHolder.tv_shoukuan.setTextColor(Color.BLUE);
+        } else if (status.contains("未支付")) {
+            viewHolder.tv_shoukuan.setTextColor(Color.RED);
         } else {
-            holder1.tv_shoukuan.setTextColor(Color.GRAY);
+            viewHolder.tv_shoukuan.setTextColor(Color.GRAY);
         }
 
         // Shows the last four characters, e.g. "6222021234" becomes "1234"; a value shorter than
         // four characters throws StringIndexOutOfBoundsException.
-        holder1.tv_weihao.setText(mDataSet.get(position).get("weihao").toString().substring(mDataSet.get(position).get("weihao").toString().length() - 4));
+        viewHolder.tv_weihao.setText(mDataSet.get(position).get("weihao").toString().substring(mDataSet.get(position).get("weihao").toString().length() - 4));
 
         Object time = mDataSet.get(position).get("time");
-        holder1.tv_zhangdan_time.setText(time + "");
+        viewHolder.tv_zhangdan_time.setText(time + "");
 
         Object shouxufei = mDataSet.get(position).get("tvshouxufei");
-        holder1.tv_shouxufei.setText(shouxufei + "");
+        viewHolder.tv_shouxufei.setText(shouxufei + "");
 
         Object daozhangjine = mDataSet.get(position).get("tvdaozhangjine");
-        holder1.tv_daozhangjine.setText(daozhangjine + "");
+        viewHolder.tv_daozhangjine.setText(daozhangjine + "");
 
         Object jine = mDataSet.get(position).get("tvjine");
-        holder1.tv_jine.setText(jine + "");
+        viewHolder.tv_jine.setText(jine + "");
 
         Log.d("efjndcjsncsc", "laozilailecaonima");
         Log.d("efjndcjsncsc", "laozilailecaonima");
