@@ -49,11 +49,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override//数据初始化
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final ViewHolder holder1 = (ViewHolder) holder;
+        final ViewHolder viewHolder = (ViewHolder) holder;
         // Only click is wired; this row ignores long presses even though the interface declares
         // mLongClick.
         if(listener!=null){
-            holder1.ll_zhangdan.setOnClickListener(new View.OnClickListener() {
+            viewHolder.ll_zhangdan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.myClick(v,position);
@@ -64,22 +64,22 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // A missing key yields null, and setText of null shows an empty field instead of throwing.
         String shoukuan = mDataSet.get(position).get("zhuangtai");
 
-        holder1.tv_shoukuan.setText(shoukuan);
+        viewHolder.tv_shoukuan.setText(shoukuan);
 
         String weihao = mDataSet.get(position).get("weihao");
-        holder1.tv_weihao.setText(weihao);
+        viewHolder.tv_weihao.setText(weihao);
 
         String time = mDataSet.get(position).get("time");
-        holder1.tv_zhangdan_time.setText(time);
+        viewHolder.tv_zhangdan_time.setText(time);
 
         String shouxufei = mDataSet.get(position).get("tvshouxufei");
-        holder1.tv_shouxufei.setText(shouxufei);
+        viewHolder.tv_shouxufei.setText(shouxufei);
 
         String daozhangjine = mDataSet.get(position).get("tvdaozhangjine");
-        holder1.tv_daozhangjine.setText(daozhangjine);
+        viewHolder.tv_daozhangjine.setText(daozhangjine);
 
         String jine = mDataSet.get(position).get("tvjine");
-        holder1.tv_jine.setText(jine);
+        viewHolder.tv_jine.setText(jine);
 
     }
 
