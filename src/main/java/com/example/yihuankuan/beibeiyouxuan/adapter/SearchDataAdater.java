@@ -35,8 +35,7 @@ public class SearchDataAdater extends  RecyclerView.Adapter<SearchItem>{
     @Override
     public SearchItem onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.rv_search_item,parent,false);
-        SearchItem searchItem = new SearchItem(view) ;
-        return searchItem;
+        return new SearchItem(view) ;
     }
 
     @Override
