@@ -78,9 +78,9 @@ public class SearchDataAdater extends  RecyclerView.Adapter<SearchItem>{
     }
      /**
       * Fills one row with items start up to end, not including end; items come from searchBean,
-      * not from the view list.
+      * not from the searchDatas list.
       */
-     private  void addRow(List <SearchData>view,SearchBean searchBean,int start,int end,LinearLayout linearLayout){
+     private  void addRow(List <SearchData>searchDatas,SearchBean searchBean,int start,int end,LinearLayout linearLayout){
          for(int i=start;i<end;i++){
              SearchData searchData = searchBean.searchDatas.get(i) ;
              //插入视图
