@@ -1268,11 +1268,11 @@ public class BillManagerLVAdater extends BaseAdapter {
                         ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject data) {
-                                JSONArray data1 = data.getJSONArray("data");
+                                JSONArray bills = data.getJSONArray("data");
                                 // The sticky event is posted only when the returned data array is
                                 // non-empty. Being sticky, it reaches subscribers that register
                                 // after the post.
-                                if (data1.size() != 0) {
+                                if (bills.size() != 0) {
                                     EventBus.getDefault().postSticky(new EventBean("update_bill"));
                                 }
 
