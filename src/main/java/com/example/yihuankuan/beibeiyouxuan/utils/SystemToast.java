@@ -76,6 +76,6 @@ public class SystemToast implements IToast {
 
     public SystemToast(Context context) {
         mContext = context;
-        mToast = Toast.makeText(mContext, "", 0);
+        mToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
     }
 }
