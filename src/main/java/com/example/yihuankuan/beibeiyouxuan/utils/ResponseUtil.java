@@ -138,9 +138,9 @@ public class ResponseUtil {
             return;
         }
         JSONObject json = JSONObject.fromObject(response);
-        int codeStr = json.optInt("code", 0);
+        int code = json.optInt("code", 0);
         String msgStr = json.optString("msg", "系统错误");
-        if (codeStr == 200) {
+        if (code == 200) {
             callback.onIsOK(json);
         } else {
             callback.onFailure(msgStr);
