@@ -114,13 +114,13 @@ public class SPUtils {
 	 * 
 	 * @param context
 	 * @param key
-	 * @param def
+	 * @param value
 	 */
-	public static void putInt(Context context, String key, int def) {
+	public static void putInt(Context context, String key, int value) {
 		if (sp == null) {
 			sp = context.getSharedPreferences("config", context.MODE_PRIVATE);// 用于保存设置
 		}
-		sp.edit().putInt(key, def).commit();
+		sp.edit().putInt(key, value).commit();
 	}
 
 	/**
