@@ -55,9 +55,8 @@ public class DhyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Passing the parent with attachToRoot false lets the item layout use its layout params
         // without being added twice.
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.dhy_item, parent, false);
-        RecyclerView.ViewHolder holder = new ViewHolder(inflate);
-        return holder;
+        View itemView = LayoutInflater.from(activity).inflate(R.layout.dhy_item, parent, false);
+        return new ViewHolder(itemView);
 
 
 
@@ -69,14 +68,14 @@ public class DhyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Every row needs a String "bank_card_name"; it is used with contains() below, so null
         // fails on the logo lookup.
         String bankCardName = (String) data.get(position).get("bank_card_name");
-        String s = (String) data.get(position).get("bank_card_day");
-        String s1 = (String) data.get(position).get("bank_card_day_two");
+        String bankCardDay = (String) data.get(position).get("bank_card_day");
+        String bankCardDayTwo = (String) data.get(position).get("bank_card_day_two");
         // The day fields are optional; with a missing or empty day the row gets the plain label and
         // the ordinary colour.
-        if (s!=null&&!s.isEmpty()){
+        if (bankCardDay!=null&&!bankCardDay.isEmpty()){
             // The day must be plain digits such as "15"; anything else throws
             // NumberFormatException while binding.
-            int i = Integer.parseInt(s);
+            int day = Integer.parseInt(bankCardDay);
 
 
             Time time = new Time();
@@ -84,18 +83,18 @@ public class DhyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // Compared against the current day of the month, so 15 matches only on the 15th of any
             // month.
-            if (i==time.monthDay) {
+            if (day==time.monthDay) {
                 viewHolder.siple_tv3.setText("今");
                 viewHolder.daoqi.setBackgroundColor(activity.getResources().getColor(R.color.daoqishijian));
-            } else if (i<=3&&i>=5){
-                viewHolder.siple_tv3.setText(s1);
+            } else if (day<=3&&day>=5){
+                viewHolder.siple_tv3.setText(bankCardDayTwo);
                 viewHolder.daoqi.setBackgroundColor(activity.getResources().getColor(R.color.daoqishijian_lanse));
             }else {
-                viewHolder.siple_tv3.setText(s1);
+                viewHolder.siple_tv3.setText(bankCardDayTwo);
                 viewHolder.daoqi.setBackgroundColor(activity.getResources().getColor(R.color.daoqishijian_chengse));
             }
         } else {
-            viewHolder.siple_tv3.setText(s1);
+            viewHolder.siple_tv3.setText(bankCardDayTwo);
             viewHolder.daoqi.setBackgroundColor(activity.getResources().getColor(R.color.daoqishijian_chengse));
         }
         viewHolder.siple_tv1.setText(bankCardName);
