@@ -30,7 +30,7 @@ public class DhyDialog extends Dialog {
     private TextView textView;
     private Activity activity;
     private DhyAdapter dhyAdapter;
-    private RecyclerView.ItemDecoration decoration1;
+    private RecyclerView.ItemDecoration decoration;
     public JSONObject object;
     private String token;
     /**
@@ -44,8 +44,8 @@ public class DhyDialog extends Dialog {
     }
 
     private void init() {
-            View inflate = getLayoutInflater().inflate(R.layout.dhy_dialog, null);
-        RecyclerView viewById = inflate.findViewById(R.id.recy);
+            View view = getLayoutInflater().inflate(R.layout.dhy_dialog, null);
+        RecyclerView recyclerView = view.findViewById(R.id.recy);
 
             // With no saved token the login screen is started, but the dialog is still built and
             // can still be shown.
@@ -56,20 +56,20 @@ public class DhyDialog extends Dialog {
             // Back and outside taps do not close it; only the "rell" view or the add text dismiss
             // it.
             setCancelable(false);// 设置是否可以取消
-            textView = inflate.findViewById(R.id.text_tianjia);
-            inflate.findViewById(R.id.rell).setOnClickListener(new View.OnClickListener() {
+            textView = view.findViewById(R.id.text_tianjia);
+            view.findViewById(R.id.rell).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
                 }
             });
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-            decoration1 = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-            viewById.setLayoutManager(linearLayoutManager);
+            decoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+            recyclerView.setLayoutManager(linearLayoutManager);
             // The adapter shares this dialog's list, so changes to it appear after a notify call.
             dhyAdapter = new DhyAdapter(activity, data);
-            viewById.addItemDecoration(decoration1);
-            viewById.setAdapter(dhyAdapter);
+            recyclerView.addItemDecoration(decoration);
+            recyclerView.setAdapter(dhyAdapter);
 
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -80,7 +80,7 @@ public class DhyDialog extends Dialog {
                     dismiss();
                 }
             });
-        setContentView(inflate);
+        setContentView(view);
 
 
     }
@@ -90,7 +90,7 @@ public class DhyDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setGravity(Gravity.CENTER_HORIZONTAL); // 此处设置dialog显示的位置为水平居中
-        Display d = getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
+        Display display = getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams params = getWindow().getAttributes(); // 获取对话框当前的参数值
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 
@@ -98,7 +98,7 @@ public class DhyDialog extends Dialog {
         float height = metrics.heightPixels*.7f; // 高度设置为屏幕的0.7
         // Width leaves a 20 dp margin on each side, e.g. 1080 px minus 2 × 60 px at 3x density
         // gives 960 px.
-        int width = d.getWidth()-AppUtils.dip2px(activity, 20)*2 ;
+        int width = display.getWidth()-AppUtils.dip2px(activity, 20)*2 ;
         params.height = Math.round(height);
         params.width = width;
         getWindow().setAttributes(params); // 设置生效
