@@ -72,10 +72,10 @@ public class HuanKuanYinShengPayZhifuDialog extends Dialog {
         phone=findViewById(R.id.text_phone);
         leftButton = findViewById(R.id.btn_common_dialog_double_left);
         rightButton = findViewById(R.id.btn_common_dialog_double_right);
-        String s = bank_card_number.substring(bank_card_number.length() - 4);
+        String lastFour = bank_card_number.substring(bank_card_number.length() - 4);
         token = SPUtils.getString(activity, Tools.token, "");
 
-        lastDigits.setText(s);
+        lastDigits.setText(lastFour);
         // Log.d throws on a null message, so the phone number must not be null.
         Log.d("fwfwfwfw",mobile_phone);
         phone.setText(mobile_phone);
@@ -151,11 +151,11 @@ public class HuanKuanYinShengPayZhifuDialog extends Dialog {
                             JSONObject jsonObject = JSONObject.fromObject(response);
                             // Return codes: 0 means sent, 401 means the session is expired, and
                             // anything else shows the server message.
-                            int aReturn = jsonObject.getInt("return");
+                            int returnCode = jsonObject.getInt("return");
                             String msg = jsonObject.getString("msg");
                             Log.d("msg",msg);
-                            Log.d("msg",aReturn+"");
-                            if(aReturn==0){
+                            Log.d("msg",returnCode+"");
+                            if(returnCode==0){
                                 ToastUtils.showToast(activity,msg);
                                 // The smsSeq from the response is saved under WATER_NUMBER for the
                                 // later payment step.
@@ -167,7 +167,7 @@ public class HuanKuanYinShengPayZhifuDialog extends Dialog {
                                 // on a network error the button stays enabled.
                                 codeText.setEnabled(false);
                                 countDownTimer.start();
-                            }else if(aReturn==401){
+                            }else if(returnCode==401){
                                 Tools.checkFourZeroOne(activity);
                             }else {
                                 ToastUtils.showToast(activity,msg);
