@@ -101,14 +101,14 @@ public class PaymentDialog extends Dialog {
      * handlers and onEvent is set before the dialog is shown.
      */
     private void init() {
-        View inflate = getLayoutInflater().inflate(R.layout.payment_dialog,null);
-        RelativeLayout rl_confirm = (RelativeLayout) inflate.findViewById(R.id.rl_confirm);
-        TextView tv_bank_name = (TextView) inflate.findViewById(R.id.tv_bank_name);
-        TextView tv_payment_money = (TextView) inflate.findViewById(R.id.tv_payment_money);
-        et_money = (AmountEditText) inflate.findViewById(R.id.et_money);
-        tv_show = (TextView) inflate.findViewById(R.id.tv_show);
-        tv_bill_date = (TextView) inflate.findViewById(R.id.tv_bill_date);
-        tv_confirm_money = (TextView) inflate.findViewById(R.id.tv_confirm_money);
+        View view = getLayoutInflater().inflate(R.layout.payment_dialog,null);
+        RelativeLayout rl_confirm = (RelativeLayout) view.findViewById(R.id.rl_confirm);
+        TextView tv_bank_name = (TextView) view.findViewById(R.id.tv_bank_name);
+        TextView tv_payment_money = (TextView) view.findViewById(R.id.tv_payment_money);
+        et_money = (AmountEditText) view.findViewById(R.id.et_money);
+        tv_show = (TextView) view.findViewById(R.id.tv_show);
+        tv_bill_date = (TextView) view.findViewById(R.id.tv_bill_date);
+        tv_confirm_money = (TextView) view.findViewById(R.id.tv_confirm_money);
         tv_payment_money.setText(paymentMoney);
         tv_confirm_money.setText("确认还款￥ "+paymentMoney);
         if ("CREDIT".equals(creditCardBean.getCard_type())) {
@@ -118,7 +118,7 @@ public class PaymentDialog extends Dialog {
         } else {
             tv_bank_name.setText(creditCardBean.getName() + "(" + creditCardBean.getMask() + ")");
         }
-        iv_quxiao_rq = inflate.findViewById(R.id.iv_quxiao_rq);
+        iv_quxiao_rq = view.findViewById(R.id.iv_quxiao_rq);
         // Clearing the chosen dates resets days to 0 and asks the server for a new suggestion with
         // no dates.
         iv_quxiao_rq.setOnClickListener(new View.OnClickListener() {
@@ -132,9 +132,9 @@ public class PaymentDialog extends Dialog {
             }
         });
         // Same HTML text as in onResponse; the two must change together.
-        String string = "距离还款日还有<font color=#e80030>" + repaymentDays +
+        String suggestHtml = "距离还款日还有<font color=#e80030>" + repaymentDays +
                 "天</font>,</font>建议卡内预留<font  color=#e80030>" + suggestMoney + "元</font>";
-        tv_show.setText(Html.fromHtml(string));
+        tv_show.setText(Html.fromHtml(suggestHtml));
 
         // 立即还款
         rl_confirm.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class PaymentDialog extends Dialog {
                 }
             }
         });
-        inflate.findViewById(R.id.iv_riqi).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_riqi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
@@ -168,24 +168,24 @@ public class PaymentDialog extends Dialog {
                 // 5 on the 20th gives -15.
                 int billDate = Integer.parseInt(creditCardBean.getBill_date());// 账单日
                 int dueDate = Integer.parseInt(creditCardBean.getDue_date());// 还款日
-                int i = billDate - day;
-                int i2 = dueDate - day;
-                intent.putExtra("riqi", i);
-                intent.putExtra("riqi2", i2);
+                int billDayOffset = billDate - day;
+                int dueDayOffset = dueDate - day;
+                intent.putExtra("riqi", billDayOffset);
+                intent.putExtra("riqi2", dueDayOffset);
                 activity.startActivity(intent);
             }
         });
         // Back and outside taps do not close the dialog; only the rell view dismisses it.
         setCancelable(false);
-        textView = (TextView) inflate.findViewById(R.id.text_tianjia);
+        textView = (TextView) view.findViewById(R.id.text_tianjia);
 
-        inflate.findViewById(R.id.rell).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.rell).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        setContentView(inflate);
+        setContentView(view);
     }
 
     @Override
@@ -194,10 +194,10 @@ public class PaymentDialog extends Dialog {
         getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // The return value is discarded, so this call has no effect on the layout.
         getWindow().getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = ViewGroup.LayoutParams.MATCH_PARENT;   //宽度设置为屏幕宽度
-        p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        getWindow().setAttributes(p);     //设置生效
+        WindowManager.LayoutParams params = getWindow().getAttributes();  //获取对话框当前的参数值
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;   //宽度设置为屏幕宽度
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        getWindow().setAttributes(params);     //设置生效
 
     }
 
@@ -274,9 +274,9 @@ public class PaymentDialog extends Dialog {
         currentPosition = position;
         Iterator<Integer> it = viewHashMap.keySet().iterator();
         while (it.hasNext()) {
-            int v = it.next();
-            if (position == v) {
-                View checkView = viewHashMap.get(v);
+            int index = it.next();
+            if (position == index) {
+                View checkView = viewHashMap.get(index);
                 if (!(boolean) checkView.getTag()) {
                     checkView.setTag(true);
                     checkView.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class PaymentDialog extends Dialog {
                     checkView.setVisibility(View.GONE);
                 }
             } else {
-                View checkView = viewHashMap.get(v);
+                View checkView = viewHashMap.get(index);
                 checkView.setTag(false);
                 checkView.setVisibility(View.GONE);
             }
@@ -302,27 +302,27 @@ public class PaymentDialog extends Dialog {
         switch (eventBean.getStrMessage3()) {
             case "huankuan_riqi":
                 pay_date = eventBean.getStrMessage2();
-                StringBuilder str = new StringBuilder();
+                StringBuilder dateLabel = new StringBuilder();
                 // days is the number of picked dates. The label keeps the last two characters of
                 // each one, so segments ending in 03 and 10 show "03,10" with days = 2. Every
                 // segment needs at least two characters, or substring throws.
-                String[] split = pay_date.split(",");
-                days = split.length;
+                String[] dates = pay_date.split(",");
+                days = dates.length;
                 Log.i("dddd", "days : " + days);
                 // A new suggestion is requested before the label updates, so the request carries
                 // the new days count.
                 startGetJin();
                 if (iv_quxiao_rq != null && tv_bill_date != null) {
                     iv_quxiao_rq.setVisibility(View.VISIBLE);
-                    for (int i = 0; i < split.length; i++) {
-                        if (i == split.length - 1) {
-                            str.append(split[i].substring(split[i].length()-2,split[i].length()));
+                    for (int i = 0; i < dates.length; i++) {
+                        if (i == dates.length - 1) {
+                            dateLabel.append(dates[i].substring(dates[i].length()-2,dates[i].length()));
                         } else {
-                            str.append(split[i].substring(split[i].length()-2,split[i].length()));
-                            str.append(",");
+                            dateLabel.append(dates[i].substring(dates[i].length()-2,dates[i].length()));
+                            dateLabel.append(",");
                         }
                     }
-                    tv_bill_date.setText(str.toString());
+                    tv_bill_date.setText(dateLabel.toString());
                 }
                 break;
         }
@@ -346,15 +346,15 @@ public class PaymentDialog extends Dialog {
     }
 
     class GetTask implements Runnable {
-        private String s;
+        private String money;
 
-        public GetTask(String s) {
-            this.s = s;
+        public GetTask(String money) {
+            this.money = money;
         }
 
         @Override
         public void run() {
-            suggestJinE(s, Thread.currentThread().getId());
+            suggestJinE(money, Thread.currentThread().getId());
         }
     }
 
@@ -396,9 +396,9 @@ public class PaymentDialog extends Dialog {
                         // yuan.
                         suggestMoney = data.optString("suggest", "0");
                         repaymentDays = data.optString("repaymentDays", "0");
-                        String string = "距离还款日还有<font color=#e80030>" + repaymentDays +
+                        String suggestHtml = "距离还款日还有<font color=#e80030>" + repaymentDays +
                                 "天</font>,</font>建议卡内预留<font  color=#e80030>" + suggestMoney + "元</font>";
-                        tv_show.setText(Html.fromHtml(string));
+                        tv_show.setText(Html.fromHtml(suggestHtml));
                     }
 
                     @Override
