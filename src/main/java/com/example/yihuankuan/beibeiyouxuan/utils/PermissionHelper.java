@@ -71,8 +71,8 @@ public class PermissionHelper {
         }
         // Only ERROR_INVALID_OPERATION counts as failure. Any other read result, including other
         // negative error codes, reports success.
-        int r = recorder.read(audioData, 0, audioData.length);
-        if (r != AudioRecord.ERROR_INVALID_OPERATION) {
+        int readResult = recorder.read(audioData, 0, audioData.length);
+        if (readResult != AudioRecord.ERROR_INVALID_OPERATION) {
             success = true;
         }
         if (recorder != null) {
