@@ -85,8 +85,8 @@ public class PopEnterPassword extends PopupWindow {
         //设置宽度
         setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         //设置高度
-        int width = context.getResources().getDisplayMetrics().heightPixels;
-        setHeight(Math.round(width * (float) 0.65));
+        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+        setHeight(Math.round(screenHeight * (float) 0.65));
         //设置弹出窗体可点击
         setFocusable(true);
         //设置弹出窗体动画效果
