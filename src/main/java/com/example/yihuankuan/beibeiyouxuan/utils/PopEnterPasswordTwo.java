@@ -29,19 +29,19 @@ public class PopEnterPasswordTwo extends PopupWindow {
     private PasswordViewTwo pwdView;
     private View mMenuView;
     private AlertView mAlertView;
-    private String mm;
+    private String money;
     private Dialog mWeiboDialog;
 
     /**
-     * Popup that collects the withdrawal password and submits it with the amount mm to
+     * Popup that collects the withdrawal password and submits it with the amount in money to
      * /withdraw/create; on success it closes itself and shows a success dialog whose button
      * finishes the host activity.
      */
-    public PopEnterPasswordTwo(final Activity context, String mm) {
+    public PopEnterPasswordTwo(final Activity context, String money) {
 
         super(context);
         this.mContext = context;
-        this.mm = mm;
+        this.money = money;
         LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pop_enter_password_two, null);
         pwdView = mMenuView.findViewById(R.id.pwd_view);
@@ -94,8 +94,8 @@ public class PopEnterPasswordTwo extends PopupWindow {
         //设置宽度
         setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         //设置高度
-        int width = context.getResources().getDisplayMetrics().heightPixels;
-        int height = Math.round(width * (float) 0.65);
+        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+        int height = Math.round(screenHeight * (float) 0.65);
 
         setHeight(height);
         //设置SelectPopupWindow弹出窗体可点击
@@ -110,14 +110,14 @@ public class PopEnterPasswordTwo extends PopupWindow {
     }
 
     /**
-     * Posts money mm and the entered password; the loading dialog is closed on both error and
+     * Posts money and the entered password; the loading dialog is closed on both error and
      * response before anything else runs.
      */
     private void tijiao(String pwd) {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(mContext, "请稍候...");
         MyHttpClient.Post(mContext)
                 .url(Tools.url + "/withdraw/create")
-                .addParams("money", mm)
+                .addParams("money", money)
                 .addParams("password", pwd)
                 .build()
                 .execute(new StringCallback() {
