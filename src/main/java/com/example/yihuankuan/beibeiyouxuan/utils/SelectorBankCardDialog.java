@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class SelectorBankCardDialog extends Dialog {
 
-    private RecyclerView.ItemDecoration decoration1;
+    private RecyclerView.ItemDecoration decoration;
 
 
     private Activity activity;
@@ -79,10 +79,10 @@ public class SelectorBankCardDialog extends Dialog {
 
         // The divider uses VERTICAL orientation to match the LinearLayoutManager, which lays items
         // out vertically.
-        decoration1 = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+        decoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
 
         recy.setLayoutManager(manager);
-        recy.addItemDecoration(decoration1);
+        recy.addItemDecoration(decoration);
         recy.setAdapter(new SelectorCdAdapter());
         setContentView(view);
     }
@@ -92,7 +92,7 @@ public class SelectorBankCardDialog extends Dialog {
         super.onCreate(savedInstanceState);
         Window dialogWindow = this.getWindow();
         dialogWindow.setGravity(Gravity.CENTER_HORIZONTAL);
-        Display d = getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
+        Display display = getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
 
         DisplayMetrics mDisplayMetrics = activity.getResources().getDisplayMetrics();               //尺寸信息
         int heightPixels = mDisplayMetrics.heightPixels;                            //手机屏幕高度
@@ -102,7 +102,7 @@ public class SelectorBankCardDialog extends Dialog {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // The width leaves a 20 dp margin on each side, e.g. a 1080 px display at 3x density gives
         // 1080 - 60*2 = 960 px; the height is 70% of screen height.
-        attributes.width = d.getWidth() - (AppUtils.dip2px(activity, 20) * 2);                      //设置窗口宽度
+        attributes.width = display.getWidth() - (AppUtils.dip2px(activity, 20) * 2);                      //设置窗口宽度
         attributes.height = Math.round(heightPixels * (float) 0.7);                        //设置窗口高度
         getWindow().setAttributes(attributes);
     }
@@ -110,9 +110,8 @@ public class SelectorBankCardDialog extends Dialog {
     class SelectorCdAdapter extends RecyclerView.Adapter<SelectorViewHolder> {
         @Override
         public SelectorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(activity).inflate(R.layout.slelector_item, parent, false);
-            SelectorViewHolder viewHolder = new SelectorViewHolder(inflate);
-            return viewHolder;
+            View view = LayoutInflater.from(activity).inflate(R.layout.slelector_item, parent, false);
+            return new SelectorViewHolder(view);
         }
 
         @Override
