@@ -206,9 +206,9 @@ public class SelectorBankCardDialogNew extends Dialog {
                   }
 
               }else if(viewHashMap.get(index)!=imageView){
-                  View NotcheckView=viewHashMap.get(index);
-                  NotcheckView.setTag(false);
-                  NotcheckView.setVisibility(View.GONE);
+                  View otherCheckView=viewHashMap.get(index);
+                  otherCheckView.setTag(false);
+                  otherCheckView.setVisibility(View.GONE);
               }
           }
         }
