@@ -221,28 +221,28 @@ public class ShoukuanKFTZhifuDialog extends Dialog{
      * The setters below touch views found in onCreate, so call them only after show(); before that
      * the buttons are null.
      */
-    public void setRightButton(String string, View.OnClickListener onClick) {
-        rightButton.setOnClickListener(onClick);
-        rightButton.setText(string);
+    public void setRightButton(String text, View.OnClickListener listener) {
+        rightButton.setOnClickListener(listener);
+        rightButton.setText(text);
     }
 
 
-    public void setLeftButton(String string, View.OnClickListener onClick) {
+    public void setLeftButton(String text, View.OnClickListener listener) {
 
-        leftButton.setOnClickListener(onClick);
-        leftButton.setText(string);
+        leftButton.setOnClickListener(listener);
+        leftButton.setText(text);
 
 
     }
 
-    public void setHintText(String string) {
-        hintText.setText(string);
+    public void setHintText(String text) {
+        hintText.setText(text);
         hintText.setVisibility(View.VISIBLE);
     }
 
-    public void setBtnText(String string, String string2) {
-        leftButton.setText(string);
-        rightButton.setText(string2);
+    public void setBtnText(String left, String right) {
+        leftButton.setText(left);
+        rightButton.setText(right);
     }
 
 }
