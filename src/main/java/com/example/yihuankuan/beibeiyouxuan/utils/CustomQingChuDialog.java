@@ -70,9 +70,9 @@ public class CustomQingChuDialog extends Dialog {
         this.hintText.setVisibility(View.VISIBLE);
     }
 
-    public void setBtnText(String leftText, String rightBtext) {
+    public void setBtnText(String leftText, String rightText) {
         this.leftButton.setText(leftText);
-        this.rightButton.setText(rightBtext);
+        this.rightButton.setText(rightText);
     }
 
 }
