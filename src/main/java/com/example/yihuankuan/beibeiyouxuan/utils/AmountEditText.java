@@ -72,17 +72,17 @@ public class AmountEditText extends AppCompatEditText implements TextWatcher {
                 return null;
             }
             //dest ：输入框中原来的内容
-            String dValue =  dest.toString();
+            String destText =  dest.toString();
             //按小数点分割原有内容
-            String[] splitArray = dValue.split("\\.");
+            String[] splitArray = destText.split("\\.");
             //第一次输入数字，小数点  然后在输入数字 splitArray  长度为二
-            int dotIndex = dValue.indexOf('.');
+            int dotIndex = destText.indexOf('.');
             if(dotIndex >= 0 && dstart > dotIndex){
                 // This counts the existing decimals, less any replaced, plus the new input. With
                 // "5.1" and one typed char it is 2, diff 0, so it is kept. With "5.12" it is 3,
                 // diff 1, so one char is cut.
-                int dotValue = (splitArray.length > 1 ? splitArray[1].length() : 0) - (dend - dstart) + (end - start);
-                int diff = dotValue -2;
+                int decimalCount = (splitArray.length > 1 ? splitArray[1].length() : 0) - (dend - dstart) + (end - start);
+                int diff = decimalCount -2;
                 if(diff > 0){
                     // This trims the incoming text from its end by the overflow. It applies only
                     // when the insertion is after the dot.
