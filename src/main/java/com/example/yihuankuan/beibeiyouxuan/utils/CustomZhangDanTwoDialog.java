@@ -58,13 +58,13 @@ public class CustomZhangDanTwoDialog extends Dialog {
         // list leaves all fields unset.
         for(int i=0;i<mDataSet.size();i++){
             Object zhuangtai =mDataSet.get(pos).get("zhuangtai");
-            String zhuangtai1 =  zhuangtai.toString();
-            Log.d("qwfijnwifwfwf", zhuangtai1);
+            String zhuangtaiText =  zhuangtai.toString();
+            Log.d("qwfijnwifwfwf", zhuangtaiText);
             // The status text picks the colour: success, then unpaid, then black for anything
             // else.
-            if (zhuangtai1.contains("支付成功")){
+            if (zhuangtaiText.contains("支付成功")){
                 tvShoukuan.setTextColor(activity.getResources().getColor(R.color.zhuti_lanse));
-            }else if (zhuangtai1.contains("未支付")){
+            }else if (zhuangtaiText.contains("未支付")){
                 tvShoukuan.setTextColor(activity.getResources().getColor(R.color.huankuan));
             }else {
                 tvShoukuan.setTextColor(activity.getResources().getColor(R.color.black));
