@@ -103,12 +103,12 @@ public class AlterProxyLevelDailog extends Dialog {
         Log.i("dddd","dddd size: "+list.size());
         final AlterProxyBean proxy=list.get(i);
         // Inflated with the parent so its layout params apply, but attached below by addView.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.alter_proxy_itme, linearLayout, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.alter_proxy_itme, linearLayout, false);
 
-        TextView textView=inflate.findViewById(R.id.proxy_name);
+        TextView textView=itemView.findViewById(R.id.proxy_name);
         textView.setText(proxy.getName());
 
-        inflate.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each row keeps its own bean through the final local, so taps post that row's
@@ -116,7 +116,7 @@ public class AlterProxyLevelDailog extends Dialog {
                 AlterLevel(proxy.getLevel_id());
             }
         });
-        linearLayout.addView(inflate);
+        linearLayout.addView(itemView);
     }
 
     private void AlterLevel(String level_id) {
