@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 public class PullDownView extends RelativeLayout {
-    private ObjectAnimator ob;
+    private ObjectAnimator animator;
     private View mTarget;
     private int bottom;
     private ViewWrapper wrapper;
@@ -59,10 +59,10 @@ public class PullDownView extends RelativeLayout {
      */
     public void put() {
         wrapper = new ViewWrapper(mTarget);
-        // ofInt is a static method on ObjectAnimator, so the ob field is never read here. The
+        // ofInt is a static method on ObjectAnimator, so the animator field is never read here. The
         // animator calls setHeight on the wrapper each frame, driving it down to 0, which hides
         // the child.
-        ob.ofInt(wrapper, "height", 0).setDuration(300).start();
+        animator.ofInt(wrapper, "height", 0).setDuration(300).start();
     }
 
     /**
@@ -72,7 +72,7 @@ public class PullDownView extends RelativeLayout {
         wrapper = new ViewWrapper(mTarget);
         // This animates the wrapper's "height" up to the saved bottom, which brings the child
         // fully into view.
-        ob.ofInt(wrapper, "height", bottom).setDuration(300).start();
+        animator.ofInt(wrapper, "height", bottom).setDuration(300).start();
     }
 
     /**
