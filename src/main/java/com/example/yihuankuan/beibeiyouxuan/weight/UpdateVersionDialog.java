@@ -51,11 +51,11 @@ public class UpdateVersionDialog extends Dialog {
         setCancelable(false);
         Window window = this.getWindow();
         if (window != null) {
-            int statausBarHeight = UIUtil.getStatusBarHeight((Activity) context);
+            int statusBarHeight = UIUtil.getStatusBarHeight((Activity) context);
             // The top padding is 226 dp in pixels minus the status-bar height. For example, if
             // UIUtil.dip2px gives 452 px and the status bar is 50 px, the dialog content starts
             // 402 px down.
-            window.getDecorView().setPadding(0, UIUtil.dip2px(context, 226) - statausBarHeight, 0, 0);
+            window.getDecorView().setPadding(0, UIUtil.dip2px(context, 226) - statusBarHeight, 0, 0);
             WindowManager.LayoutParams wl = window.getAttributes();
             wl.width = WindowManager.LayoutParams.WRAP_CONTENT;
             wl.height = WindowManager.LayoutParams.WRAP_CONTENT;

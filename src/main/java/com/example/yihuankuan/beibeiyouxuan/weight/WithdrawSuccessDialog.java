@@ -44,10 +44,10 @@ public class WithdrawSuccessDialog extends Dialog {
         setCancelable(false);
         Window window = this.getWindow();
         if (window != null) {
-            int statausBarHeight = UIUtil.getStatusBarHeight((Activity) context);
+            int statusBarHeight = UIUtil.getStatusBarHeight((Activity) context);
             // The content starts 226 dp in pixels below the top, minus the status-bar height, as
             // in the update dialog.
-            window.getDecorView().setPadding(0, UIUtil.dip2px(context, 226) - statausBarHeight, 0, 0);
+            window.getDecorView().setPadding(0, UIUtil.dip2px(context, 226) - statusBarHeight, 0, 0);
             WindowManager.LayoutParams wl = window.getAttributes();
             wl.width = WindowManager.LayoutParams.WRAP_CONTENT;
             wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
