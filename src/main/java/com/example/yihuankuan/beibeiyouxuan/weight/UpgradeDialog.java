@@ -61,8 +61,8 @@ public class UpgradeDialog {
             ((TextView) window.findViewById(R.id.tv_title)).setText("立即升级");
             // 100 dp of padding on each side narrows the grid so the two cells sit toward the
             // middle.
-            int padd = UIUtil.dip2px(context, 100);
-            gridView.setPadding(padd, 0, padd, 0);    //设置GirdView左右内边距
+            int padding = UIUtil.dip2px(context, 100);
+            gridView.setPadding(padding, 0, padding, 0);    //设置GirdView左右内边距
             cancelButton = (RelativeLayout) window.findViewById(R.id.share_cancel);
 
             // Each map becomes one grid cell. The adapter copies ItemImage to imageView1 and
