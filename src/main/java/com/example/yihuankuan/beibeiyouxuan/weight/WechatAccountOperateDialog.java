@@ -72,8 +72,8 @@ public class WechatAccountOperateDialog extends Dialog {
             View switch_wechat_account = findViewById(R.id.rl_switch_wechat_account);
             switch_wechat_account.setOnClickListener(onClickListener);
 
-            View unbing_wechat_account = findViewById(R.id.rl_unbind_wechat_account);
-            unbing_wechat_account.setOnClickListener(onClickListener);
+            View unbind_wechat_account = findViewById(R.id.rl_unbind_wechat_account);
+            unbind_wechat_account.setOnClickListener(onClickListener);
 
 
             View cancel = findViewById(R.id.cancel);
