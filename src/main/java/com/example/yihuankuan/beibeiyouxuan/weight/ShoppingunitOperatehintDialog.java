@@ -96,13 +96,13 @@ public class ShoppingunitOperatehintDialog extends Dialog {
     }
 
     private void init() {
-        View view1 = getLayoutInflater().inflate(R.layout.shoppingunit_operatehint_dialog, null);
+        View contentView = getLayoutInflater().inflate(R.layout.shoppingunit_operatehint_dialog, null);
 
-        RelativeLayout relativeLayout = view1.findViewById(R.id.rl_upload_photo);
-        TextView tvTitle = view1.findViewById(R.id.tv_title);
+        RelativeLayout relativeLayout = contentView.findViewById(R.id.rl_upload_photo);
+        TextView tvTitle = contentView.findViewById(R.id.tv_title);
         tvTitle.setText(title);
-        ImageView imageView = view1.findViewById(R.id.iv_photo);
-        ImageView imageView2 = view1.findViewById(R.id.iv_photo2);
+        ImageView imageView = contentView.findViewById(R.id.iv_photo);
+        ImageView imageView2 = contentView.findViewById(R.id.iv_photo2);
         Glide.with(activity).load(photoPath).into(imageView);
         //所选择的照片
         relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -155,16 +155,16 @@ public class ShoppingunitOperatehintDialog extends Dialog {
 
         setCancelable(false);
 
-        textView = view1.findViewById(R.id.text_tianjia);
+        textView = contentView.findViewById(R.id.text_tianjia);
 
-        view1.findViewById(R.id.rell).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.rell).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        setContentView(view1);
+        setContentView(contentView);
     }
 
     @Override
@@ -175,10 +175,10 @@ public class ShoppingunitOperatehintDialog extends Dialog {
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         dialogWindow.getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        p.width = WindowManager.LayoutParams.MATCH_PARENT;
-        p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        dialogWindow.setAttributes(p);
+        WindowManager.LayoutParams params = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        dialogWindow.setAttributes(params);
 
     }
 
@@ -215,7 +215,7 @@ public class ShoppingunitOperatehintDialog extends Dialog {
 
         OkHttpClient okHttpClient = builder.build();
 
-        MultipartBody.Builder builder1 = new MultipartBody.Builder()
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("name", "sample")
                 .addFormDataPart("industry", "互联网")
@@ -249,17 +249,17 @@ public class ShoppingunitOperatehintDialog extends Dialog {
         // The file is swapped for a recompressed copy before upload. The same copy is then
         // attached under every image field below.
         file = compressedPicFile(file.getAbsolutePath());
-        builder1.addFormDataPart("business", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
-        builder1.addFormDataPart("cardback", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
-        builder1.addFormDataPart("cardface", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
-        builder1.addFormDataPart("door", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
-        builder1.addFormDataPart("desk", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
-        builder1.addFormDataPart("indoorone", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
-        builder1.addFormDataPart("indoortwo", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
+        bodyBuilder.addFormDataPart("business", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
+        bodyBuilder.addFormDataPart("cardback", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
+        bodyBuilder.addFormDataPart("cardface", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
+        bodyBuilder.addFormDataPart("door", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
+        bodyBuilder.addFormDataPart("desk", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
+        bodyBuilder.addFormDataPart("indoorone", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
+        bodyBuilder.addFormDataPart("indoortwo", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
 
-        MultipartBody multipartBody = builder1.build();
+        MultipartBody multipartBody = bodyBuilder.build();
 
-        Request re = new Request.Builder()
+        Request request = new Request.Builder()
                 .url(Tools.url + "/merchant/create")
                 .addHeader("X-Api-Partner", Tools.PARTNER)
                 .addHeader("X-Api-Key", token)
@@ -268,8 +268,7 @@ public class ShoppingunitOperatehintDialog extends Dialog {
                 .post(multipartBody)
                 .build();
 
-        Call mcall = okHttpClient.newCall(re);
-        mcall.enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("dddd", "onFailure : " + e);
@@ -286,11 +285,11 @@ public class ShoppingunitOperatehintDialog extends Dialog {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A body can only be read once, so it is kept in str for both the log and the
+                // A body can only be read once, so it is kept in a local for both the log and the
                 // parser.
-                final String str = response.body().string();
-                Log.i("dddd", "成功 : " + str);
-                ResponseUtil.Resolve(activity, str, new ResponseUtil.ResponseCaback() {
+                final String body = response.body().string();
+                Log.i("dddd", "成功 : " + body);
+                ResponseUtil.Resolve(activity, body, new ResponseUtil.ResponseCaback() {
                     @Override
                     public void onIsOK(final JSONObject object) {
                         // Hops back to the UI thread because this callback runs on OkHttp's
@@ -323,13 +322,12 @@ public class ShoppingunitOperatehintDialog extends Dialog {
                         });
                     }
                     @Override
-                    public void onFailure(String mrg) {
-                        final String m = mrg;
+                    public void onFailure(final String msg) {
                         //提示错误信息
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showToast(activity, m);
+                                ToastUtils.showToast(activity, msg);
                                 WeiboDialogUtils.closeDialog(dialog);
                             }
                         });
@@ -344,7 +342,7 @@ public class ShoppingunitOperatehintDialog extends Dialog {
         File file = new File(fileAbsolutePath);
         Uri uri = Uri.fromFile(file);
         Bitmap bitmap = null;
-        File phontoFile = null;
+        File compressedFile = null;
         try {
             bitmap = getBitmapFormUri(activity, uri);
             if (bitmap == null) {
@@ -354,27 +352,27 @@ public class ShoppingunitOperatehintDialog extends Dialog {
             // The output goes to the external storage root and keeps the source file's name.
             // Picking two files with the same name from different folders therefore overwrites the
             // earlier copy.
-            phontoFile = new File(Environment.getExternalStorageDirectory(), file.getName());
-            FileOutputStream fileOutputStream = new FileOutputStream(phontoFile);
+            compressedFile = new File(Environment.getExternalStorageDirectory(), file.getName());
+            FileOutputStream fileOutputStream = new FileOutputStream(compressedFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
 
         } catch (IOException e) {
             e.printStackTrace();
-            phontoFile = file;
+            compressedFile = file;
         }
         // This returns the original file when reading or writing throws an IOException. The caller
         // uses the result without checking it.
-        return phontoFile;
+        return compressedFile;
     }
 
     /**
      * This decodes the image downsampled toward 480 px wide (landscape) or 800 px tall (portrait),
      * then passes it through compressImage.
      */
-    public static Bitmap getBitmapFormUri(Activity ac, Uri uri) throws IOException {
-        InputStream input = ac.getContentResolver().openInputStream(uri);
+    public static Bitmap getBitmapFormUri(Activity activity, Uri uri) throws IOException {
+        InputStream input = activity.getContentResolver().openInputStream(uri);
         BitmapFactory.Options onlyBoundsOptions = new BitmapFactory.Options();
         onlyBoundsOptions.inJustDecodeBounds = true;
         onlyBoundsOptions.inDither = true;//optional
@@ -390,27 +388,27 @@ public class ShoppingunitOperatehintDialog extends Dialog {
         // file.
         if ((originalWidth == -1) || (originalHeight == -1))
             return null;
-        float hh = 800f;//这里设置高度为800f
-        float ww = 480f;//这里设置宽度为480f
-        int be = 1;
+        float maxHeight = 800f;//这里设置高度为800f
+        float maxWidth = 480f;//这里设置宽度为480f
+        int sampleSize = 1;
         // The sample factor comes from the longer side only, truncated to an int. For example,
         // 2000x1000 gives 2000/480 = 4.16, so the factor is 4. A square image is scaled by the
         // width branch.
-        if (originalWidth >= originalHeight && originalWidth > ww) {
-            be = (int) (originalWidth / ww);
-        } else if (originalWidth < originalHeight && originalHeight > hh) {
-            be = (int) (originalHeight / hh);
+        if (originalWidth >= originalHeight && originalWidth > maxWidth) {
+            sampleSize = (int) (originalWidth / maxWidth);
+        } else if (originalWidth < originalHeight && originalHeight > maxHeight) {
+            sampleSize = (int) (originalHeight / maxHeight);
         }
         // The divisions above only run when the side is already past its bound, so the factor is
         // at least 1 there. This guard keeps inSampleSize at 1 or more even so.
-        if (be <= 0)
-            be = 1;
+        if (sampleSize <= 0)
+            sampleSize = 1;
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-        bitmapOptions.inSampleSize = be;//设置缩放比例
+        bitmapOptions.inSampleSize = sampleSize;//设置缩放比例
         bitmapOptions.inDither = true;//optional
         bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // The first stream was fully read and closed, so a fresh one is opened from the same Uri.
-        input = ac.getContentResolver().openInputStream(uri);
+        input = activity.getContentResolver().openInputStream(uri);
         Bitmap bitmap = BitmapFactory.decodeStream(input, null, bitmapOptions);
         input.close();
         return compressImage(bitmap);
@@ -425,22 +423,20 @@ public class ShoppingunitOperatehintDialog extends Dialog {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 50, baos);//质量压缩
-        int options = 50;
+        int quality = 50;
 
         // Each pass re-encodes the original bitmap at the current quality, so the results never
         // stack. The first pass is at 50, the same as the encode above, and quality only falls 10
         // per pass after that. For example, an image still over 100 KB runs at 50, 40, 30, 20, 10,
         // 0. The loop then stops, because Bitmap.compress rejects a quality outside 0..100 with an
         // IllegalArgumentException.
-        while ((baos.toByteArray().length / 1024) > 100 && options >= 0) {
+        while ((baos.toByteArray().length / 1024) > 100 && quality >= 0) {
             baos.reset();
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            options -= 10;
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality -= 10;
         }
 
-        ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-
-        return bitmap;
+        ByteArrayInputStream compressedStream = new ByteArrayInputStream(baos.toByteArray());
+        return BitmapFactory.decodeStream(compressedStream, null, null);
     }
 }
