@@ -72,9 +72,9 @@ public class YinShengPayZhifuDialog extends Dialog {
 
         // Shows the last four digits of the card; a card number shorter than four characters
         // throws here, and a null one throws too.
-        String last = bank_card_number.substring(bank_card_number.length()-4);
+        String lastFour = bank_card_number.substring(bank_card_number.length()-4);
         token = SPUtils.getString(activity,Tools.token,"");
-        lastNumber.setText(last);
+        lastNumber.setText(lastFour);
         Log.d("fwfwfwfw",mobile_phone);
         phone.setText(mobile_phone);
 
