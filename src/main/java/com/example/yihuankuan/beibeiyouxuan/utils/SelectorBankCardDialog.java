@@ -94,8 +94,8 @@ public class SelectorBankCardDialog extends Dialog {
         dialogWindow.setGravity(Gravity.CENTER_HORIZONTAL);
         Display display = getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
 
-        DisplayMetrics mDisplayMetrics = activity.getResources().getDisplayMetrics();               //尺寸信息
-        int heightPixels = mDisplayMetrics.heightPixels;                            //手机屏幕高度
+        DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();               //尺寸信息
+        int heightPixels = displayMetrics.heightPixels;                            //手机屏幕高度
 
 
 
