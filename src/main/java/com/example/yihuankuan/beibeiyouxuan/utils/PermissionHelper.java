@@ -31,17 +31,17 @@ public class PermissionHelper {
      */
     public static boolean isCameraEnable(){
         boolean canUse = true;
-        Camera mCamera = null;
+        Camera camera = null;
         try {
-            mCamera = Camera.open();
-            Camera.Parameters mParameters = mCamera.getParameters();
-            mCamera.setParameters(mParameters);
+            camera = Camera.open();
+            Camera.Parameters parameters = camera.getParameters();
+            camera.setParameters(parameters);
         } catch (Exception e) {
             canUse = false;
         }
-        if (mCamera != null) {
+        if (camera != null) {
             try {
-               mCamera.release();
+               camera.release();
             } catch (Exception e) {
                 e.printStackTrace();
                 return canUse;
