@@ -115,14 +115,14 @@ public class ResponseUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             MyApplication.getInstance().startActivity(intent);
         } else {
-            IToast mToast = ToastFactory.getInstance(MyApplication.getInstance());
+            IToast toast = ToastFactory.getInstance(MyApplication.getInstance());
             // 对带有makeText()的Toast进行了封装，使用了简单工厂。
-            if (mToast instanceof SystemToast) {
+            if (toast instanceof SystemToast) {
                 // 这里需要强转成 SystemToast才可以调用自定义的Toast
-                ((SystemToast) mToast).makeTextShow(msgStr, 0L);
-            } else if (mToast instanceof CustomToast) {
+                ((SystemToast) toast).makeTextShow(msgStr, 0L);
+            } else if (toast instanceof CustomToast) {
                 // 这里需要强转成 CustomToast才可以调用自定义的Toast
-                ((CustomToast) mToast).makeTextShow(msgStr, 0L);
+                ((CustomToast) toast).makeTextShow(msgStr, 0L);
             }
             callback.onFailure(msgStr);
         }
