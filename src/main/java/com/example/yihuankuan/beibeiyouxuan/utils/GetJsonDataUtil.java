@@ -19,12 +19,12 @@ public class GetJsonDataUtil {
 
         StringBuilder stringBuilder = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 assetManager.open(fileName)))) {
             String line;
             // readLine drops line breaks, so lines are joined with nothing between them; this
             // suits JSON but merges lines in other text.
-            while ((line = bf.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);
             }
         } catch (IOException e) {
