@@ -34,10 +34,10 @@ public class SwipeItemLayout extends ViewGroup {
         for (int i = 1; i < getChildCount(); i++) {
             View menu = getChildAt(i);
             LayoutParams lp = menu.getLayoutParams();
-            int w = lp.width >= 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)
+            int widthSpec = lp.width >= 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)
                     : MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
             // 菜单与行内容同高
-            menu.measure(w, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            menu.measure(widthSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         }
         setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
     }
