@@ -140,13 +140,13 @@ public class Tools {
      * whole, so out-of-range fields such as month 13 and trailing text are rejected.
      */
     public static boolean isDateRange(String text) {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd");
-        day.setLenient(false);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy.MM.dd");
+        dayFormat.setLenient(false);
         String[] parts = text.split("-", -1);
         if (parts.length != 2) return false;
         for (String part : parts) {
             ParsePosition pos = new ParsePosition(0);
-            if (day.parse(part, pos) == null || pos.getIndex() != part.length()) return false;
+            if (dayFormat.parse(part, pos) == null || pos.getIndex() != part.length()) return false;
         }
         return true;
     }
