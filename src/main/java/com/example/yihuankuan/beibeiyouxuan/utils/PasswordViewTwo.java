@@ -52,8 +52,8 @@ public class PasswordViewTwo extends RelativeLayout {
         });
     }
 
-    public void setOnFinishInput(OnPasswordInputFinish pass) {
-        this.onPasswordInputFinish = pass;
+    public void setOnFinishInput(OnPasswordInputFinish listener) {
+        this.onPasswordInputFinish = listener;
     }
 
     public ImageView getImgCancel() {
