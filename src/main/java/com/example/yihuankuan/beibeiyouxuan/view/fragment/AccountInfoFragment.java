@@ -190,11 +190,11 @@ public class AccountInfoFragment extends Fragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_account_info, container, false);
-        initView(inflate);
+        View view = inflater.inflate(R.layout.fragment_account_info, container, false);
+        initView(view);
         initAccountType();          // 对公对私
         initEndTime();              //初始化结算周期
-        return inflate;
+        return view;
     }
     private String picAddPath;
 
@@ -465,8 +465,8 @@ public class AccountInfoFragment extends Fragment implements View.OnClickListene
             case R.id.tv_time:
                 // The tag flips on each tap: true means short-term and an editable date range,
                 // false means long-term with the field fixed to "长期".
-                boolean isLong = (boolean) v.getTag();
-                if (isLong) {
+                boolean isShortTerm = (boolean) v.getTag();
+                if (isShortTerm) {
                     v.setTag(false);
                     ((TextView) v).setText("长期");
 
@@ -850,10 +850,10 @@ public class AccountInfoFragment extends Fragment implements View.OnClickListene
      */
     private boolean isFirst = true;     // 避免多次初始化textViews
     /**
-     * Despite the name, the parameter is a URL or path that Glide loads into the view.
+     * The url may be a URL or a file path; Glide loads it into the view.
      */
-    private void setImageViewBg(ImageView imageView, String resourceId){
-        Glide.with(getActivity()).load(resourceId).into(imageView);
+    private void setImageViewBg(ImageView imageView, String url){
+        Glide.with(getActivity()).load(url).into(imageView);
     }
 
 }
