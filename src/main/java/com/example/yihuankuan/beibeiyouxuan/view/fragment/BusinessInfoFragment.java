@@ -182,10 +182,10 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
                     // merchant_industry is stored as "levelId:name", so "12:Food" gives levelId
                     // "12" and shows "Food". With fewer than two parts, levelId and the trade-type
                     // text stay as they were.
-                    String[] split = businessInfo.merchant_industry.split(":");
-                    if (split.length >= 2) {
-                        levelId = split[0];
-                        String businessTradeType = split[1];
+                    String[] industryParts = businessInfo.merchant_industry.split(":");
+                    if (industryParts.length >= 2) {
+                        levelId = industryParts[0];
+                        String businessTradeType = industryParts[1];
                         tv_business_trade_type.setText(businessTradeType);
                         Log.i(Tag, "levelId:" + levelId);
                         Log.i(Tag, "businessTradeType:" + businessTradeType);
@@ -251,8 +251,8 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
             case R.id.tv_time://长期短期
                 // Switching to long-term fills and locks the time field. Switching back clears it
                 // and restores focus so a date range can be typed.
-                boolean tag = (boolean) v.getTag();
-                if (tag) {
+                boolean isShortTerm = (boolean) v.getTag();
+                if (isShortTerm) {
                     v.setTag(false);
                     ((TextView) v).setText("长期");
                     et_business_time.setText("长期");
@@ -298,8 +298,8 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
             String business_time = et_business_time.getText().toString().trim();
             // The time text is checked only in short-term mode. Long-term mode skips the format
             // check.
-            boolean timeTag = (boolean) tv_time.getTag();
-            if (timeTag) {
+            boolean isShortTerm = (boolean) tv_time.getTag();
+            if (isShortTerm) {
                 // The pattern expects a range like "2020.01.01-2021.12.31". The parsed Date is
                 // discarded, so this is only a format check. Each half of the range is parsed
                 // strictly and must be consumed whole, so out-of-range fields such as month 13 and
@@ -358,14 +358,14 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
      * Walks a view and returns false as soon as it finds a text view whose trimmed text is empty.
      * On the first nested ViewGroup it returns that group's result directly.
      */
-    private boolean chatViewContent(View view) {
+    private boolean checkViewContent(View view) {
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             int childCount = viewGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View child = viewGroup.getChildAt(i);
                 if (child instanceof ViewGroup) {
-                    return chatViewContent(child);
+                    return checkViewContent(child);
                 } else if (child instanceof TextView) {
                     TextView textView = (TextView) child;
                     if (isNullTextContent(textView)) {
@@ -427,8 +427,8 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
         tv_business_trade_type.setText(itemType);
     }
 
-    public void setLocationText(String itemType) {
-        tv_location.setText(itemType);
+    public void setLocationText(String locationName) {
+        tv_location.setText(locationName);
     }
 
     /**
@@ -460,19 +460,19 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
                 ToastFactory.getInstance(getActivity()).makeTextShow("v：" + v, Toast.LENGTH_LONG);
                 switch (textView.getId()) {
                     case R.id.tv_start_time:
-                        long time = date.getTime();
-                        Date date1 = new Date();
-                        long time1 = date1.getTime();
+                        long pickedTime = date.getTime();
+                        Date now = new Date();
+                        long nowTime = now.getTime();
                         // A start date is accepted only if it is not after the current moment.
                         // Otherwise the previous start date and text are kept.
-                        if (time > time1) {
+                        if (pickedTime > nowTime) {
                             ToastFactory.getInstance(getActivity()).makeTextShow("开始时间不能晚于当前时间", Toast.LENGTH_LONG);
                         } else {
                             // Dates are shown as yyyy-MM-dd here, which differs from the dotted
                             // yyyy.MM.dd range typed into et_business_time.
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                            String realResult = simpleDateFormat.format(date);
-                            textView.setText(realResult);
+                            String dateString = simpleDateFormat.format(date);
+                            textView.setText(dateString);
                             startDate = date;
                         }
                         break;
@@ -483,17 +483,17 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
                             ToastFactory.getInstance(getActivity()).makeTextShow("请先选择开始时间", Toast.LENGTH_LONG);
                             return;
                         }
-                        long endDate1 = date.getTime();
-                        long startDate1 = startDate.getTime();
+                        long endTime = date.getTime();
+                        long startTime = startDate.getTime();
                         // An end date equal to the start date is allowed. Only an earlier end date
                         // is rejected.
-                        if (endDate1 < startDate1) {
+                        if (endTime < startTime) {
                             ToastFactory.getInstance(getActivity()).makeTextShow("结束时间不能早于开始时间", Toast.LENGTH_LONG);
                         } else {
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                            String realResult = simpleDateFormat.format(date);
+                            String dateString = simpleDateFormat.format(date);
                             endDate = date;
-                            textView.setText(realResult);
+                            textView.setText(dateString);
                         }
                         break;
                 }
