@@ -175,43 +175,43 @@ public class BillDetailFragment extends Fragment implements View.OnClickListener
 
                                         for (int i = 0; i < data_array.size(); i++) {
 
-                                            BillDetailBean billDetailBean1 = new BillDetailBean();
-                                            JSONObject data_jsonObject1 = data_array.getJSONObject(i);
+                                            BillDetailBean billDetailBean = new BillDetailBean();
+                                            JSONObject billJSONObject = data_array.getJSONObject(i);
 
-                                            BillDetailBean.DataBean dataBean = billDetailBean1.new DataBean();
-                                            dataBean.id = data_jsonObject1.optString("id");
+                                            BillDetailBean.DataBean dataBean = billDetailBean.new DataBean();
+                                            dataBean.id = billJSONObject.optString("id");
                                             // The fallbacks differ: these fields default to "0"
                                             // when missing, while the fields without a fallback
                                             // below get optString's own default.
-                                            dataBean.card_id = data_jsonObject1.optString("card_id", "0");
-                                            dataBean.identity_id = data_jsonObject1.optString("identity_id", "0");
-                                            dataBean.bank = data_jsonObject1.optString("bank", "0");
-                                            dataBean.range = data_jsonObject1.optString("range", "0");
-                                            dataBean.month = data_jsonObject1.optString("month");
-                                            dataBean.bill_date = data_jsonObject1.optString("bill_date");
-                                            dataBean.bill_start_date = data_jsonObject1.optString("bill_start_date");
-                                            dataBean.due_date = data_jsonObject1.optString("due_date");
-                                            dataBean.created = data_jsonObject1.optString("created");
-                                            dataBean.status = data_jsonObject1.optString("status");
-                                            dataBean.modified = data_jsonObject1.optString("modified");
-                                            dataBean.topay = data_jsonObject1.optString("topay");
-                                            dataBean.credit_limit = data_jsonObject1.optString("credit_limit");
-                                            dataBean.bill_amount = data_jsonObject1.optString("bill_amount");
-                                            dataBean.repayment = data_jsonObject1.optString("repayment");
-                                            dataBean.instalment = data_jsonObject1.optString("instalment");
-                                            dataBean.bill_id = data_jsonObject1.optString("bill_id");
-                                            dataBean.free_period = data_jsonObject1.optInt("free_period");
+                                            dataBean.card_id = billJSONObject.optString("card_id", "0");
+                                            dataBean.identity_id = billJSONObject.optString("identity_id", "0");
+                                            dataBean.bank = billJSONObject.optString("bank", "0");
+                                            dataBean.range = billJSONObject.optString("range", "0");
+                                            dataBean.month = billJSONObject.optString("month");
+                                            dataBean.bill_date = billJSONObject.optString("bill_date");
+                                            dataBean.bill_start_date = billJSONObject.optString("bill_start_date");
+                                            dataBean.due_date = billJSONObject.optString("due_date");
+                                            dataBean.created = billJSONObject.optString("created");
+                                            dataBean.status = billJSONObject.optString("status");
+                                            dataBean.modified = billJSONObject.optString("modified");
+                                            dataBean.topay = billJSONObject.optString("topay");
+                                            dataBean.credit_limit = billJSONObject.optString("credit_limit");
+                                            dataBean.bill_amount = billJSONObject.optString("bill_amount");
+                                            dataBean.repayment = billJSONObject.optString("repayment");
+                                            dataBean.instalment = billJSONObject.optString("instalment");
+                                            dataBean.bill_id = billJSONObject.optString("bill_id");
+                                            dataBean.free_period = billJSONObject.optInt("free_period");
 
-                                            billDetailBean1.data = dataBean;
+                                            billDetailBean.data = dataBean;
 
                                             // When sheet is absent or empty, dataBean.sheet is
                                             // left unset rather than set to an empty list.
-                                            JSONArray sheet = data_jsonObject1.optJSONArray("sheet");
+                                            JSONArray sheet = billJSONObject.optJSONArray("sheet");
                                             if (sheet != null && sheet.size() > 0) {
                                                 dataBean.sheet = new ArrayList<>();
-                                                for (int i1 = 0; i1 < sheet.size(); i1++) {
+                                                for (int j = 0; j < sheet.size(); j++) {
                                                     SheetBean sheetBean = new SheetBean();
-                                                    JSONObject sheetJSONObject = sheet.getJSONObject(i1);
+                                                    JSONObject sheetJSONObject = sheet.getJSONObject(j);
                                                     sheetBean.id = sheetJSONObject.optInt("id");
                                                     sheetBean.bill_id = sheetJSONObject.optString("bill_id", "");
                                                     sheetBean.trans_date = sheetJSONObject.optString("trans_date", "");
@@ -236,7 +236,7 @@ public class BillDetailFragment extends Fragment implements View.OnClickListener
                                             // Bills are appended in server order. data.get(0)
                                             // below is therefore the first bill the server
                                             // returned.
-                                            data.add(billDetailBean1);
+                                            data.add(billDetailBean);
                                         }
                                         (((BillDatailActivity3) getActivity())).setData(data.get(0));
                                         adater.notifyDataSetChanged();
