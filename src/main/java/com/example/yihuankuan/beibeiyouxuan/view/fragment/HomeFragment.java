@@ -592,7 +592,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         intentPayRecord.putExtra("pay_type", "");
                         startActivity(intentPayRecord);
                     } else {
-                        ToastFactory.getInstance(getActivity()).makeTextShow("商户不存在", 1);
+                        ToastFactory.getInstance(getActivity()).makeTextShow("商户不存在", Toast.LENGTH_LONG);
                     }
                     break;
                 case "店铺二维码":
@@ -987,10 +987,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.iv_user:
-                ToastFactory.getInstance(getActivity()).makeTextShow(v.toString(), 1);
+                ToastFactory.getInstance(getActivity()).makeTextShow(v.toString(), Toast.LENGTH_LONG);
                 break;
             case R.id.iv_add:
-                ToastFactory.getInstance(getActivity()).makeTextShow(v.toString(), 1);
+                ToastFactory.getInstance(getActivity()).makeTextShow(v.toString(), Toast.LENGTH_LONG);
                 break;
             case R.id.bill_manager:
                 Intent intent2 = new Intent(getActivity(), BillManagerActivity3.class);
