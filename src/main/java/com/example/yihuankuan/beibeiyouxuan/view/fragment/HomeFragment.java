@@ -363,7 +363,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 case "商家入驻":
                     // Read the status before the branch. A non-merchant also receives it as an
                     // extra.
-                    int tempStatus = SPUtils.getInt(getActivity(),"merchant_status",0);
+                    int merchantStatus = SPUtils.getInt(getActivity(),"merchant_status",0);
                     boolean isMerchant = SPUtils.getBoolean(getActivity(), "merchant", false);
                     if (isMerchant) {
                         //已是商户,根据商户不同的状态跳转到对应的界面.
@@ -371,15 +371,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         // Statuses 0 and 4 are shown as success, 1 as passed review and 8 as
                         // failed. Any other status still opens OperateStateActivity, but with no
                         // title or type extras.
-                        if (tempStatus == 4 || tempStatus == 0) {
+                        if (merchantStatus == 4 || merchantStatus == 0) {
                             //状态码是0或4时都按入驻成功处理
                             intent1.putExtra("title","商户入驻成功");
                             intent1.putExtra("type","shoppingunitstate_success");
-                        } else if (tempStatus == 1) {
+                        } else if (merchantStatus == 1) {
                             //审核通过
                             intent1.putExtra("title","商户入驻审核通过");
                             intent1.putExtra("type","shoppingunitstate_review_success");
-                        } else if (tempStatus == 8) {
+                        } else if (merchantStatus == 8) {
                             //入驻失败
                             intent1.putExtra("title","商户入驻失败");
                             intent1.putExtra("type","shoppingunitstate_fail");
@@ -389,7 +389,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         //还不是商户,直接进入入驻界面
                         Intent ruzhuIntent = new Intent(getActivity(), ShoppingunitActivity.class);
                         ruzhuIntent.putExtra("merchant",isMerchant);
-                        ruzhuIntent.putExtra("merchant_status",tempStatus);
+                        ruzhuIntent.putExtra("merchant_status",merchantStatus);
                         startActivity(ruzhuIntent);
                     }
 
@@ -432,13 +432,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         // The cell index is used to pick the matching entry in the top menu
                         // list, and that entry's params.url is opened.
                         if (homeTopMenus != null&&homeTopMenus.size()>position) {
-                            APPBottomMenu APPBottomMenu = homeTopMenus.get(position);
+                            APPBottomMenu menu = homeTopMenus.get(position);
                             Intent intent1 = new Intent(getActivity(), WebViewActivity.class);
                             intent1.putExtra("title", (String) item.get("ItemText"));
 
 
-                            String clickName = APPBottomMenu.function;
-                            intent1.putExtra("url", APPBottomMenu.params.url);
+                            String clickName = menu.function;
+                            intent1.putExtra("url", menu.params.url);
                             startActivity(intent1);
                         }
                     }
@@ -561,13 +561,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         // Here position lines up with homeCenterMenus, because this grid was built
                         // from that same list in the same order.
                         if (homeCenterMenus != null&&homeCenterMenus.size()>position) {
-                            APPBottomMenu APPBottomMenu = homeCenterMenus.get(position);
+                            APPBottomMenu menu = homeCenterMenus.get(position);
                             Intent intent1 = new Intent(getActivity(), WebViewActivity.class);
                             intent1.putExtra("title", (String) item.get("ItemText"));
 
 
-                            String clickName = APPBottomMenu.function;
-                            intent1.putExtra("url", APPBottomMenu.params.url);
+                            String clickName = menu.function;
+                            intent1.putExtra("url", menu.params.url);
                             startActivity(intent1);
                         }
                     }
@@ -720,22 +720,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 if (mData != null && mData.size() > 0) {
                                     Iterator it = mData.keys();
                                     while (it.hasNext()) {
-                                        String key1 = (String) it.next();
-                                        Log.e("key", "key:" + key1);
-                                        if (!TextUtils.isEmpty(key1)) {
+                                        String dataKey = (String) it.next();
+                                        Log.e("key", "key:" + dataKey);
+                                        if (!TextUtils.isEmpty(dataKey)) {
                                             // Only the "merchant" object is read. Its ids, pay
                                             // keys and status are copied into preferences, and the
                                             // loop stops at the first match.
-                                            if ("merchant".equals(key1)) {
-                                                JSONObject jsonObject1 = mData.getJSONObject(key1);
-                                                String merchantId = jsonObject1.optString("merchant_id", "");
-                                                String storeId = jsonObject1.optString("store_id", "");
-                                                String payKey = jsonObject1.optString("pay_key", "");
-                                                String paySecret = jsonObject1.optString("pay_secret", "");
+                                            if ("merchant".equals(dataKey)) {
+                                                JSONObject merchant = mData.getJSONObject(dataKey);
+                                                String merchantId = merchant.optString("merchant_id", "");
+                                                String storeId = merchant.optString("store_id", "");
+                                                String payKey = merchant.optString("pay_key", "");
+                                                String paySecret = merchant.optString("pay_secret", "");
                                                 // A missing status reads as 0. The "商家入驻" menu
                                                 // treats 0 the same as 4, as a successful merchant
                                                 // entry.
-                                                int status = jsonObject1.optInt("status");
+                                                int status = merchant.optInt("status");
                                                 SPUtils.putString(getActivity(), "merchant_id", merchantId);
                                                 SPUtils.putString(getActivity(), "store_id", storeId);
                                                 SPUtils.putString(getActivity(), "pay_key", payKey);
@@ -782,15 +782,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     SPUtils.putBoolean(getActivity(), "haveCard", haveCard);
                                 }
                                 for (int i = 0; i < cardList.size(); i++) {
-                                    JSONObject jsonObject1 = cardList.getJSONObject(i);
-                                    String type = jsonObject1.optString("type", "");
-                                    boolean isDefault = jsonObject1.optBoolean("isDefault", false);
+                                    JSONObject card = cardList.getJSONObject(i);
+                                    String type = card.optString("type", "");
+                                    boolean isDefault = card.optBoolean("isDefault", false);
                                     // Bank name and mask are stored only for the default deposit
                                     // card. If several cards match, the last one in the list wins.
                                     if (isDefault && type.equals("DEPOSIT")) {
                                         haveCard = true;
-                                        String bankName = jsonObject1.optString("bankName", "");
-                                        String mask = jsonObject1.optString("mask", "");
+                                        String bankName = card.optString("bankName", "");
+                                        String mask = card.optString("mask", "");
                                         SPUtils.putString(getActivity(), "c_bankName", bankName);
                                         SPUtils.putString(getActivity(), "c_mask", mask);
                                     }
@@ -942,9 +942,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         view.setDrawingCacheEnabled(true);
        // The bitmap is taken from the drawing cache before destroyDrawingCache runs. The view must
        // already be laid out; a width or height of 0 makes createBitmap throw.
-       Bitmap b1 = Bitmap.createBitmap(view.getDrawingCache(), 0, 0, view.getWidth(), view.getHeight());
+       Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache(), 0, 0, view.getWidth(), view.getHeight());
         view.destroyDrawingCache();
-        return b1;
+        return bitmap;
     }
 
     private void ShareWechatMom() {
@@ -1076,7 +1076,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 getLinkUrl("xiaobei_creditcard_progress", "办卡进度查询");
                 break;
             case R.id.my_service:
-                Manager init = new Manager();
+                Manager manager = new Manager();
                 final Activity activity = getActivity();
                 Log.i(TAG,"activity:"+activity);
                 // getActivity() can be null once the fragment is detached. The activity is
@@ -1084,7 +1084,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 if (activity != null) {
                     // The chat screen opens only after the customer-service SDK reports a
                     // successful init. On failure nothing is shown.
-                    init.init(activity, "https://tb.53kf.com/code/app/YOUR_53KF_APP_ID/3", new ResultInit() {
+                    manager.init(activity, "https://tb.53kf.com/code/app/YOUR_53KF_APP_ID/3", new ResultInit() {
                         @Override
                         public void onSuccess(int i, String s) {
                             Intent intent = new Intent(activity, chatActivity.class);
@@ -1352,8 +1352,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public GoodsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            GoodsViewHolder goodsViewHolder = new GoodsViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.goods_itmes, parent, false));
-            return goodsViewHolder;
+            return new GoodsViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.goods_itmes, parent, false));
         }
 
         @Override
@@ -1417,13 +1416,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * Builds one map per cell with "ItemImage" (URL) and "ItemText" (label). The click listeners
      * read the label back by the key "ItemText", so these keys must match. text must be at least
-     * as long as imgeName.
+     * as long as imageUrls.
      */
-    private void setViewData(GridView gridView, String[] text, String[] imgeName, int resourceId) {
+    private void setViewData(GridView gridView, String[] text, String[] imageUrls, int resourceId) {
         final List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-        for (int i = 0; i < imgeName.length; i++) {
+        for (int i = 0; i < imageUrls.length; i++) {
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("ItemImage", imgeName[i]);//图片地址
+            map.put("ItemImage", imageUrls[i]);//图片地址
             map.put("ItemText", text[i]);//菜单文字
             data.add(map);
         }
