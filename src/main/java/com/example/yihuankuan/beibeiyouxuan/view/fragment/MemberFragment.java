@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
@@ -443,7 +444,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
                 ToastUtils.showToast(getActivity(), "当前网络异常，请检查网络设置");
             }
 
-            @RequiresApi(api = 19)
+            @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(String response, int id) {
                 Log.i("dddd", "/material/banners : " + response);
@@ -491,7 +492,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
                 ToastUtils.showToast(getActivity(), "当前网络异常，请检查网络设置");
             }
 
-            @RequiresApi(api = 19)
+            @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(String response, int id) {
                 Log.i("dddd", "/link/member : " + response);
@@ -618,7 +619,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
     private void showShare() {
         Platform.ShareParams sp = new Platform.ShareParams();
         Platform weChat = ShareSDK.getPlatform(Wechat.NAME);
-        sp.setShareType(4);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
         String generalize = SPUtils.getString(getActivity(), "generalize", "");
         Log.i("dddd", "shared : " + generalize);
         sp.setUrl(generalize);
@@ -667,7 +668,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
 
     private void ShareWechatMom() {
         Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setShareType(4);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
         // This text is replaced by the setText call below before sharing.
         sp.setText(getString(R.string.app_name));
         sp.setUrl(SPUtils.getString(getActivity(), "generalize", ""));
@@ -952,7 +953,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.bill_manager:
-                ToastFactory.getInstance(getActivity()).makeTextShow("功能升级中", 1L);
+                ToastFactory.getInstance(getActivity()).makeTextShow("功能升级中", Toast.LENGTH_LONG);
                 break;
         }
     }
