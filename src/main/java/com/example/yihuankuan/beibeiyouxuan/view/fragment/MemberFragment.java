@@ -319,12 +319,12 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
 
                         String isDefault = level.optString("isDefault", "");
 
-                        JSONObject level_v2 = data.optJSONObject("agentLevel");
+                        JSONObject agentLevel = data.optJSONObject("agentLevel");
 
                         // The agentLevel name, when present and not a JSON null, takes the place
                         // of the level name for both display and storage.
-                        if (level_v2 != null && !level_v2.isNullObject()) {
-                            level_name = level_v2.optString("name");
+                        if (agentLevel != null && !agentLevel.isNullObject()) {
+                            level_name = agentLevel.optString("name");
                         }
 
                         SPUtils.putString(getActivity(), "level_name", level_name);
@@ -389,12 +389,12 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
                         JSONArray data = object.getJSONArray("data");
 
                         // An empty card list stores false at once; the same key is written again
-                        // after the loop from isDefault.
+                        // after the loop from haveCard.
                         if (data.size() == 0) {
                             SPUtils.putBoolean(getActivity(), "haveCard", false);
                         }
 
-                        boolean isDefault = false;
+                        boolean haveCard = false;
 
                         isHaveCreditCard = false;
 
@@ -415,7 +415,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
 
                                     SPUtils.putString(getActivity(), "c_mask", mask);
 
-                                    isDefault = true;
+                                    haveCard = true;
                                 }
                             }
 
@@ -426,7 +426,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
                             }
                         }
 
-                        SPUtils.putBoolean(getActivity(), "haveCard", isDefault);
+                        SPUtils.putBoolean(getActivity(), "haveCard", haveCard);
 
                     }
 
@@ -511,27 +511,27 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
                             JSONArray items = object.getJSONObject("data").getJSONArray("items");
 
                             for (int i = 0; i < items.size(); i++) {
-                                JSONObject obj = items.getJSONObject(i);
+                                JSONObject section = items.getJSONObject(i);
 
                                 MemberBean bean = new MemberBean();
 
-                                bean.title = obj.optString("title");
+                                bean.title = section.optString("title");
 
-                                JSONArray items1 = obj.optJSONArray("items");
+                                JSONArray goodsItems = section.optJSONArray("items");
 
                                 ArrayList<GoodsBean> itemList = new ArrayList<>();
 
-                                if (items1 != null) {
-                                    for (int j = 0; j < items1.size(); j++) {
-                                        JSONObject obj1 = items1.optJSONObject(j);
+                                if (goodsItems != null) {
+                                    for (int j = 0; j < goodsItems.size(); j++) {
+                                        JSONObject goodsItem = goodsItems.optJSONObject(j);
 
                                         GoodsBean goods = new GoodsBean();
 
-                                        goods.title = obj1.optString("title");
+                                        goods.title = goodsItem.optString("title");
 
-                                        goods.image = obj1.optString("image");
+                                        goods.image = goodsItem.optString("image");
 
-                                        goods.url = obj1.optString("url");
+                                        goods.url = goodsItem.optString("url");
 
                                         itemList.add(goods);
                                     }
@@ -812,13 +812,13 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
 
             holder.goodsDescribe.setText(title);
 
-            LinearLayout.LayoutParams linearOne = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             // 屏幕宽度
-            linearOne.width = screenSize() / 3 - 40;
-            linearOne.height = screenSize() / 3 - 40;
+            imageParams.width = screenSize() / 3 - 40;
+            imageParams.height = screenSize() / 3 - 40;
 
-            holder.goodsImage.setLayoutParams(linearOne);
+            holder.goodsImage.setLayoutParams(imageParams);
 
             Glide.with(getActivity()).load(goodsBean.image).asBitmap().placeholder(R.drawable.a1).error(R.drawable.a1).into(holder.goodsImage);
 
@@ -959,34 +959,34 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * s1 and s2 label the left and right buttons, s3 is the hint title and s4 the message; is = 0
-     * opens card binding, is = 1 opens identity verification, and other values only close the
+     * left and right label the buttons, title is the hint title and content the message; code = 0
+     * opens card binding, code = 1 opens identity verification, and other values only close the
      * dialog.
      */
-    private void showBindCardDialog(String s1, String s2, String s3, String s4, final int is) {
-        final UpdateVersionDialog updateVersionDialog = new UpdateVersionDialog(getActivity(), "yes", s4);
+    private void showBindCardDialog(String left, String right, String title, String content, final int code) {
+        final UpdateVersionDialog updateVersionDialog = new UpdateVersionDialog(getActivity(), "yes", content);
         updateVersionDialog.show();
-        updateVersionDialog.setHintText(s3);
-        updateVersionDialog.setLeftButton(s1, new View.OnClickListener() {
+        updateVersionDialog.setHintText(title);
+        updateVersionDialog.setLeftButton(left, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 updateVersionDialog.dismiss();
             }
         });
-        updateVersionDialog.setRightButton(s2, new View.OnClickListener() {
+        updateVersionDialog.setRightButton(right, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 updateVersionDialog.dismiss();
-                if (is == 0) {
+                if (code == 0) {
                     startActivity(new Intent(getActivity(), AddIdCardActivity.class));
-                } else if (is == 1) {
+                } else if (code == 1) {
                     startActivity(new Intent(getActivity(), ShiMingRenZhengActivity.class));
                 }
             }
         });
     }
 
-    private void getLinkUrl(final String s, final String s1) {
+    private void getLinkUrl(final String type, final String title) {
 
         MyHttpClient.Get(getActivity()).url(Tools.url + "/link/url").build().execute(new StringCallback() {
             @Override
@@ -1003,14 +1003,14 @@ public class MemberFragment extends Fragment implements View.OnClickListener {
                         JSONObject data = object.getJSONObject("data");
                         Iterator<String> iterator = data.keys();
                         while (iterator.hasNext()) {
-                            String next = iterator.next();
-                            Log.e("KEY", "KEY:" + next);
-                            // Only the key matching s opens a page; if the response has no such
+                            String key = iterator.next();
+                            Log.e("KEY", "KEY:" + key);
+                            // Only the key matching type opens a page; if the response has no such
                             // key nothing happens.
-                            if (s.equals(next)) {
-                                String url = data.getString(next);
+                            if (type.equals(key)) {
+                                String url = data.getString(key);
                                 Intent intent = new Intent();
-                                intent.putExtra("title", s1);
+                                intent.putExtra("title", title);
                                 intent.setClass(getActivity(), WebViewActivity.class);
                                 intent.putExtra("url", url);
                                 startActivity(intent);
