@@ -198,9 +198,9 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
 
                 case "webview":
                     if ("客服电话".equals(label)) {
-                        String status = SPUtils.getString(getActivity(), Tools.SERVICECALL, "400");
+                        String servicePhone = SPUtils.getString(getActivity(), Tools.SERVICECALL, "400");
                         Intent intent8 = new Intent(Intent.ACTION_DIAL);
-                        Uri data = Uri.parse(TextUtils.isEmpty(status) ? "tel:" + "0000" : "tel:" + status);
+                        Uri data = Uri.parse(TextUtils.isEmpty(servicePhone) ? "tel:" + "0000" : "tel:" + servicePhone);
                         intent8.setData(data);
                         startActivity(intent8);
                         break;
@@ -535,8 +535,8 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
 
     }
 
-    private void showBindCardDialog(String leftMessage, String rightMessage, String hintText, String Message, final int type) {
-        final UpdateVersionDialog dialog = new UpdateVersionDialog(getActivity(), "yes", Message);
+    private void showBindCardDialog(String leftMessage, String rightMessage, String hintText, String message, final int type) {
+        final UpdateVersionDialog dialog = new UpdateVersionDialog(getActivity(), "yes", message);
         dialog.show();
         dialog.setHintText(hintText);
         dialog.setLeftButton(leftMessage, new View.OnClickListener() {
@@ -597,8 +597,8 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
                         case "webview":
                             if ("客服电话".equals(label)) {
                                 TextView phoneView = (TextView) view.findViewById(R.id.phone_number);
-                                String status = SPUtils.getString(getActivity(), Tools.SERVICECALL, "400");
-                                phoneView.setText(status);
+                                String servicePhone = SPUtils.getString(getActivity(), Tools.SERVICECALL, "400");
+                                phoneView.setText(servicePhone);
                                 phoneView.setVisibility(View.VISIBLE);
                             }
 
