@@ -53,7 +53,7 @@ public class PerfectHKFragment extends Fragment {
     private EditText et_jine, et_money;
     private EditText etZhangdanri;
     private LinearLayout simple_adapter;
-    private String logo_url, route, card_name, card_mask, fee, card_id, channel, pay_date, card_id1, suggest;
+    private String logo_url, route, card_name, card_mask, fee, card_id, channel, pay_date, presetCardId, suggest;
     private Dialog mWeiboDialog;
     private int days;
     private int bank_card_bill_date;
@@ -97,20 +97,20 @@ public class PerfectHKFragment extends Fragment {
                 // pay_date is a comma-separated list of dates, and days is the number of selected
                 // dates. Each entry must have at least two characters, or the substring below
                 // throws.
-                String[] split = pay_date.split(",");
-                days = split.length;
+                String[] dates = pay_date.split(",");
+                days = dates.length;
                 Log.i("dddd", "days : " + days);
                 // Runs after days is updated, so the suggestion request sends the new count of
                 // selected dates.
                 startGetJin();
                 iv_quxiao_rq.setVisibility(View.VISIBLE);
-                for (int i = 0; i < split.length; i++) {
-                    if (i == split.length - 1) {
+                for (int i = 0; i < dates.length; i++) {
+                    if (i == dates.length - 1) {
                         // Keeps only the last two characters of each date (the day of month). For
                         // example "2024-05-07,2024-05-09" is shown as "07,09".
-                        sb.append(split[i].substring(split[i].length() - 2, split[i].length()));
+                        sb.append(dates[i].substring(dates[i].length() - 2, dates[i].length()));
                     } else {
-                        sb.append(split[i].substring(split[i].length() - 2, split[i].length()));
+                        sb.append(dates[i].substring(dates[i].length() - 2, dates[i].length()));
                         sb.append(",");
                     }
                 }
@@ -132,16 +132,16 @@ public class PerfectHKFragment extends Fragment {
         tv_huankuanri.setText(bean.getDue_date());
         String color = bean.getColor();
         Resources resources = getResources();
-        Drawable drawable1 = resources.getDrawable(R.drawable.hongse_juxing);
-        Drawable drawable2 = resources.getDrawable(R.drawable.huankuan_lvse);
-        Drawable drawable = resources.getDrawable(R.drawable.ic_launcher);
+        Drawable redBackground = resources.getDrawable(R.drawable.hongse_juxing);
+        Drawable greenBackground = resources.getDrawable(R.drawable.huankuan_lvse);
+        Drawable fallbackBackground = resources.getDrawable(R.drawable.ic_launcher);
         // getColor only ever returns "red" or "blue", so the launcher-icon fallback is never used.
         if (color.equals("red")) {
-            simple_adapter.setBackground(drawable1);
+            simple_adapter.setBackground(redBackground);
         } else if (color.equals("blue")) {
-            simple_adapter.setBackground(drawable2);
+            simple_adapter.setBackground(greenBackground);
         } else {
-            simple_adapter.setBackground(drawable);
+            simple_adapter.setBackground(fallbackBackground);
         }
         card_id = bean.getCard_id();
         // Shows the card's computed days until repayment with a placeholder amount until a
@@ -202,21 +202,21 @@ public class PerfectHKFragment extends Fragment {
                                             //已过还款日：( 当前月天数-当前月过去的天数 )+还款日
                                             Calendar c = Calendar.getInstance();
                                             Calendar c2 = Calendar.getInstance();
-                                            int i1 = c2.get(Calendar.YEAR);
-                                            int y = c2.get(Calendar.MONTH) + 1;
-                                            int daysByYearMonth = getDaysByYearMonth(i1, y);
+                                            int year = c2.get(Calendar.YEAR);
+                                            int month = c2.get(Calendar.MONTH) + 1;
+                                            int daysByYearMonth = getDaysByYearMonth(year, month);
                                             days = daysByYearMonth - currentMonthDay + due_date;
                                         } else {
                                             Calendar c = Calendar.getInstance();
                                             Calendar c2 = Calendar.getInstance();
-                                            int i1 = c2.get(Calendar.YEAR);
-                                            int y = c2.get(Calendar.MONTH) + 1;
+                                            int year = c2.get(Calendar.YEAR);
+                                            int month = c2.get(Calendar.MONTH) + 1;
                                             // The due day is beyond this month's length, for
                                             // example day 31 in a 30-day month. The count then
                                             // runs to the last day of this month. On the
                                             // 10th, 30 - 10 = 20.
-                                            if (getDaysByYearMonth(i1, y) < due_date) {
-                                                days = getDaysByYearMonth(i1, y)-currentMonthDay;
+                                            if (getDaysByYearMonth(year, month) < due_date) {
+                                                days = getDaysByYearMonth(year, month)-currentMonthDay;
                                             } else {
                                                 // Otherwise the due day is later in this month. On
                                                 // the 10th with due day 25, the result is 15. On the
@@ -233,7 +233,7 @@ public class PerfectHKFragment extends Fragment {
                                 // A card id handed over by HuanKuanActivity takes priority. If it
                                 // matches a card, that card is shown, its suggestion is requested
                                 // when an amount is present, and the method returns early.
-                                if (!TextUtils.isEmpty(card_id1)) {
+                                if (!TextUtils.isEmpty(presetCardId)) {
                                     for (int i = 0; i < list.size(); i++) {
                                         CreditCardBean creditCardBean = list.get(i);
                                         // A null entry stops the search and the whole callback.
@@ -242,7 +242,7 @@ public class PerfectHKFragment extends Fragment {
                                         if (creditCardBean == null) {
                                             return;
                                         }
-                                        if (card_id1.equals(creditCardBean.getCard_id())) {
+                                        if (presetCardId.equals(creditCardBean.getCard_id())) {
                                             setView(creditCardBean);
                                             if (!et_jine.getText().toString().isEmpty()) {
                                                 startGetJin();
@@ -277,7 +277,7 @@ public class PerfectHKFragment extends Fragment {
         HuanKuanActivity activity = (HuanKuanActivity) getActivity();
         if (activity != null) {
             bill_amount = activity.getBill_amount();
-            card_id1 = activity.getCard_id();
+            presetCardId = activity.getCard_id();
         }
         tv_show = (TextView) view.findViewById(R.id.tv_show);
         etZhangdanri = (EditText) view.findViewById(R.id.et_zhangdanri);
@@ -385,18 +385,18 @@ public class PerfectHKFragment extends Fragment {
 
     //设置温馨提示的信息
     private void setText(String day2, String moeny) {
-        String sb = "<font color=#989898>" + "温馨提示：距离最后还款日还有</font><font color=#C8181F>"
+        String html = "<font color=#989898>" + "温馨提示：距离最后还款日还有</font><font color=#C8181F>"
                 + "<big>" + day2 + "</big>" + "</font><font color=#989898>" + "天，建议信用卡内预留金额为</font>" +
                 "<font   color=#C8181F>" + "<big>" + moeny + "</big>" + "</font>" + "<font color=#989898>" + "元</font>";
-        tv_show.setText(Html.fromHtml(sb));
+        tv_show.setText(Html.fromHtml(html));
     }
 
     //距离还日还有1天，已选0天还款，建议卡内预留0元
     private void setText2(String day1, String money) {
-        String sb = "距离还款日还有" + "<font color=#C8181F>" + day1 + "天</font>," +
+        String html = "距离还款日还有" + "<font color=#C8181F>" + day1 + "天</font>," +
                 "已选" + "<font color=#C8181F>" + days + "天</font>还款," +
                 "建议卡内预留" + "<font   color=#C8181F>" + money + "元</font>";
-        tv_show.setText(Html.fromHtml(sb));
+        tv_show.setText(Html.fromHtml(html));
     }
 
 
@@ -446,10 +446,10 @@ public class PerfectHKFragment extends Fragment {
                                 JSONObject data = object.getJSONObject("data");
                                 suggest = data.optString("suggest", "0");
                                 String day1 = data.optString("repaymentDays", "0");
-                                String sb = "距离还款日还有" + "<font color=#C8181F>" + day1 + "天</font>," +
+                                String html = "距离还款日还有" + "<font color=#C8181F>" + day1 + "天</font>," +
                                         "已选" + "<font color=#C8181F>" + days + "天</font>还款," +
                                         "建议卡内预留" + "<font  color=#C8181F>" + suggest + "元</font>";
-                                tv_show.setText(Html.fromHtml(sb));
+                                tv_show.setText(Html.fromHtml(html));
                             }
 
                             @Override
@@ -472,8 +472,8 @@ public class PerfectHKFragment extends Fragment {
         // When no suggestion has been received, both values are 0, so the minimum check always
         // passes. Both values are parsed as decimals, so input such as "100.5" is accepted.
         double money = empty || TextUtils.isEmpty(suggest) ? 0 : Double.parseDouble(et_money.getText().toString().trim());
-        double suggest1 = empty || TextUtils.isEmpty(suggest) ? 0 : Double.parseDouble(suggest);
-        if (money < suggest1) {
+        double suggestMoney = empty || TextUtils.isEmpty(suggest) ? 0 : Double.parseDouble(suggest);
+        if (money < suggestMoney) {
             ToastUtils.showToast(getActivity(), "金额不能小于建议金额");
             return;
         }
@@ -531,9 +531,9 @@ public class PerfectHKFragment extends Fragment {
         // The card colour is derived only from the character-code sum of the name, so it stays
         // stable for a given name. An even sum gives "red" and an odd sum gives "blue". A negative
         // sum after int overflow would give a negative index.
-        int ss = StringToA(name);
+        int charSum = StringToA(name);
         String[] colors = {"red", "blue"};
-        return colors[ss % 2];
+        return colors[charSum % 2];
     }
 
     //用于设置顶部使用颜色
@@ -556,12 +556,12 @@ public class PerfectHKFragment extends Fragment {
      * wraps within the same month to its last day. For February 2024 that gives 29.
      */
     public static int getDaysByYearMonth(int year, int month) {
-        Calendar a = Calendar.getInstance();
-        a.set(Calendar.YEAR, year);
-        a.set(Calendar.MONTH, month - 1);
-        a.set(Calendar.DATE, 1);
-        a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DATE, 1);
+        calendar.roll(Calendar.DATE, -1);
+        int maxDate = calendar.get(Calendar.DATE);
         return maxDate;
     }
 
