@@ -109,58 +109,58 @@ public class SmartHuankuanFragment extends Fragment {
 
                 pay_date = event.getStrMessage2();
 
-                String ss = "";
+                String dayText = "";
 
                 // pay_date is a comma-separated list of dates. Only the last two characters of
                 // each entry are kept, so every entry must be at least two characters long.
                 // Example: "2024-05-08,2024-05-12" becomes "08,12," with a trailing comma.
-                String[] s = pay_date.split(",");
-                for (int i = 0; i < s.length; i++) {
-                    ss += s[i].substring(s[i].length() - 2, s[i].length()) + ",";
+                String[] dates = pay_date.split(",");
+                for (int i = 0; i < dates.length; i++) {
+                    dayText += dates[i].substring(dates[i].length() - 2, dates[i].length()) + ",";
                 }
 
-                etZhangdanri.setText(ss);
+                etZhangdanri.setText(dayText);
                 break;
         }
     }
 
-    private void setView(CreditCardBean c) {
+    private void setView(CreditCardBean card) {
 
-        Glide.with(this).load(c.getLogo_url()).asBitmap().error(R.drawable.beibei_icon).into(siple_iv);
-        card_name = c.getName();
-        card_mask = c.getMask();
-        bank_name.setText(c.getName());
-        bank_number_last.setText(c.getMask());
+        Glide.with(this).load(card.getLogo_url()).asBitmap().error(R.drawable.beibei_icon).into(siple_iv);
+        card_name = card.getName();
+        card_mask = card.getMask();
+        bank_name.setText(card.getName());
+        bank_number_last.setText(card.getMask());
 
         // bill_date and due_date default to "" when missing from the response. parseInt throws on
         // an empty or non-numeric value, so both fields must hold plain integers.
-        bank_card_bill_date = Integer.parseInt(c.getBill_date());
-        bank_card_repayment_date = Integer.parseInt(c.getDue_date());
+        bank_card_bill_date = Integer.parseInt(card.getBill_date());
+        bank_card_repayment_date = Integer.parseInt(card.getDue_date());
 
 
-        tv_zhangdanri.setText(c.getBill_date());
-        tv_huankuanri.setText(c.getDue_date());
+        tv_zhangdanri.setText(card.getBill_date());
+        tv_huankuanri.setText(card.getDue_date());
 
         // The color is computed once, when the bean is built from the bank name, and setView uses
         // that stored color string directly.
-        String color = c.getColor();
+        String color = card.getColor();
 
         Resources resources = getResources();
-        Drawable drawable1 = resources.getDrawable(R.drawable.hongse_juxing);
-        Drawable drawable2 = resources.getDrawable(R.drawable.huankuan_lvse);
-        Drawable drawable = resources.getDrawable(R.drawable.ic_launcher);
+        Drawable redBackground = resources.getDrawable(R.drawable.hongse_juxing);
+        Drawable greenBackground = resources.getDrawable(R.drawable.huankuan_lvse);
+        Drawable fallbackBackground = resources.getDrawable(R.drawable.ic_launcher);
 
         Log.i("dddd", "set " + color);
 
         if (color.equals("red")) {
-            simple_adapter.setBackgroundDrawable(drawable1);
+            simple_adapter.setBackgroundDrawable(redBackground);
         } else if (color.equals("blue")) {
-            simple_adapter.setBackgroundDrawable(drawable2);
+            simple_adapter.setBackgroundDrawable(greenBackground);
         } else {
-            simple_adapter.setBackgroundDrawable(drawable);
+            simple_adapter.setBackgroundDrawable(fallbackBackground);
         }
 
-        card_id = c.getCard_id();
+        card_id = card.getCard_id();
 
         // setView also closes the loading dialog opened in initData. Choosing a card later calls
         // it again, which closes the same dialog a second time.
@@ -197,23 +197,23 @@ public class SmartHuankuanFragment extends Fragment {
                         for (int j = 0; j < jsonArray.size(); j++) {
 
 
-                            JSONObject o = jsonArray.getJSONObject(j);
-                            String type = o.optString("type", "");
-                            Boolean isDefault = o.optBoolean("isDefault", false);
+                            JSONObject cardObject = jsonArray.getJSONObject(j);
+                            String type = cardObject.optString("type", "");
+                            Boolean isDefault = cardObject.optBoolean("isDefault", false);
 
                             // Only "CREDIT" entries are listed. isDefault is read but does not
                             // affect which card is shown first; the first credit entry is always
                             // the one shown.
                             if (type.equals("CREDIT")) {
                                 CreditCardBean bean = new CreditCardBean();
-                                bean.setCard_id(o.optString("card_id", ""));
-                                bean.setLogo_url(o.optString("bankLogo", ""));
-                                bean.setName(o.optString("bankName", ""));
-                                bean.setMask(o.optString("mask", ""));
-                                bean.setBill_date(o.optString("bill_date", ""));
-                                bean.setDue_date(o.optString("due_date", ""));
-                                Log.i("dddd", getColor(o.optString("bankName", "aa")));
-                                bean.setColor(getColor(o.optString("bankName", "aa")));
+                                bean.setCard_id(cardObject.optString("card_id", ""));
+                                bean.setLogo_url(cardObject.optString("bankLogo", ""));
+                                bean.setName(cardObject.optString("bankName", ""));
+                                bean.setMask(cardObject.optString("mask", ""));
+                                bean.setBill_date(cardObject.optString("bill_date", ""));
+                                bean.setDue_date(cardObject.optString("due_date", ""));
+                                Log.i("dddd", getColor(cardObject.optString("bankName", "aa")));
+                                bean.setColor(getColor(cardObject.optString("bankName", "aa")));
                                 // list is cleared before each load, so every call to initData
                                 // replaces the cards already held.
                                 list.add(bean);
@@ -310,17 +310,17 @@ public class SmartHuankuanFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                Date d = new Date();
-                int date = d.getDate();
+                Date now = new Date();
+                int today = now.getDate();
 
                 Intent intent = new Intent(getActivity(), RiLiActivity.class);
                 // These values are day-of-month differences and may be negative. Example: a bill
                 // day of 5 on the 20th gives -15. Date.getDate returns the day of the month from 1
                 // to 31.
-                int huankuan_huankuaniri = bank_card_bill_date - date; // 账单日
-                int huankuan_huakuanriri2 = bank_card_repayment_date - date; // 还款日
-                intent.putExtra("riqi", huankuan_huankuaniri);
-                intent.putExtra("riqi2", huankuan_huakuanriri2);
+                int billDayOffset = bank_card_bill_date - today; // 账单日
+                int dueDayOffset = bank_card_repayment_date - today; // 还款日
+                intent.putExtra("riqi", billDayOffset);
+                intent.putExtra("riqi2", dueDayOffset);
 
                 startActivity(intent);
             }
@@ -444,20 +444,20 @@ public class SmartHuankuanFragment extends Fragment {
      * out-of-bounds index.
      */
     public static String getColor(String name) {
-        int a = StringToA(name);
-        String[] s = {"red", "blue"};
-        return s[a % 2];
+        int charSum = StringToA(name);
+        String[] colors = {"red", "blue"};
+        return colors[charSum % 2];
     }
 
     /**
      * Returns the sum of the UTF-16 code units of the string. An empty string returns 0, which
      * getColor maps to "red".
      */
-    public static int StringToA(String a) {
-        int l = a.length();
+    public static int StringToA(String text) {
+        int length = text.length();
         int sum = 0;
-        for (int i = 0; i < l; i++) {
-            sum = sum + a.charAt(i);
+        for (int i = 0; i < length; i++) {
+            sum = sum + text.charAt(i);
         }
         return sum;
     }
