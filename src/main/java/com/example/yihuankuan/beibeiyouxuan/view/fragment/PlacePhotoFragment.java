@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.example.yihuankuan.beibeiyouxuan.R;
@@ -207,9 +208,9 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
                 // resubmission. Any other status may submit again.
                 if (merchant) {
                     if (merchant_status==1){
-                        ToastFactory.getInstance(getActivity()).makeTextShow("商户入驻审核通过，请不要重复提交",1L);
+                        ToastFactory.getInstance(getActivity()).makeTextShow("商户入驻审核通过，请不要重复提交",Toast.LENGTH_LONG);
                     }else if (merchant_status==4){
-                        ToastFactory.getInstance(getActivity()).makeTextShow("商户入驻审核中，请不要重复提交",1L);
+                        ToastFactory.getInstance(getActivity()).makeTextShow("商户入驻审核中，请不要重复提交",Toast.LENGTH_LONG);
                     }else {
                         confirm(v);
                     }
@@ -244,7 +245,7 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
             for (int i = 0; i < textViews.size(); i++) {
                 TextView textView = textViews.get(i);
                 if (isNullTextContent(textView)) {
-                    ToastFactory.getInstance(getActivity()).makeTextShow("请完善商户信息",1L);
+                    ToastFactory.getInstance(getActivity()).makeTextShow("请完善商户信息",Toast.LENGTH_LONG);
                     v.setEnabled(true);
                     return;
                 }
@@ -258,7 +259,7 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
                     for (int i = 0; i < accountTextViews.size(); i++) {
                         TextView textView = accountTextViews.get(i);
                         if (isNullTextContent(textView)) {
-                            ToastFactory.getInstance(getActivity()).makeTextShow("请完善商户信息",1L);
+                            ToastFactory.getInstance(getActivity()).makeTextShow("请完善商户信息",Toast.LENGTH_LONG);
                             v.setEnabled(true);
                             return;//若输入为空，直接返回，不执行上传任务
                         }
@@ -270,7 +271,7 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
                         TextView textView = accountTextViews3.get(i);
                         if (isNullTextContent(textView)) {
                             v.setEnabled(true);
-                            ToastFactory.getInstance(getActivity()).makeTextShow("请完善商户信息",1L);
+                            ToastFactory.getInstance(getActivity()).makeTextShow("请完善商户信息",Toast.LENGTH_LONG);
                             return;//若输入为空，直接返回，不执行上传任务
                         }
                     }
@@ -294,11 +295,11 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
                             &&TextUtils.isEmpty(photoUrl6)==false){
                         parmsList = initParm(businessInfoFragment, accountInfoFragment);
                     } else {
-                        ToastFactory.getInstance(getActivity()).makeTextShow("请完善照片信息",1L);
+                        ToastFactory.getInstance(getActivity()).makeTextShow("请完善照片信息",Toast.LENGTH_LONG);
                         v.setEnabled(true);
                     }
                 } else {
-                    ToastFactory.getInstance(getActivity()).makeTextShow("请完善照片信息",1L);
+                    ToastFactory.getInstance(getActivity()).makeTextShow("请完善照片信息",Toast.LENGTH_LONG);
                     v.setEnabled(true);
                 }
             } else {
@@ -313,11 +314,11 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
                             &&TextUtils.isEmpty(photoUrl6)==false){
                         parmsList = initParm(businessInfoFragment, accountInfoFragment);
                     } else {
-                        ToastFactory.getInstance(getActivity()).makeTextShow("请完善照片信息",1L);
+                        ToastFactory.getInstance(getActivity()).makeTextShow("请完善照片信息",Toast.LENGTH_LONG);
                         v.setEnabled(true);
                     }
                 } else {
-                    ToastFactory.getInstance(getActivity()).makeTextShow("请完善照片信息",1L);
+                    ToastFactory.getInstance(getActivity()).makeTextShow("请完善照片信息",Toast.LENGTH_LONG);
                     v.setEnabled(true);
                 }
             }
@@ -654,7 +655,7 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
                                 String msg = jsonObj.getString("msg");
                                 // The server message is shown only when present.
                                 if (!TextUtils.isEmpty(msg)) {
-                                    ToastFactory.getInstance(getActivity()).makeTextShow(msg,1L);
+                                    ToastFactory.getInstance(getActivity()).makeTextShow(msg,Toast.LENGTH_LONG);
                                 }
                                 tv_content.setText(tv_content.getText() + "\t" + "onIsOK()" + jsonObj.toString());
                                 // Code 0 means success. The first business text view is stored as
@@ -681,7 +682,7 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
                             public void run() {
                                 view.setEnabled(true);
                                 WeiboDialogUtils.closeDialog(loadingDialog);
-                                ToastFactory.getInstance(getActivity()).makeTextShow(message,1L);
+                                ToastFactory.getInstance(getActivity()).makeTextShow(message,Toast.LENGTH_LONG);
                                 tv_content.setText(tv_content.getText() + "\t" + "onFailure()" + message);
                             }
                         });
