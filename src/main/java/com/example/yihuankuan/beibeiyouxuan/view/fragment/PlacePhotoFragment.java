@@ -469,39 +469,39 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
                         }
                         break;
                     case "merchant_region":
-                        LocationLevel levels = businessInfoFragment.getProvince();
-                        LocationLevel levels2 = businessInfoFragment.getCity();
-                        LocationLevel levels3 = businessInfoFragment.getArea();
-                        if (levels != null && levels2 != null && levels3 != null) {
+                        LocationLevel merchantProvince = businessInfoFragment.getProvince();
+                        LocationLevel merchantCity = businessInfoFragment.getCity();
+                        LocationLevel merchantArea = businessInfoFragment.getArea();
+                        if (merchantProvince != null && merchantCity != null && merchantArea != null) {
                             // Format is
                             // "provinceCode,cityCode,areaCode:provinceValue,cityValue,areaName".
                             // The area level uses name, not value. If any of the three levels is
                             // unset, the field is left out.
-                            builder.addFormDataPart(KeyList.get(i), levels.code + "," + levels2.code + "," + levels3.code + ":" +
-                                    levels.value + "," + levels2.value + "," + levels3.name);
-                            Log.i(Tag, "merchant_region:省编码：" + levels.code);
-                            Log.i(Tag, "merchant_region:市编码：" + levels2.code);
-                            Log.i(Tag, "merchant_region:县编码：" + levels3.code);
-                            Log.i(Tag, "merchant_region:省名称：" + levels.value);
-                            Log.i(Tag, "merchant_region:市名称：" + levels2.value);
-                            Log.i(Tag, "merchant_region:县名称：" + levels3.name);
+                            builder.addFormDataPart(KeyList.get(i), merchantProvince.code + "," + merchantCity.code + "," + merchantArea.code + ":" +
+                                    merchantProvince.value + "," + merchantCity.value + "," + merchantArea.name);
+                            Log.i(Tag, "merchant_region:省编码：" + merchantProvince.code);
+                            Log.i(Tag, "merchant_region:市编码：" + merchantCity.code);
+                            Log.i(Tag, "merchant_region:县编码：" + merchantArea.code);
+                            Log.i(Tag, "merchant_region:省名称：" + merchantProvince.value);
+                            Log.i(Tag, "merchant_region:市名称：" + merchantCity.value);
+                            Log.i(Tag, "merchant_region:县名称：" + merchantArea.name);
                         }
                         break;
                     case "business_bank_address":
-                        LocationLevel provinceCode = accountInfoFragment.getProvince();
-                        LocationLevel provinceCode2 = accountInfoFragment.getCity();
-                        LocationLevel provinceCode3 = accountInfoFragment.getArea();
-                        if (provinceCode != null && provinceCode2 != null && provinceCode3 != null) {
+                        LocationLevel businessProvince = accountInfoFragment.getProvince();
+                        LocationLevel businessCity = accountInfoFragment.getCity();
+                        LocationLevel businessArea = accountInfoFragment.getArea();
+                        if (businessProvince != null && businessCity != null && businessArea != null) {
                             // Same "codes:names" format as merchant_region, built from the account
                             // fragment's first address picker.
-                            builder.addFormDataPart(KeyList.get(i), provinceCode.code + "," + provinceCode2.code + "," + provinceCode3.code + ":" +
-                                    provinceCode.value + "," + provinceCode2.value + "," + provinceCode3.name);
-                            Log.i(Tag, "企业银行地址:省编码：" + provinceCode.code);
-                            Log.i(Tag, "企业银行地址:市编码：" + provinceCode2.code);
-                            Log.i(Tag, "企业银行地址:县编码：" + provinceCode3.code);
-                            Log.i(Tag, "企业银行地址:省名称：" + provinceCode.value);
-                            Log.i(Tag, "企业银行地址:市名称：" + provinceCode2.value);
-                            Log.i(Tag, "企业银行地址:县名称：" + provinceCode3.name);
+                            builder.addFormDataPart(KeyList.get(i), businessProvince.code + "," + businessCity.code + "," + businessArea.code + ":" +
+                                    businessProvince.value + "," + businessCity.value + "," + businessArea.name);
+                            Log.i(Tag, "企业银行地址:省编码：" + businessProvince.code);
+                            Log.i(Tag, "企业银行地址:市编码：" + businessCity.code);
+                            Log.i(Tag, "企业银行地址:县编码：" + businessArea.code);
+                            Log.i(Tag, "企业银行地址:省名称：" + businessProvince.value);
+                            Log.i(Tag, "企业银行地址:市名称：" + businessCity.value);
+                            Log.i(Tag, "企业银行地址:县名称：" + businessArea.name);
                         }
                         break;
                     case "person_bank_address":
@@ -533,12 +533,12 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
                         }
                         break;
                     case "person_bank_branch":
-                        BranchBankInfo bank3data = accountInfoFragment.getBank();
-                        if (bank3data != null) {
-                            builder.addFormDataPart(KeyList.get(i), bank3data.id);
+                        BranchBankInfo personBankBranch = accountInfoFragment.getBank();
+                        if (personBankBranch != null) {
+                            builder.addFormDataPart(KeyList.get(i), personBankBranch.id);
                             Log.i(Tag, "个人 开户支行:" + KeyList.get(i));
-                            Log.i(Tag, "个人开户支行 bank_id:" + bank3data.bank_id);
-                            Log.i(Tag, "个人开户支行 id:" + bank3data.id);
+                            Log.i(Tag, "个人开户支行 bank_id:" + personBankBranch.bank_id);
+                            Log.i(Tag, "个人开户支行 id:" + personBankBranch.id);
                         }
                         break;
                     case "business_bank":
@@ -553,12 +553,12 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
                         }
                         break;
                     case "business_bank_branch":
-                        BranchBankInfo bank4data = accountInfoFragment.getBank2();
-                        if (bank4data != null) {
-                            builder.addFormDataPart(KeyList.get(i), bank4data.id);
+                        BranchBankInfo businessBankBranch = accountInfoFragment.getBank2();
+                        if (businessBankBranch != null) {
+                            builder.addFormDataPart(KeyList.get(i), businessBankBranch.id);
                             Log.i(Tag, "企业开户支行:" + KeyList.get(i));
-                            Log.i(Tag, "企业开户支行 bank_id:" + bank4data.bank_id);
-                            Log.i(Tag, "企业开户支行 id:" + bank4data.id);
+                            Log.i(Tag, "企业开户支行 bank_id:" + businessBankBranch.bank_id);
+                            Log.i(Tag, "企业开户支行 id:" + businessBankBranch.id);
                         }
                         break;
                     default:
@@ -751,23 +751,23 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
         if ((originalWidth == -1) || (originalHeight == -1)){
             return null;
         }
-        int be = 1;
+        int sampleSize = 1;
         // This sets the subsample factor, using 480 as the limit for landscape width and 800 for
         // portrait height. For example, 4000x3000 gives 4000/480 = 8, and 3000x4000 gives 4000/800
         // = 5. Square images take the width branch.
         if ((originalWidth) >= (originalHeight) && (originalWidth > (float) 480)){
             //图片宽度/设定要显示的图片的大小 = 实际宽高/压缩后的宽高 = scale
             //压缩后的宽度 = 图片宽度 /  scale
-            be = (int) (originalWidth / (float) 480);
+            sampleSize = (int) (originalWidth / (float) 480);
         } else if ((originalWidth) < (originalHeight) && (originalHeight > (float) 800)){
-            be = (int) (originalHeight / (float) 800);
+            sampleSize = (int) (originalHeight / (float) 800);
         }
         // Integer truncation can give 0 when the side is barely over the limit. Here it is clamped
         // to 1, meaning no subsampling.
-        if (be <= 0)
-            be = 1;
+        if (sampleSize <= 0)
+            sampleSize = 1;
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-        bitmapOptions.inSampleSize = be;
+        bitmapOptions.inSampleSize = sampleSize;
         bitmapOptions.inDither = true;//optional
         bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;//optional
         input = ac.getContentResolver().openInputStream(uri);
@@ -777,14 +777,14 @@ public class PlacePhotoFragment extends Fragment implements View.OnClickListener
     }
     public static Bitmap compressImage(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int options = 50;
-        bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        int quality = 50;
+        bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         // The image is re-encoded while the output is above 100 KB. Quality starts at 50 and drops
         // by 10 on each pass, down to 0.
-        while ((baos.toByteArray().length / 1024) > 100 && options >= 0) {
+        while ((baos.toByteArray().length / 1024) > 100 && quality >= 0) {
             baos.reset();
-            bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            options -= 10;
+            bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality -= 10;
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
