@@ -499,31 +499,31 @@ public class AcceptpaymentsActivity extends Activity implements View.OnClickList
                                 float feeRate8 = (Float.parseFloat(feeRate) * 100);
                                 float feeRate6 = Float.parseFloat(feeRate);
                                 double feeRate7 = (Float.parseFloat(feeRate) * 100);
-                                String simpleName = AcceptpaymentsActivity.this.getClass().getSimpleName();
-                                Log.i(simpleName, "feeRate:" + feeRate);
-                                Log.i(simpleName, "feeFixed:" + feeFixed);
-                                Log.i(simpleName, "feeRate2:" + feeRate2 + "");
-                                Log.i(simpleName, "feeRate3:" + feeRate3 + "");
-                                Log.i(simpleName, "feeRate4:" + feeRate4 + "");
-                                Log.i(simpleName, "feeRate8:" + feeRate8 + "");
-                                Log.i(simpleName, "feeRate6:" + feeRate6 + "");
-                                Log.i(simpleName, "feeRate7:" + feeRate7 + "");
+                                String logTag = AcceptpaymentsActivity.this.getClass().getSimpleName();
+                                Log.i(logTag, "feeRate:" + feeRate);
+                                Log.i(logTag, "feeFixed:" + feeFixed);
+                                Log.i(logTag, "feeRate2:" + feeRate2 + "");
+                                Log.i(logTag, "feeRate3:" + feeRate3 + "");
+                                Log.i(logTag, "feeRate4:" + feeRate4 + "");
+                                Log.i(logTag, "feeRate8:" + feeRate8 + "");
+                                Log.i(logTag, "feeRate6:" + feeRate6 + "");
+                                Log.i(logTag, "feeRate7:" + feeRate7 + "");
 
                                 // feeRate arrives as a fraction and is shown as a two-decimal
                                 // percentage. For example, "0.006" becomes 0.6 after the ×100,
                                 // then "0.60", then "0.60%". With a feeFixed of "1", each row
                                 // reads 费率: 0.60%+1元/笔，实时到账.
                                 DecimalFormat df = new DecimalFormat("0.00");
-                                String format = df.format(Float.parseFloat(feeRate) * 100);
-                                Log.i(simpleName, "format:" + format);
+                                String percent = df.format(Float.parseFloat(feeRate) * 100);
+                                Log.i(logTag, "format:" + percent);
 
-                                feeRate = format + "%";
+                                feeRate = percent + "%";
 
                                 // Every row gets the same text, because the response covers one
                                 // card and amount rather than each row.
                                 for (int i = 0; i < ll_acceptpayments_info.getChildCount(); i++) {
-                                    View childAt = ll_acceptpayments_info.getChildAt(i);
-                                    TextView tv_bank_rate = childAt.findViewById(R.id.tv_bank_rate);
+                                    View row = ll_acceptpayments_info.getChildAt(i);
+                                    TextView tv_bank_rate = row.findViewById(R.id.tv_bank_rate);
                                     tv_bank_rate.setText("费率: " + feeRate + "+" + feeFixed + "元/笔，实时到账");
                                 }
 
@@ -551,22 +551,22 @@ public class AcceptpaymentsActivity extends Activity implements View.OnClickList
     private void setCheckedView(int position, View view) {
         selectView = view;
         currentPosition = position;
-        Set<Integer> integers = viewHashMap.keySet();
-        for (Integer key : integers) {
+        Set<Integer> keys = viewHashMap.keySet();
+        for (Integer key : keys) {
             if (position == key) {
                 //选中
-                View view1 = viewHashMap.get(key);
-                if ((boolean) view1.getTag()) {
-                    view1.setTag(false);
-                    view1.setBackground(getResources().getDrawable(R.drawable.shape_point_unselect));
+                View checkView = viewHashMap.get(key);
+                if ((boolean) checkView.getTag()) {
+                    checkView.setTag(false);
+                    checkView.setBackground(getResources().getDrawable(R.drawable.shape_point_unselect));
                 } else {
-                    view1.setTag(true);
-                    view1.setBackground(getResources().getDrawable(R.drawable.checked));
+                    checkView.setTag(true);
+                    checkView.setBackground(getResources().getDrawable(R.drawable.checked));
                 }
             } else {
-                View view0 = viewHashMap.get(key);
-                view0.setTag(false);
-                view0.setBackground(getResources().getDrawable(R.drawable.shape_point_unselect));
+                View otherCheckView = viewHashMap.get(key);
+                otherCheckView.setTag(false);
+                otherCheckView.setBackground(getResources().getDrawable(R.drawable.shape_point_unselect));
             }
         }
     }
@@ -591,19 +591,19 @@ public class AcceptpaymentsActivity extends Activity implements View.OnClickList
                         // The raw response is parsed again so that onFailure can branch on the
                         // code; a missing code defaults to "502", which matches neither special
                         // case.
-                        JSONObject jsonObject1 = JSONObject.fromObject(response);
-                        String code1 = jsonObject1.optString("code", "502");
+                        JSONObject responseObject = JSONObject.fromObject(response);
+                        String code = responseObject.optString("code", "502");
                         ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject object) {
                                 JSONObject data = object.getJSONObject("data");
                                 payment_id = data.optString("payment_id", "");
                                 String payModel = data.optString("payModel", "");
-                                JSONObject syncData1 = data.optJSONObject("syncData");
+                                JSONObject syncDataObject = data.optJSONObject("syncData");
                                 // syncData is only overwritten when the response carries a
                                 // syncData object; otherwise the field keeps its earlier value.
-                                if (syncData1 != null) {
-                                    syncData = syncData1.toString();
+                                if (syncDataObject != null) {
+                                    syncData = syncDataObject.toString();
                                 }
                                 boolean sent = data.optBoolean("sent", false);
                                 // password opens PopEnterPassword anchored at the bottom above the
@@ -635,7 +635,7 @@ public class AcceptpaymentsActivity extends Activity implements View.OnClickList
                                     intent.putExtra("type", "sk");
                                     startActivity(intent);
                                 } else if (payModel.equals("web")) {
-                                    String url = syncData1.optString("url");
+                                    String url = syncDataObject.optString("url");
                                     //跳转到支付页面（web支付的页面）
                                     Intent intent = new Intent(AcceptpaymentsActivity.this, WebViewActivity.class);
                                     intent.putExtra("url", url);
@@ -648,7 +648,7 @@ public class AcceptpaymentsActivity extends Activity implements View.OnClickList
                             public void onFailure(String reason) {
                                 // Code 80401 sends the user to set a payment password, and the
                                 // order is not retried afterwards.
-                                if (code1.equals("80401")) {
+                                if (code.equals("80401")) {
                                     //跳转到设置支付密码
                                     Intent intent = new Intent(AcceptpaymentsActivity.this, ResetPayPasswrodActivity.class);
                                     startActivity(intent);
@@ -657,7 +657,7 @@ public class AcceptpaymentsActivity extends Activity implements View.OnClickList
                                 // screen. The retry in onActivityResult only runs when that screen
                                 // finishes with result code 256, the same value as the request
                                 // code.
-                                if (code1.equals("101112") && "shoukuanbao".equals(channel)) {
+                                if (code.equals("101112") && "shoukuanbao".equals(channel)) {
                                     Intent intent = new Intent(AcceptpaymentsActivity.this, UploadFileActivity.class);
                                     intent.putExtra("requestCode", requestCodePhoto);
                                     startActivityForResult(intent, requestCodePhoto);
