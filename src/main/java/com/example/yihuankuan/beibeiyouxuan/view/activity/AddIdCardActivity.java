@@ -98,8 +98,8 @@ public class AddIdCardActivity extends BaseActivity {
             // initView_later sets.
             initView_later();
             String title = getIntent().getStringExtra("title");
-            TextView viewById = (TextView) findViewById(R.id.tv_title);
-            viewById.setText(title);
+            TextView tv_title = (TextView) findViewById(R.id.tv_title);
+            tv_title.setText(title);
         }
         else {
             initView();
@@ -234,16 +234,16 @@ public class AddIdCardActivity extends BaseActivity {
      */
     private void getCardName() {
         etBankNumber.setCursorVisible(true);
-        String trim = etBankNumber.getText().toString();
-        if (trim.isEmpty()) {
+        String cardText = etBankNumber.getText().toString();
+        if (cardText.isEmpty()) {
             ToastUtils.showToast(this, "请填写卡号");
             return;
         }
-        String cardid = trim.replace(" ", "");
+        String cardNo = cardText.replace(" ", "");
         MyHttpClient
                 .Post(this)
                 .url(Tools.url + "/card/detect")
-                .addParams("card_no", cardid)
+                .addParams("card_no", cardNo)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -314,7 +314,7 @@ public class AddIdCardActivity extends BaseActivity {
      * is empty, nothing is sent and no message is shown.
      */
     private void addCard() {
-        String card_id = etBankNumber.getText().toString().replace(" ", "");
+        String card_no = etBankNumber.getText().toString().replace(" ", "");
         String name = SPUtils.getString(this, Tools.realName, "");
         if (name != null && !name.isEmpty()) {
             // The loading dialog is created only on this branch, and every callback below closes
@@ -328,7 +328,7 @@ public class AddIdCardActivity extends BaseActivity {
             MyHttpClient
                     .Post(this)
                     .url(Tools.url + "/card/add-credit-card")
-                    .addParams("card_no", card_id)
+                    .addParams("card_no", card_no)
                     .addParams("name", name)
                     .addParams("mobile", et_mobile_phone.getText().toString().trim())
                     .addParams("expire", etYouxiaoqi.getText().toString().trim())
@@ -367,7 +367,7 @@ public class AddIdCardActivity extends BaseActivity {
     }
 
     private void alterCard() {
-        String cvv2, et_mobile;
+        String cvv2, mobile;
         // A value still containing "*" is the masked placeholder from initView_later and is sent
         // as an empty string rather than the mask.
         if (etCvv2.getText().toString().trim().contains("*")) {
@@ -376,16 +376,16 @@ public class AddIdCardActivity extends BaseActivity {
             cvv2 = etCvv2.getText().toString().trim();
         }
         if (et_mobile_phone.getText().toString().trim().contains("*")) {
-            et_mobile = "";
+            mobile = "";
         } else {
-            et_mobile = et_mobile_phone.getText().toString().trim();
+            mobile = et_mobile_phone.getText().toString().trim();
         }
         m_WeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "请稍后...");
         MyHttpClient
                 .Post(this)
                 .url(Tools.url + "/card/update")
                 .addParams("card_id", bank_card_id)
-                .addParams("mobile", et_mobile)
+                .addParams("mobile", mobile)
                 .addParams("expire", etYouxiaoqi.getText().toString().trim())
                 .addParams("cvv2", cvv2)
                 .addParams("bill_date", etZhangdanri.getText().toString().trim())
