@@ -124,25 +124,25 @@ public class AssociatedBankActivity extends Activity {
                                 bankBeans.clear();
                                 for (int i = 0; i < jsonArray.size(); i++) {
                                     BankBean bankBean = new BankBean();
-                                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                    JSONObject groupObject = jsonArray.getJSONObject(i);
                                     // Each group gets its own new list before its rows are copied
                                     // into it.
                                     bankBean.items = new ArrayList<>();
-                                    bankBean.group = jsonObject1.optString("group");
-                                    JSONArray jsonArray1 = jsonObject1.optJSONArray("items");
-                                    for (int j = 0; j < jsonArray1.size(); j++) {
+                                    bankBean.group = groupObject.optString("group");
+                                    JSONArray itemArray = groupObject.optJSONArray("items");
+                                    for (int j = 0; j < itemArray.size(); j++) {
                                         BankItemBean bankItemBean = new BankItemBean();
-                                        JSONObject jsonObject2 = jsonArray1.getJSONObject(j);
+                                        JSONObject itemObject = itemArray.getJSONObject(j);
                                         // optString gives an empty string for a missing key
                                         // instead of throwing, so absent fields become "".
-                                        bankItemBean.id = jsonObject2.optString("id");
-                                        bankItemBean.bank = jsonObject2.optString("bank");
-                                        bankItemBean.title = jsonObject2.optString("title");
-                                        bankItemBean.content = jsonObject2.optString("content");
-                                        bankItemBean.group = jsonObject2.optString("group");
-                                        bankItemBean.created = jsonObject2.optString("created");
-                                        bankItemBean.modified = jsonObject2.optString("modified");
-                                        bankItemBean.info = jsonObject2.optString("info");
+                                        bankItemBean.id = itemObject.optString("id");
+                                        bankItemBean.bank = itemObject.optString("bank");
+                                        bankItemBean.title = itemObject.optString("title");
+                                        bankItemBean.content = itemObject.optString("content");
+                                        bankItemBean.group = itemObject.optString("group");
+                                        bankItemBean.created = itemObject.optString("created");
+                                        bankItemBean.modified = itemObject.optString("modified");
+                                        bankItemBean.info = itemObject.optString("info");
                                         bankBean.items.add(bankItemBean);
                                     }
                                     bankBeans.add(bankBean);
