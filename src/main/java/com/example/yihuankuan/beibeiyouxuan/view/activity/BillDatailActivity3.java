@@ -235,9 +235,9 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // DateFormat.parse does not need the whole string, so text after the date (such as a
             // time) is ignored.
-            Date parse = sdf.parse(date);
+            Date parsedDate = sdf.parse(date);
             SimpleDateFormat formatter = new SimpleDateFormat("MM.dd");
-            formatDate = formatter.format(parse);
+            formatDate = formatter.format(parsedDate);
             if(!TextUtils.isEmpty(formatDate)){
                 return formatDate;
             }else{
@@ -285,8 +285,8 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
             // dialog opens, and confirming it posts the repayment.
             case R.id.ll_label:
                 if (mFragments != null && mFragments.size() > 0) {
-                    BillDetailFragment allOrderFragment = (BillDetailFragment) mFragments.get(0);
-                    List<BillDetailBean> mList = allOrderFragment.getData();
+                    BillDetailFragment billDetailFragment = (BillDetailFragment) mFragments.get(0);
+                    List<BillDetailBean> mList = billDetailFragment.getData();
                     if (mList != null && mList.size() > 0) {
                         DataBean tvData = mList.get(0).data;
                         if (tvData != null) {
@@ -303,8 +303,8 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
             // without asking for an amount.
             case R.id.ll_label2:
                 if (mFragments != null && mFragments.size() > 0) {
-                    BillDetailFragment allOrderFragment = (BillDetailFragment) mFragments.get(0);
-                    List<BillDetailBean> mList = allOrderFragment.getData();
+                    BillDetailFragment billDetailFragment = (BillDetailFragment) mFragments.get(0);
+                    List<BillDetailBean> mList = billDetailFragment.getData();
                     if (mList != null && mList.size() > 0) {
                         DataBean tvData = mList.get(0).data;
                         if (tvData != null) {
@@ -325,12 +325,12 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
                 Intent intent2 = new Intent(BillDatailActivity3.this, HuanKuanActivity.class);
                 intent2.putExtra("type", "payment");
                 intent2.putExtra("title", "快捷还款");
-                String topay2 = tv_shoud_repayment.getText().toString();
-                if(!topay2.equals("已还清")){
+                String shownAmount = tv_shoud_repayment.getText().toString();
+                if(!shownAmount.equals("已还清")){
                     if(!TextUtils.isEmpty(topay)){
                         intent2.putExtra("bill_amount", topay);
                     }else{
-                        intent2.putExtra("bill_amount", topay2);
+                        intent2.putExtra("bill_amount", shownAmount);
                     }
                 }else{
                     intent2.putExtra("bill_amount", "");
@@ -396,12 +396,11 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
      * Measures the text at a fixed 15sp, scaled by the user's font-scale density, without reading
      * the TextView's own paint.
      */
-    public float getTextWidth(String Txt_con) {
+    public float getTextWidth(String text) {
         TextPaint textPaint = new TextPaint();
         float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
         textPaint.setTextSize(15 * scaledDensity);
-        float width = textPaint.measureText(Txt_con);
-        return width;
+        return textPaint.measureText(text);
     }
     /**
      * The chosen tab is disabled and the others enabled, so a click on the current tab does not
@@ -446,8 +445,8 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
      * Animates translationX, so the underline keeps its layout position and only its drawn offset
      * changes.
      */
-    private void SileAnimator(View view, float s, float Dx) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", s, Dx);
+    private void SileAnimator(View view, float startX, float finishX) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", startX, finishX);
         animator.setDuration(300);
         animator.start();
     }
@@ -526,8 +525,8 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
                             @Override
                             public void onIsOK(JSONObject jsonObj) {
                                 JSONObject data = jsonObj.getJSONObject("data");
-                                BillDetailFragment allOrderFragment = (BillDetailFragment) mFragments.get(0);
-                                List<BillDetailBean> mList = allOrderFragment.getData();
+                                BillDetailFragment billDetailFragment = (BillDetailFragment) mFragments.get(0);
+                                List<BillDetailBean> mList = billDetailFragment.getData();
                                 int size = mList.size();
                                 // The only caller passes position 0, so this empty check is enough
                                 // to keep get(position) in range.
@@ -552,7 +551,7 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
                                 dataBean.topay = data.optString("topay");
                                 dataBean.bill_id = data.optString("bill_id");
                                 bean.data = dataBean;
-                                GetBillDetailAdater adapter = allOrderFragment.getAdapter();
+                                GetBillDetailAdater adapter = billDetailFragment.getAdapter();
                                 if(adapter!=null){
                                     adapter.notifyDataSetChanged();
                                 }
@@ -591,8 +590,8 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
                                 JSONObject data = jsonObj.getJSONObject("data");
                                 // The bean at this position is changed in place, so the fragment's
                                 // list reflects the new status as soon as the adapter is notified.
-                                BillDetailFragment allOrderFragment = (BillDetailFragment) mFragments.get(0);
-                                List<BillDetailBean> mList = allOrderFragment.getData();
+                                BillDetailFragment billDetailFragment = (BillDetailFragment) mFragments.get(0);
+                                List<BillDetailBean> mList = billDetailFragment.getData();
                                 int size = mList.size();
                                 if (size == 0) {
                                     return;
@@ -615,7 +614,7 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
                                 dataBean.repayment = data.optString("repayment");
                                 dataBean.bill_id = data.optString("bill_id");
                                 bean.data = dataBean;
-                                GetBillDetailAdater adapter = allOrderFragment.getAdapter();
+                                GetBillDetailAdater adapter = billDetailFragment.getAdapter();
                                 if(adapter!=null){
                                     adapter.notifyDataSetChanged();
                                 }
@@ -723,9 +722,9 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
             if (index == -1) {
                 sb.append(strNum).append(unit);
             } else {
-                String substring = strNum.substring(index + 1, index + 2);
+                String firstDecimal = strNum.substring(index + 1, index + 2);
 
-                if (!substring.equals("0")) {
+                if (!firstDecimal.equals("0")) {
                     sb.append(strNum.substring(0, index + 2)).append(unit);
                 } else {
                     sb.append(strNum.substring(0, index)).append(unit);
@@ -776,8 +775,8 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
             if (index == -1) {
                 sb.append(strNum).append(unit);
             } else {
-                String substring = strNum.substring(index + 1, index + 2);
-                if (!substring.equals("0")) {
+                String firstDecimal = strNum.substring(index + 1, index + 2);
+                if (!firstDecimal.equals("0")) {
                     sb.append(strNum.substring(0, index + 2)).append(unit);
                 } else {
                     sb.append(strNum.substring(0, index)).append(unit);
@@ -800,8 +799,8 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
         try {
             double dNum = Double.parseDouble(strNum);
             double dDividendNum=10000;
-            String num2 = String.valueOf(dNum / dDividendNum);
-            num = num2.replaceAll("(-?\\d(\\.\\d{0,2})?).*", "$1");
+            String rawResult = String.valueOf(dNum / dDividendNum);
+            num = rawResult.replaceAll("(-?\\d(\\.\\d{0,2})?).*", "$1");
             Log.i(logTag,"strNum:"+num);
         } catch (Exception e) {
             Log.i(logTag,"Exception:"+e);
@@ -828,14 +827,14 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
                 point = 0;
             }
             double dNum = Double.parseDouble(strNum);
-            String num2 = String.valueOf(dNum / dividendNum);
+            String rawResult = String.valueOf(dNum / dividendNum);
             // Not anchored, so it matches from the last digit before the dot and keeps the digits
             // before that: "12.3456" with point 2 becomes "12.34".
             String regex = String.format("(-?\\d\\.\\d{0,%d}).*", point);
             Log.i(logTag,"number:"+strNum);
             Log.i(logTag,"regex:"+regex);
-            Log.i(logTag,"result:"+num2);
-            num = num2.replaceAll(regex, "$1");
+            Log.i(logTag,"result:"+rawResult);
+            num = rawResult.replaceAll(regex, "$1");
             // Removes zeros left after the cut, then a trailing dot: "5.0" goes to "5." and then
             // to "5".
             num = num.replaceAll("0*$","");
@@ -861,12 +860,12 @@ public class BillDatailActivity3 extends Activity implements View.OnClickListene
                 point = 0;
             }
             double dNum = Double.parseDouble(strNum);
-            String num2 = String.valueOf(dNum);
+            String rawResult = String.valueOf(dNum);
             String regex = String.format("(-?\\d\\.\\d{0,%d}).*", point);
             Log.i(logTag,"number:"+strNum);
             Log.i(logTag,"regex:"+regex);
-            Log.i(logTag,"result:"+num2);
-            num = num2.replaceAll(regex, "$1");
+            Log.i(logTag,"result:"+rawResult);
+            num = rawResult.replaceAll(regex, "$1");
             num = num.replaceAll("0*$","");
             num = num.replaceAll("\\.$","");
             Log.i(logTag,"result:"+num);
