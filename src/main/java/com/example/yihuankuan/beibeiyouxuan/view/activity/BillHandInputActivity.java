@@ -239,7 +239,7 @@ public class BillHandInputActivity extends Activity implements View.OnClickListe
     }
 
     private void showPickerView(final TextView textView) {// 弹出选择器
-        OptionsPickerView pvOptions2 = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int option3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -260,13 +260,13 @@ public class BillHandInputActivity extends Activity implements View.OnClickListe
         // The picker gets as many lists as level names, so the indices in onOptionsSelect refer to
         // lists that were actually filled.
         if (level == Level.ONE) {
-            pvOptions2.setPicker(options1Items);
+            pvOptions.setPicker(options1Items);
         } else if (level == Level.TWO) {
-            pvOptions2.setPicker(options1Items, options2Items);
+            pvOptions.setPicker(options1Items, options2Items);
         } else if (level == Level.THREE) {
-            pvOptions2.setPicker(options1Items, options2Items, options3Items);
+            pvOptions.setPicker(options1Items, options2Items, options3Items);
         }//三级选择器
-        pvOptions2.show();
+        pvOptions.show();
     }
 
     private void updateBill(final String card_id, final String bill_date, final String due_date, final String bill_amount, final String credit_limit) {
