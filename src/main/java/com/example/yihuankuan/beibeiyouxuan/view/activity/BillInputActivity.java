@@ -189,19 +189,19 @@ public class BillInputActivity extends Activity implements View.OnClickListener{
         } else {
             // Requires an '@' in the stored value. The local part is split from the domain, and
             // the domain keeps its '@' so the two parts can be joined directly.
-            int i = useraccount.indexOf("@");
-            String result = useraccount.substring(0, i);
-            String result2 = useraccount.substring(i, useraccount.length());
+            int atIndex = useraccount.indexOf("@");
+            String localPart = useraccount.substring(0, atIndex);
+            String domainPart = useraccount.substring(atIndex, useraccount.length());
             StringBuilder email = new StringBuilder();
-            for (int j = 0; j < result.length(); j++) {
-                char c = result.charAt(j);
-                if (j == 0 || j == result.length() - 1) {
+            for (int j = 0; j < localPart.length(); j++) {
+                char c = localPart.charAt(j);
+                if (j == 0 || j == localPart.length() - 1) {
                     email.append(c);
                 } else {
                     email.append('*');
                 }
             }
-            tv_email_account.setText(email + result2);
+            tv_email_account.setText(email + domainPart);
         }
     }
 
@@ -403,16 +403,16 @@ public class BillInputActivity extends Activity implements View.OnClickListener{
      * label after '@'.
      */
     private MxParam setEmailLoginParm(MxParam mxParam) {
-        String str = SPUtils.getString(this, Tools.email, "");
+        String email = SPUtils.getString(this, Tools.email, "");
 
         // Requires an '@' in the stored email and a '.' after it.
-        int indexOf = str.indexOf("@");
-        str.substring(0, indexOf);
-        String substring2 = str.substring(indexOf + 1, str.length());
-        String substring3 = substring2.substring(0, substring2.indexOf("."));
-        HashMap hashMap = new HashMap<>();
-        hashMap.put("username", str);
-        hashMap.put("password", "");
+        int atIndex = email.indexOf("@");
+        email.substring(0, atIndex);
+        String domain = email.substring(atIndex + 1, email.length());
+        String provider = domain.substring(0, domain.indexOf("."));
+        HashMap loginParams = new HashMap<>();
+        loginParams.put("username", email);
+        loginParams.put("password", "");
         MxLoginCustom mxLoginCustom = new MxLoginCustom();
         // The same MxLoginCustom instance is attached before and after it is filled, so either
         // call sees the final state.
@@ -420,25 +420,25 @@ public class BillInputActivity extends Activity implements View.OnClickListener{
         // Only the qq branch attaches the username/password map, with an extra empty "sepwd"
         // entry. The other providers get just a login code. A domain not listed, such as "gmail",
         // leaves the login code unset.
-        if (substring3.equalsIgnoreCase("qq")) {
-            hashMap.put("sepwd", "");
+        if (provider.equalsIgnoreCase("qq")) {
+            loginParams.put("sepwd", "");
             mxLoginCustom.setLoginCode("qq.com");
-            mxLoginCustom.setLoginParams(hashMap);
-        } else if (substring3.equalsIgnoreCase("163")) {
+            mxLoginCustom.setLoginParams(loginParams);
+        } else if (provider.equalsIgnoreCase("163")) {
             mxLoginCustom.setLoginCode("163.com");
-        } else if (substring3.equalsIgnoreCase("126")) {
+        } else if (provider.equalsIgnoreCase("126")) {
             mxLoginCustom.setLoginCode("126.com");
-        } else if (substring3.equalsIgnoreCase("139")) {
+        } else if (provider.equalsIgnoreCase("139")) {
             mxLoginCustom.setLoginCode("139.com");
-        } else if (substring3.equalsIgnoreCase("sina")) {
+        } else if (provider.equalsIgnoreCase("sina")) {
             mxLoginCustom.setLoginCode("sina.com");
-        } else if (substring3.equalsIgnoreCase("hotmail")) {
+        } else if (provider.equalsIgnoreCase("hotmail")) {
             mxLoginCustom.setLoginCode("hotmail.com");
-        } else if (substring3.equalsIgnoreCase("aliyun")) {
+        } else if (provider.equalsIgnoreCase("aliyun")) {
             mxLoginCustom.setLoginCode("aliyun.com");
-        } else if (substring3.equalsIgnoreCase("sohu")) {
+        } else if (provider.equalsIgnoreCase("sohu")) {
             mxLoginCustom.setLoginCode("sohu.com");
-        } else if (substring3.equalsIgnoreCase("yeah")) {
+        } else if (provider.equalsIgnoreCase("yeah")) {
             mxLoginCustom.setLoginCode("yeah.net");
         }
         mxParam.setLoginCustom(mxLoginCustom);
@@ -540,9 +540,9 @@ public class BillInputActivity extends Activity implements View.OnClickListener{
         // Uses MOVE_TASK_WITH_HOME so the home screen is placed behind this task when it comes
         // forward.
         if (!IsForeground(BillInputActivity.this)) {
-            ActivityManager systemService = (ActivityManager) BillInputActivity.this.getSystemService(Activity.ACTIVITY_SERVICE);
-            if (systemService != null) {
-                systemService.moveTaskToFront(BillInputActivity.this.getTaskId(), ActivityManager.MOVE_TASK_WITH_HOME);
+            ActivityManager activityManager = (ActivityManager) BillInputActivity.this.getSystemService(Activity.ACTIVITY_SERVICE);
+            if (activityManager != null) {
+                activityManager.moveTaskToFront(BillInputActivity.this.getTaskId(), ActivityManager.MOVE_TASK_WITH_HOME);
             }
         }
     }
