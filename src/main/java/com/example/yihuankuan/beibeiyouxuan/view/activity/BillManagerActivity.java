@@ -347,8 +347,8 @@ public class BillManagerActivity extends Activity implements View.OnClickListene
             {
                 return new GetOrderItme(footView);
             }
-            View inflate = LayoutInflater.from(BillManagerActivity.this).inflate(R.layout.billmanager_rv_item, parent, false);
-            return new GetOrderItme(inflate);
+            View itemView = LayoutInflater.from(BillManagerActivity.this).inflate(R.layout.billmanager_rv_item, parent, false);
+            return new GetOrderItme(itemView);
         }
 
         @Override
@@ -406,35 +406,35 @@ public class BillManagerActivity extends Activity implements View.OnClickListene
             String bill_status = order.bill_status;
             // Translates bill_status into a small case number so the display switch below can
             // group styles; an unlisted value becomes -1 and no display branch runs.
-            int i;
+            int styleCase;
             switch (bill_status)
             {
                 case "NONE":
-                    i = 2 ;
+                    styleCase = 2 ;
                     break;
                 case "PENDING":
-                    i = 0 ;
+                    styleCase = 0 ;
                     break;
                 case "ERROR":
-                    i = 3 ;
+                    styleCase = 3 ;
                     break;
                 case "READY":
-                    i = 1 ;
+                    styleCase = 1 ;
                     break;
                 case "ZERO":
-                    i = 4 ;
+                    styleCase = 4 ;
                     break;
                 default:
-                    i = -1;
+                    styleCase = -1;
                     break;
             }
 
 
             // Each case sets the amount text and the operate button's background, text color and
-            // caption; for example READY gives i = 1, shows bill_amount or "0" when it is empty,
-            // and captions the button "立即还款".
+            // caption; for example READY gives styleCase = 1, shows bill_amount or "0" when it is
+            // empty, and captions the button "立即还款".
             holder.tv_bill_operate.setVisibility(View.VISIBLE);
-            switch (i)
+            switch (styleCase)
             {
                 case 0:
                     holder.tv_deal.setText("待更新");
@@ -497,8 +497,8 @@ public class BillManagerActivity extends Activity implements View.OnClickListene
                 }
             });
 
-            // The operate area dispatches on the raw bill_status string rather than on i, so its
-            // cases mirror the display mapping above.
+            // The operate area dispatches on the raw bill_status string rather than on styleCase, so
+            // its cases mirror the display mapping above.
             holder.ll_bill_operate.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -582,10 +582,10 @@ public class BillManagerActivity extends Activity implements View.OnClickListene
      */
     private View initFootView(Context context, ViewGroup parent)
     {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.recycler_foot, parent, false);
-        notMore = inflate.findViewById(R.id.not_more);
-        loadMore = inflate.findViewById(R.id.load_more);
-        return inflate;
+        View footer = LayoutInflater.from(context).inflate(R.layout.recycler_foot, parent, false);
+        notMore = footer.findViewById(R.id.not_more);
+        loadMore = footer.findViewById(R.id.load_more);
+        return footer;
     }
 
 
@@ -670,20 +670,20 @@ public class BillManagerActivity extends Activity implements View.OnClickListene
                                 for(int i = 0;i<data.size();i++)
                                 {
                                     GetOrderBean orderBean = new GetOrderBean();
-                                    JSONObject jsonObject1 = data.getJSONObject(i);
-                                    orderBean.card_id = jsonObject1.optInt("card_id");
-                                    orderBean.mask = jsonObject1.optString("mask");
-                                    orderBean.bank = jsonObject1.optString("bank");
-                                    orderBean.bankName = jsonObject1.optString("bankName");
-                                    orderBean.bankLogo = jsonObject1.optString("bankLogo");
-                                    orderBean.bill_date = jsonObject1.optString("bill_date");
-                                    orderBean.due_date = jsonObject1.optString("due_date");
-                                    orderBean.bill_start_date = jsonObject1.optString("bill_start_date");
-                                    orderBean.month = jsonObject1.optString("month");
+                                    JSONObject cardObject = data.getJSONObject(i);
+                                    orderBean.card_id = cardObject.optInt("card_id");
+                                    orderBean.mask = cardObject.optString("mask");
+                                    orderBean.bank = cardObject.optString("bank");
+                                    orderBean.bankName = cardObject.optString("bankName");
+                                    orderBean.bankLogo = cardObject.optString("bankLogo");
+                                    orderBean.bill_date = cardObject.optString("bill_date");
+                                    orderBean.due_date = cardObject.optString("due_date");
+                                    orderBean.bill_start_date = cardObject.optString("bill_start_date");
+                                    orderBean.month = cardObject.optString("month");
                                     // optJSONObject can yield null or a null-object when the key
                                     // is absent or JSON null, so both are checked before building
                                     // the nested bean.
-                                    JSONObject email = jsonObject1.optJSONObject("email");
+                                    JSONObject email = cardObject.optJSONObject("email");
 
                                     if(email!=null && !email.isNullObject())
                                     {
@@ -693,7 +693,7 @@ public class BillManagerActivity extends Activity implements View.OnClickListene
                                         orderBean.email.banks = email.optString("banks");
                                     }
 
-                                    JSONObject bill = jsonObject1.optJSONObject("bill");
+                                    JSONObject bill = cardObject.optJSONObject("bill");
                                     if(bill!=null && !bill.isNullObject())
                                     {
                                         orderBean.bill = orderBean.new BillBean();
@@ -704,11 +704,11 @@ public class BillManagerActivity extends Activity implements View.OnClickListene
                                     }
                                     // A missing status becomes "0", which the adapter's status
                                     // switch does not match.
-                                    orderBean.status = jsonObject1.optString("status","0");//账单状态(还款状态)
+                                    orderBean.status = cardObject.optString("status","0");//账单状态(还款状态)
 
-                                    // A missing bill_status becomes "0", which maps to i = -1 in
-                                    // the adapter and is ignored by the click handler.
-                                    orderBean.bill_status = jsonObject1.optString("bill_status","0");//账单状态(手动输入可否更新)
+                                    // A missing bill_status becomes "0", which maps to styleCase = -1
+                                    // in the adapter and is ignored by the click handler.
+                                    orderBean.bill_status = cardObject.optString("bill_status","0");//账单状态(手动输入可否更新)
 
                                     itmeList.add(orderBean);
                                 }
