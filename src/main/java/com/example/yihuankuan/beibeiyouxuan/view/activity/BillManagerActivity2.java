@@ -378,27 +378,27 @@ public class BillManagerActivity2 extends Activity implements View.OnClickListen
             }
             // Stays -1 for "0" or any unlisted bill_status, in which case no case of the next
             // switch runs and the amount and button keep whatever a recycled holder last showed.
-            int v = -1;
+            int styleCase = -1;
             switch (orderBean.bill_status){
                 case "PENDING":
-                    v=0;
+                    styleCase=0;
                     break;
                 case "READY":
-                    v=1;
+                    styleCase=1;
                     break;
                 case "NONE":
-                    v=2;
+                    styleCase=2;
                     break;
                 case "ERROR":
-                    v=3;
+                    styleCase=3;
                     break;
                 case "ZERO":
-                    v=4;
+                    styleCase=4;
                     break;
             }
 
             holder.tv_bill_operate.setVisibility(View.VISIBLE);
-            switch (v){
+            switch (styleCase){
                 case 0:     //pending 待更新
                     holder.tv_deal.setText("待更新");
                     holder.tv_bill_operate.setBackground(activity.getResources().getDrawable(R.drawable.tv_bg2));
@@ -463,8 +463,8 @@ public class BillManagerActivity2 extends Activity implements View.OnClickListen
                 @Override
                 public void onClick(View view) {
                     Intent intent;
-                    // Switches on the raw bill_status string, not on v, so these codes must be
-                    // kept in step with the mapping above. READY and ZERO finish this activity
+                    // Switches on the raw bill_status string, not on styleCase, so these codes must
+                    // be kept in step with the mapping above. READY and ZERO finish this activity
                     // after starting the next screen, so Back does not return here; ERROR keeps
                     // it, and onResume fetches again on return.
                     switch (orderBean.bill_status){
@@ -573,7 +573,7 @@ public class BillManagerActivity2 extends Activity implements View.OnClickListen
     /*
     获取数据
     */
-    private void getData(final String type, int p) {
+    private void getData(final String type, int page) {
         // Stores the requested type, so the scroll and refresh listeners fetch the same kind of
         // data again.
         this.type = type;   //记录当前获取的数据的类型
@@ -605,50 +605,49 @@ public class BillManagerActivity2 extends Activity implements View.OnClickListen
                                 ArrayList<com.example.yihuankuan.beibeiyouxuan.bean.GetOrderBean> temList = new ArrayList();
                                 for (int i = 0; i < data.size(); i++) {
                                     com.example.yihuankuan.beibeiyouxuan.bean.GetOrderBean itme = new com.example.yihuankuan.beibeiyouxuan.bean.GetOrderBean();
-                                    JSONObject orderBean2 = data.getJSONObject(i);
-                                    itme.card_id = orderBean2.optInt("card_id");        //卡片编号
-                                    itme.mask = orderBean2.optString("mask");           // 尾号
-                                    itme.bank = orderBean2.optString("bank");           //银行
-                                    itme.bankName = orderBean2.optString("bankName");   //银行名字
-                                    itme.bankLogo = orderBean2.optString("bankLogo");   //银行标志
-                                    itme.bill_date = orderBean2.optString("bill_date"); //账单日
-                                    itme.due_date = orderBean2.optString("due_date");   //还款日
+                                    JSONObject cardObject = data.getJSONObject(i);
+                                    itme.card_id = cardObject.optInt("card_id");        //卡片编号
+                                    itme.mask = cardObject.optString("mask");           // 尾号
+                                    itme.bank = cardObject.optString("bank");           //银行
+                                    itme.bankName = cardObject.optString("bankName");   //银行名字
+                                    itme.bankLogo = cardObject.optString("bankLogo");   //银行标志
+                                    itme.bill_date = cardObject.optString("bill_date"); //账单日
+                                    itme.due_date = cardObject.optString("due_date");   //还款日
 
-                                    itme.bill_start_date = orderBean2.optString("bill_start_date");//账单开始日期
-                                    itme.month = orderBean2.optString("month");
-                                    itme.expire = orderBean2.optString("expire");
-                                    itme.mask = orderBean2.optString("mask");
-                                    itme.mobile = orderBean2.optString("mobile");
+                                    itme.bill_start_date = cardObject.optString("bill_start_date");//账单开始日期
+                                    itme.month = cardObject.optString("month");
+                                    itme.expire = cardObject.optString("expire");
+                                    itme.mask = cardObject.optString("mask");
+                                    itme.mobile = cardObject.optString("mobile");
 
 
-                                    // Despite its name this holds the "email" object. The check
-                                    // covers both a missing key (null) and a JSON null, which
-                                    // json-lib represents as a JSONObject whose isNullObject is
-                                    // true.
-                                    JSONObject bill = orderBean2.optJSONObject("email");
-                                    if(bill!=null&&!bill.isNullObject()) {
+                                    // The check covers both a missing key (null) and a JSON
+                                    // null, which json-lib represents as a JSONObject whose
+                                    // isNullObject is true.
+                                    JSONObject email = cardObject.optJSONObject("email");
+                                    if(email!=null&&!email.isNullObject()) {
                                         itme.email = itme.new EmailBean();
-                                        itme.email.email = bill.optString("email"); //邮箱
-                                        itme.email.updated = bill.optString("updated");//更新日期
-                                        itme.email.banks = bill.optString("banks");
+                                        itme.email.email = email.optString("email"); //邮箱
+                                        itme.email.updated = email.optString("updated");//更新日期
+                                        itme.email.banks = email.optString("banks");
                                         //记录邮箱
                                         SPUtils.putString(BillManagerActivity2.this, Tools.email, itme.email.email);
                                     }
 
-                                    JSONObject bill2 = orderBean2.optJSONObject("bill");
-                                    if(bill2!=null&&!bill2.isNullObject()) {
+                                    JSONObject bill = cardObject.optJSONObject("bill");
+                                    if(bill!=null&&!bill.isNullObject()) {
                                         itme.bill = itme.new BillBean();
-                                        itme.bill.credit_limit = bill2.optString("credit_limit");
-                                        itme.bill.bill_amount = bill2.optString("bill_amount");
-                                        itme.bill.repayment = bill2.optString("repayment");
-                                        itme.bill.instalment = bill2.optString("instalment");
+                                        itme.bill.credit_limit = bill.optString("credit_limit");
+                                        itme.bill.bill_amount = bill.optString("bill_amount");
+                                        itme.bill.repayment = bill.optString("repayment");
+                                        itme.bill.instalment = bill.optString("instalment");
                                     }
 
                                     // Defaulting to "0" keeps these fields non-null; the switch
                                     // statements in onBindViewHolder would throw a
                                     // NullPointerException on a null String.
-                                    itme.status = orderBean2.optString("status","0");    //记录还款状态
-                                    itme.bill_status = orderBean2.optString("bill_status","0");    //记录账单状态
+                                    itme.status = cardObject.optString("status","0");    //记录还款状态
+                                    itme.bill_status = cardObject.optString("bill_status","0");    //记录账单状态
                                     temList.add(itme);
                                 }
                                 // notifyAll with an argument is GetBilLvlAdater's own method
@@ -675,7 +674,7 @@ public class BillManagerActivity2 extends Activity implements View.OnClickListen
      * view. notMore and loadMore are set only by initFootView, so that must have run before a
      * response reaches this method.
      */
-    private void getDate1(String type, int p) {
+    private void getDate1(String type, int page) {
         MyHttpClient.Get(BillManagerActivity2.this)
                 .url(Tools.url + "/bill/summary")
                 .build()
