@@ -136,11 +136,11 @@ public class BillManagerActivity3 extends Activity implements View.OnClickListen
 
         // The adapter gets the same itmeList instance the inner RecyclerView adapter reads.
         billManagerLVAdater = new BillManagerLVAdater(this, itmeList);
-        View view2 = initFootView2(this, lv_bill_list);
+        View footView = initFootView2(this, lv_bill_list);
 
         // The footer is added before setAdapter, which ListView requires on older Android
         // releases; it stays as the last row even when the card list is empty.
-        lv_bill_list.addFooterView(view2);
+        lv_bill_list.addFooterView(footView);
 
         //设置适配器
 
@@ -191,7 +191,7 @@ public class BillManagerActivity3 extends Activity implements View.OnClickListen
                         // the list is empty of children.
                         View lastItemView = lv_bill_list.getChildAt(lv_bill_list.getChildCount() - 1);
                         if (lastItemView != null) {
-                            int top = lastItemView.getBottom();
+                            int bottom = lastItemView.getBottom();
                             int height = lv_bill_list.getHeight();
                         }
                     }
@@ -268,29 +268,29 @@ public class BillManagerActivity3 extends Activity implements View.OnClickListen
                     public boolean onTouch(View v, MotionEvent event) {
                         int height = pupopWindow.getHeight();
                         int width = pupopWindow.getWidth();
-                        int h = getWindowManager().getDefaultDisplay().getHeight();
-                        int w = getWindowManager().getDefaultDisplay().getWidth();
-                        int w1 = v.getWidth();
-                        int h2 = v.getHeight();
+                        int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
+                        int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+                        int viewWidth = v.getWidth();
+                        int viewHeight = v.getHeight();
                         Log.i(TAG, "width:" + width);
                         Log.i(TAG, "height:" + height);
                         Log.i(TAG, "x:" + event.getX());
                         Log.i(TAG, "y:" + event.getY());
-                        Log.i(TAG, "w:" + w);
-                        Log.i(TAG, "h:" + h);
+                        Log.i(TAG, "w:" + screenWidth);
+                        Log.i(TAG, "h:" + screenHeight);
 
-                        Log.i(TAG, "w1:" + w1);
-                        Log.i(TAG, "h2:" + h2);
+                        Log.i(TAG, "w1:" + viewWidth);
+                        Log.i(TAG, "h2:" + viewHeight);
 
                         LinearLayout popupwindow_root = (LinearLayout) v.findViewById(R.id.ll_popupwindow_root);
                         int rootWidth = popupwindow_root.getWidth();
                         Log.i(TAG, "rootWidth:" + rootWidth);
-                        // A touch counts as inside only when 0 < y <= h2 (the touched view's
-                        // height) and 0 < x <= rootWidth (the ll_popupwindow_root width). Example:
-                        // h2 400, rootWidth 600, touch at (650, 100) is outside, so the popup is
-                        // dismissed and alpha reset.
+                        // A touch counts as inside only when 0 < y <= viewHeight (the touched
+                        // view's height) and 0 < x <= rootWidth (the ll_popupwindow_root width).
+                        // Example: viewHeight 400, rootWidth 600, touch at (650, 100) is outside,
+                        // so the popup is dismissed and alpha reset.
                         if (event.getY() > 0 && (event.getX() > 0)) {
-                            if (event.getY() <= h2 && (event.getX() <= rootWidth)) {
+                            if (event.getY() <= viewHeight && (event.getX() <= rootWidth)) {
                             } else {
                                 setWindowAlpha(1f);
                                 if (pupopWindow != null && pupopWindow.isShowing()) {
@@ -311,9 +311,9 @@ public class BillManagerActivity3 extends Activity implements View.OnClickListen
                 break;
 
             case R.id.ll_add_creditcard:
-                Intent intent1 = new Intent(this, AddIdCardActivity.class);
+                Intent intent = new Intent(this, AddIdCardActivity.class);
 
-                startActivity(intent1);
+                startActivity(intent);
                 break;
             case R.id.ll_fanhui:
                 finish();
@@ -325,10 +325,10 @@ public class BillManagerActivity3 extends Activity implements View.OnClickListen
      * Applies alpha to the whole activity window; a null LayoutParams is skipped. Callers use 0.7f
      * while a popup is open and 1f afterwards.
      */
-    private void setWindowAlpha(float v) {
+    private void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         if (lp != null) {
-            lp.alpha = v;
+            lp.alpha = alpha;
             getWindow().setAttributes(lp);
         }
     }
@@ -417,8 +417,7 @@ public class BillManagerActivity3 extends Activity implements View.OnClickListen
             // Inflated with attachToRoot false so the RecyclerView adds the row itself and the
             // parent's layout params still apply.
             View view = LayoutInflater.from(activity).inflate(R.layout.billmanager_rv_item, parent, false);
-            GetOrderItme getOrderItme = activity.new GetOrderItme(view);
-            return getOrderItme;
+            return activity.new GetOrderItme(view);
         }
 
         @Override
@@ -575,9 +574,9 @@ public class BillManagerActivity3 extends Activity implements View.OnClickListen
                             break;
                         case "READY":
 
-                            Intent intent11 = new Intent(activity, HuanKuanActivity.class);
+                            Intent repayIntent = new Intent(activity, HuanKuanActivity.class);
 
-                            activity.startActivity(intent11);
+                            activity.startActivity(repayIntent);
                             // READY and ZERO close this activity after starting the next screen,
                             // so Back from there does not return here.
                             activity.finish();
@@ -586,8 +585,8 @@ public class BillManagerActivity3 extends Activity implements View.OnClickListen
                             break;
                         case "ZERO":
 
-                            Intent intent1 = new Intent(activity, PayWayActivity.class);
-                            activity.startActivity(intent1);
+                            Intent payWayIntent = new Intent(activity, PayWayActivity.class);
+                            activity.startActivity(payWayIntent);
                             activity.finish();
                             break;
                     }
@@ -678,7 +677,7 @@ public class BillManagerActivity3 extends Activity implements View.OnClickListen
      * network error shows a toast, and the success path reads the "data" array and returns early
      * when it is empty.
      */
-    private void updateBill(int card_id, String billDAta, String adiexData, String tx_billdate, String et_should_also_amount) {
+    private void updateBill(int card_id, String billDate, String dueDate, String billAmount, String creditLimit) {
 
 
         MyHttpClient.Post(this)
