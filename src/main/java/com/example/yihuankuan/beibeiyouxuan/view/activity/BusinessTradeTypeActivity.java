@@ -428,10 +428,10 @@ public class BusinessTradeTypeActivity extends Activity implements View.OnClickL
       if (key3.equals(key) && !TextUtils.isEmpty(key)) {
         // The level-four node reuses key3 as both its ids and is attached before parsing, so it
         // remains even when its value fails to parse.
-        BusinessTradeFourLevel businessTradeThreeLevel1 = new BusinessTradeFourLevel();
-        businessTradeThreeLevel1.parentLevelId = key;
-        businessTradeThreeLevel1.levelId = key;
-        businessTradeThreeLevel.businessTradeFourLevels.add(businessTradeThreeLevel1);
+        BusinessTradeFourLevel businessTradeFourLevel = new BusinessTradeFourLevel();
+        businessTradeFourLevel.parentLevelId = key;
+        businessTradeFourLevel.levelId = key;
+        businessTradeThreeLevel.businessTradeFourLevels.add(businessTradeFourLevel);
         try {
           Object listArray = new JSONTokener(jsonObjectThre.getString(key)).nextValue();
           Log.e("listArray", "listArray:" + listArray);
@@ -462,7 +462,7 @@ public class BusinessTradeTypeActivity extends Activity implements View.OnClickL
                       businessTradeFiveLevel1.parentLevelId = key;
                       businessTradeFiveLevel1.levelId = key4;
                       businessTradeFiveLevel1.type = (String) jsonArray3;
-                      businessTradeThreeLevel1.businessTradeFiveLevel.add(businessTradeFiveLevel1);
+                      businessTradeFourLevel.businessTradeFiveLevel.add(businessTradeFiveLevel1);
                     }
                   }
                 }
@@ -536,28 +536,26 @@ public class BusinessTradeTypeActivity extends Activity implements View.OnClickL
     // others get flag false and white. Example: tapping row 2 of 4 restyles rows 0, 1 and 3 as
     // unselected.
     currentPosition = position;
-    Set<Integer> integers = viewHashMap.keySet();
+    Set<Integer> keys = viewHashMap.keySet();
 
-    for (Integer integer : integers) {
-      if (position == integer) {
-        View view1 = viewHashMap.get(integer);
-        Object tag1 = view1.getTag();
-        ViewTag viewTag = (ViewTag) tag1;
+    for (Integer key : keys) {
+      if (position == key) {
+        View row = viewHashMap.get(key);
+        ViewTag viewTag = (ViewTag) row.getTag();
         viewTag.flag = true;
 
         // setTag receives the same ViewTag object it already holds, because the flag was changed
         // in place.
-        view1.setTag(viewTag);
-        view1.findViewById(R.id.ll_root_view)
+        row.setTag(viewTag);
+        row.findViewById(R.id.ll_root_view)
             .setBackgroundColor(getResources().getColor(R.color.white_f4));
       } else {
-        View view1 = viewHashMap.get(integer);
-        Object tag1 = view1.getTag();
-        ViewTag viewTag = (ViewTag) tag1;
+        View row = viewHashMap.get(key);
+        ViewTag viewTag = (ViewTag) row.getTag();
         viewTag.flag = false;
 
-        view1.setTag(viewTag);
-        view1.findViewById(R.id.ll_root_view)
+        row.setTag(viewTag);
+        row.findViewById(R.id.ll_root_view)
             .setBackgroundColor(getResources().getColor(R.color.white));
       }
     }
