@@ -47,8 +47,7 @@ public class BusinessTradeTypeActivity2 extends Activity implements View.OnClick
         private View selectedView;
         private int currentPosition = 0;
         /**
-         * This field is the chosen item's type returned on confirm; setData also declares a local
-         * variable named type1 that shadows it inside the inner loop.
+         * This field is the chosen item's type returned on confirm.
          */
         private String type1;
         private String levelId;
@@ -157,8 +156,8 @@ public class BusinessTradeTypeActivity2 extends Activity implements View.OnClick
                                 if (TextUtils.isEmpty(type)) {
                                         for (int j = 0; j < businessTradeTwoLevel.businessTradeThreeLevels.size(); j++) {
                                                 BusinessTradeThreeLevel businessTradeThreeLevel = businessTradeTwoLevel.businessTradeThreeLevels.get(j);
-                                                String type1 = businessTradeThreeLevel.type;
-                                                Log.i(logTag, "type2:" + type1);
+                                                String rowType = businessTradeThreeLevel.type;
+                                                Log.i(logTag, "type2:" + rowType);
                                                 Log.i(logTag, "parentLevelId:" + businessTradeThreeLevel.parentLevelId);
                                                 Log.i(logTag, "levelId:" + businessTradeThreeLevel.levelId);
                                                 Log.i(logTag, "businessTradeTwoLevels.size():" + businessTradeTwoLevel.businessTradeThreeLevels.size());
@@ -166,7 +165,7 @@ public class BusinessTradeTypeActivity2 extends Activity implements View.OnClick
                                                 // attached, so the layout params come from the
                                                 // container; the row is added explicitly once it is
                                                 // configured.
-                                                final View inflate = LayoutInflater.from(this).inflate(R.layout.select_business_trade_type_item, ll_business_trade_type_content, false);
+                                                final View itemView = LayoutInflater.from(this).inflate(R.layout.select_business_trade_type_item, ll_business_trade_type_content, false);
                                                 if (firstGroup == -1) {
                                                         firstGroup = i;
                                                 }
@@ -183,25 +182,25 @@ public class BusinessTradeTypeActivity2 extends Activity implements View.OnClick
                                                         // two-level entry; the click handler reads it
                                                         // back as this row's position.
                                                         viewTag.flag2 = j;
-                                                        inflate.setTag(viewTag);
+                                                        itemView.setTag(viewTag);
                                                         currentPosition = j;
-                                                        selectedView = inflate;
+                                                        selectedView = itemView;
                                                         BusinessTradeThreeLevel businessTradeThreeLevel1 = businessTradeTwoLevel.businessTradeThreeLevels.get(0);
                                                         this.type1 = businessTradeThreeLevel1.type;
                                                         levelId = businessTradeThreeLevel1.levelId;
-                                                        inflate.findViewById(R.id.ll_root_view).setBackgroundColor(getResources().getColor(R.color.white_f4));
+                                                        itemView.findViewById(R.id.ll_root_view).setBackgroundColor(getResources().getColor(R.color.white_f4));
                                                 } else {
                                                         ViewTag viewTag = new ViewTag();
                                                         viewTag.flag = false;
                                                         viewTag.flag2 = j;
-                                                        inflate.setTag(viewTag);
+                                                        itemView.setTag(viewTag);
                                                 }
-                                                viewHashMap.put(ll_business_trade_type_content.getChildCount(), inflate);
-                                                TextView tv_content = (TextView) inflate.findViewById(R.id.tv_content);
-                                                final ImageView nextIcon = (ImageView) inflate.findViewById(R.id.iv_next);
-                                                // Uses the local type1 from the three-level entry of
-                                                // this row, not the field.
-                                                tv_content.setText(type1);
+                                                viewHashMap.put(ll_business_trade_type_content.getChildCount(), itemView);
+                                                TextView tv_content = (TextView) itemView.findViewById(R.id.tv_content);
+                                                final ImageView nextIcon = (ImageView) itemView.findViewById(R.id.iv_next);
+                                                // Uses the type of this row's three-level entry, not
+                                                // the field.
+                                                tv_content.setText(rowType);
                                                 // The arrow is hidden when there are no four-level
                                                 // children, and the click handler branches on its
                                                 // visibility, so the arrow also acts as the row's
@@ -209,8 +208,7 @@ public class BusinessTradeTypeActivity2 extends Activity implements View.OnClick
                                                 if (businessTradeThreeLevel.businessTradeFourLevels.size() == 0) {
                                                         nextIcon.setVisibility(View.GONE);
                                                 }
-                                                final BusinessTradeTwoLevel finalBusinessTradeTwoLevel = businessTradeTwoLevel;
-                                                inflate.setOnClickListener(new View.OnClickListener() {
+                                                itemView.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
                                                                 Object tag = v.getTag();
@@ -218,7 +216,7 @@ public class BusinessTradeTypeActivity2 extends Activity implements View.OnClick
                                                                         // Looks up the three-level entry in the captured
                                                                         // two-level entry's list using the tag's flag2
                                                                         // value.
-                                                                        BusinessTradeThreeLevel businessTradeThreeLevel = finalBusinessTradeTwoLevel.businessTradeThreeLevels.get(((ViewTag) tag).flag2);
+                                                                        BusinessTradeThreeLevel businessTradeThreeLevel = businessTradeTwoLevel.businessTradeThreeLevels.get(((ViewTag) tag).flag2);
                                                                         // In this branch type1 and levelId are left
                                                                         // unchanged, so confirming later still returns the
                                                                         // previous choice unless a leaf row is tapped.
@@ -252,7 +250,7 @@ public class BusinessTradeTypeActivity2 extends Activity implements View.OnClick
                                                                 }
                                                         }
                                                 });
-                                                ll_business_trade_type_content.addView(inflate);
+                                                ll_business_trade_type_content.addView(itemView);
                                         }
 
                                 }
@@ -328,8 +326,8 @@ public class BusinessTradeTypeActivity2 extends Activity implements View.OnClick
 
                 this.selectedView = v;
                 this.currentPosition = currentPosition;
-                Set<Integer> integers = viewHashMap.keySet();
-                for (Integer key : integers) {
+                Set<Integer> keys = viewHashMap.keySet();
+                for (Integer key : keys) {
                         // Each stored view is compared with the given view by identity.
                         if (viewHashMap.get(key) == v) {
                                 View view = viewHashMap.get(key);
