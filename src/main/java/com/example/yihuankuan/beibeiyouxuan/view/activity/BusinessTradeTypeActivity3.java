@@ -45,8 +45,7 @@ public class BusinessTradeTypeActivity3 extends Activity implements View.OnClick
         private View selectedView;
         private int currentPosition = 0;
         /**
-         * The chosen item's type returned on confirm; it is distinct from the local type1 declared
-         * inside setData's inner loop.
+         * The chosen item's type returned on confirm.
          */
         private String type1;
         private String levelId;
@@ -127,13 +126,13 @@ public class BusinessTradeTypeActivity3 extends Activity implements View.OnClick
                                 for (int j = 0; j < businessTradeFourLevel.businessTradeFiveLevel.size(); j++) {
                                         BusinessTradeFiveLevel businessTradeFiveLevel = businessTradeFourLevel
                                                 .businessTradeFiveLevel.get(j);
-                                        String type1 = businessTradeFiveLevel.type;
-                                        Log.i(logTag, "type2:" + type1);
+                                        String rowType = businessTradeFiveLevel.type;
+                                        Log.i(logTag, "type2:" + rowType);
                                         Log.i(logTag, "parentLevelId:" + businessTradeFiveLevel.parentLevelId);
                                         Log.i(logTag, "levelId:" + businessTradeFiveLevel.levelId);
                                         Log.i(logTag, "businessTradeFiveLevel.size():"
                                                 +businessTradeFourLevel.businessTradeFiveLevel .size());
-                                        final View inflate = LayoutInflater.from(this)
+                                        final View itemView = LayoutInflater.from(this)
                                                 .inflate(R.layout.select_business_trade_type_item,
                                                         ll_business_trade_type_content, false);
                                         // Every row under the first untyped four-level entry is
@@ -149,27 +148,27 @@ public class BusinessTradeTypeActivity3 extends Activity implements View.OnClick
                                                 // rows, which setCheckedView uses as the row's
                                                 // position.
                                                 viewTag.flag2 = row;
-                                                inflate.setTag(viewTag);
+                                                itemView.setTag(viewTag);
                                                 currentPosition = row;
-                                                selectedView = inflate;
+                                                selectedView = itemView;
                                                 BusinessTradeFiveLevel businessTradeFiveLevel1 =
                                                         businessTradeFourLevel.businessTradeFiveLevel.get(0);
                                                 this.type1 = businessTradeFiveLevel1.type;
                                                 levelId = businessTradeFiveLevel1.levelId;
-                                                inflate.findViewById(R.id.ll_root_view).setBackgroundColor
+                                                itemView.findViewById(R.id.ll_root_view).setBackgroundColor
                                                         (getResources().getColor(R.color.white_f4));
                                         } else {
                                                 ViewTag viewTag = new ViewTag();
                                                 viewTag.flag = false;
                                                 viewTag.flag2 = row;
-                                                inflate.setTag(viewTag);
+                                                itemView.setTag(viewTag);
                                         }
-                                        viewHashMap.put(row, inflate);
+                                        viewHashMap.put(row, itemView);
                                         row++;
-                                        TextView tv_content = (TextView) inflate.findViewById(R.id.tv_content);
-                                        final ImageView nextIcon = (ImageView) inflate.findViewById(R.id.iv_next);
-                                        // Shows the local type1 of this row's five-level entry.
-                                        tv_content.setText(type1);
+                                        TextView tv_content = (TextView) itemView.findViewById(R.id.tv_content);
+                                        final ImageView nextIcon = (ImageView) itemView.findViewById(R.id.iv_next);
+                                        // Shows the type of this row's five-level entry.
+                                        tv_content.setText(rowType);
                                         // The arrow is hidden when the five-level entry has no
                                         // nested businessTradeFiveLevels, and the click handler
                                         // reacts only to rows whose arrow is hidden.
@@ -180,7 +179,7 @@ public class BusinessTradeTypeActivity3 extends Activity implements View.OnClick
                                    // object, so the chosen values are those of the exact row built
                                    // in this iteration.
                                    final BusinessTradeFiveLevel finalBusinessFiveLeve = businessTradeFiveLevel;
-                                        inflate.setOnClickListener(new View.OnClickListener() {
+                                        itemView.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                         Object tag = v.getTag();
@@ -202,7 +201,7 @@ public class BusinessTradeTypeActivity3 extends Activity implements View.OnClick
                                                         }
                                                 }
                                         });
-                                        ll_business_trade_type_content.addView(inflate);
+                                        ll_business_trade_type_content.addView(itemView);
                                 }
 
                         }
@@ -252,8 +251,8 @@ public class BusinessTradeTypeActivity3 extends Activity implements View.OnClick
 
                 this.selectedView = v;
                 this.currentPosition = currentPosition;
-                Set<Integer> integers = viewHashMap.keySet();
-                for (Integer key : integers) {
+                Set<Integer> keys = viewHashMap.keySet();
+                for (Integer key : keys) {
                         if (currentPosition == key) {
                                 View view = viewHashMap.get(key);
                                 ViewTag viewTag = (ViewTag) view.getTag();
