@@ -228,38 +228,38 @@ public class CardBagActivity extends Activity {
                         for (int i = 0; i < array.size(); i++) {
                             JSONObject object = array.getJSONObject(i);
 
-                            CradBagBean crad = new CradBagBean();
+                            CradBagBean card = new CradBagBean();
 
                             // Entries whose type is neither DEPOSIT nor CREDIT are skipped.
                             String bindingType= object.optString("type", "");
                             // Every DEPOSIT entry replaces the header and the save_card_* fields,
                             // so when several arrive, the last one wins.
                             if(bindingType.equals("DEPOSIT")) {
-                                crad.setBankLogo(object.optString("bankLogo", ""));
-                                crad.setBankName(object.optString("bankName", ""));
-                                crad.setVerified(object.optString("verified", ""));
-                                crad.setMobile(object.optString("mobile", ""));
-                                crad.setMask(object.optString("mask", ""));
+                                card.setBankLogo(object.optString("bankLogo", ""));
+                                card.setBankName(object.optString("bankName", ""));
+                                card.setVerified(object.optString("verified", ""));
+                                card.setMobile(object.optString("mobile", ""));
+                                card.setMask(object.optString("mask", ""));
                                 save_card_mask = object.optString("mask", "");
-                                crad.setCard_id(object.optString("card_id", ""));
+                                card.setCard_id(object.optString("card_id", ""));
                                 save_card_id = object.optString("card_id", "");
                                 // The colour comes from the bank name, so cards of the same bank
                                 // get the same colour.
-                                crad.setColor(getColor(object.optString("bankName", "")));
+                                card.setColor(getColor(object.optString("bankName", "")));
                                 save_card_name = object.optString("bankName", "");
-                                adatper.setHeadView(initHeadView(crad));
+                                adatper.setHeadView(initHeadView(card));
                             }else if(bindingType.equals("CREDIT")){
-                                crad.setBankLogo(object.optString("bankLogo",""));
-                                crad.setBankName(object.optString("bankName",""));
-                                crad.setVerified(object.optString("verified",""));
-                                crad.setMask(object.optString("mask",""));
-                                crad.setCard_id(object.optString("card_id",""));
-                                crad.setColor(getColor(object.optString("bankName","")));
-                                crad.setBill_date(object.optString("bill_date",""));
-                                crad.setDue_date(object.optString("due_date",""));
-                                crad.setExpire(object.optString("expire",""));
-                                crad.setMobile(object.optString("mobile",""));
-                                list.add(crad);
+                                card.setBankLogo(object.optString("bankLogo",""));
+                                card.setBankName(object.optString("bankName",""));
+                                card.setVerified(object.optString("verified",""));
+                                card.setMask(object.optString("mask",""));
+                                card.setCard_id(object.optString("card_id",""));
+                                card.setColor(getColor(object.optString("bankName","")));
+                                card.setBill_date(object.optString("bill_date",""));
+                                card.setDue_date(object.optString("due_date",""));
+                                card.setExpire(object.optString("expire",""));
+                                card.setMobile(object.optString("mobile",""));
+                                list.add(card);
                             }
                         }
                         // Set after the loop so the adapter first sees the full list; this runs
@@ -459,12 +459,12 @@ public class CardBagActivity extends Activity {
           CharSequence reviseText;
           RelativeLayout reviseLayout;
           LinearLayout simpleLayout;
-        public CradBagViewHolder(View itemView,int i) {
+        public CradBagViewHolder(View itemView,int viewType) {
             super(itemView);
 
             // Header holders keep every field null, because initHeadView already filled the header
             // view; onBindViewHolder touches these fields only for ITME rows.
-            if(i == CradBagAdatper.HEAD){
+            if(viewType == CradBagAdatper.HEAD){
                 return;
             }
 
@@ -582,10 +582,10 @@ public class CardBagActivity extends Activity {
         // The parity of the character sum picks the index, for example "ab" gives 97+98=195, odd,
         // so "blue". Char codes are never negative, so the index is 0 or 1 while the sum stays
         // within int range.
-        String[] list = {"red","blue"};
+        String[] colors = {"red","blue"};
         int sum = StringToA(name);
-        int color = sum%2;
-        return list[color];
+        int index = sum%2;
+        return colors[index];
 
     }
 
@@ -596,12 +596,12 @@ public class CardBagActivity extends Activity {
     public static int StringToA(String text){
         // Adds up the UTF-16 code unit values, one per char; a null text throws at length().
         int length =text.length();
-        int endA = 0;
+        int sum = 0;
         for(int i=0;i<length;i++){
             char c = text.charAt(i);
             int code = (int) c;
-            endA = endA +code;
+            sum = sum +code;
         }
-        return endA;
+        return sum;
     }
 }
