@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
@@ -223,13 +224,13 @@ public class ChannelBaojian extends Activity {
     private void ItemsAnalysis(String data1) {
         JSONArray jsonArray1 = JSONArray.fromObject(data1);
         for (int i = 0; i < jsonArray1.size(); i++) {
-            ArrayList<BaojianBean> into = null;
+            ArrayList<BaojianBean> children = null;
             JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
             BaojianBean itemBean = new BaojianBean();
             itemBean.setLabel(jsonObject1.optString("label", ""));
             itemBean.setValue(jsonObject1.optString("value", ""));
             if (level == Level.TWO) {
-                into = new ArrayList<>();
+                children = new ArrayList<>();
                 JSONArray jsonArray2 = null;
                 // An option without an "items" array makes getJSONArray throw, and the option then
                 // becomes its own only child; for example {"label":"A","value":"1"} shows A in
@@ -237,7 +238,7 @@ public class ChannelBaojian extends Activity {
                 try {
                     jsonArray2 = jsonObject1.getJSONArray("items");
                 } catch (Exception e) {
-                    into.add(itemBean);
+                    children.add(itemBean);
                 }
                 if (jsonArray2 != null) {
                     for (int j = 0; j < jsonArray2.size(); j++) {
@@ -245,13 +246,13 @@ public class ChannelBaojian extends Activity {
                         JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
                         itemBean2.setLabel(jsonObject2.optString("label", ""));
                         itemBean2.setValue(jsonObject2.optString("value", ""));
-                        into.add(itemBean2);
+                        children.add(itemBean2);
                     }
                 }
             }
             options1Items.add(itemBean);
-            if (into != null) {
-                options2Items.add(into);
+            if (children != null) {
+                options2Items.add(children);
             }
         }
     }
@@ -287,7 +288,7 @@ public class ChannelBaojian extends Activity {
                     // prompt.
                     String hint = parameters.getEditText().getHint().toString().trim();
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
-                    ToastFactory.getInstance(this).makeTextShow(hint, 1L);
+                    ToastFactory.getInstance(this).makeTextShow(hint, Toast.LENGTH_LONG);
                     return;
                 }
             }
@@ -310,9 +311,8 @@ public class ChannelBaojian extends Activity {
                 ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                     @Override
                     public void onIsOK(JSONObject jsonObject) {
-                        // -1 is Activity.RESULT_OK, which tells the caller that registration
-                        // succeeded.
-                        setResult(-1);
+                        // RESULT_OK tells the caller that registration succeeded.
+                        setResult(RESULT_OK);
                         finish();
                     }
 
