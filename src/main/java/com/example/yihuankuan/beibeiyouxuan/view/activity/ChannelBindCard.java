@@ -163,7 +163,7 @@ public class ChannelBindCard extends Activity {
                                 // when data.bindStatus is true. A missing flag is treated as
                                 // false, which keeps the screen open for another attempt.
                                 if (jsonObject.getJSONObject("data").optBoolean("bindStatus", false)) {
-                                    setResult(-1);
+                                    setResult(RESULT_OK);
                                     finish();
                                 } else {
                                     ToastUtils.showToast(ChannelBindCard.this,"绑卡失败，请重新验证");
