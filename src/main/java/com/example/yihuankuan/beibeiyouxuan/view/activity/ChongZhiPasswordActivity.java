@@ -183,16 +183,16 @@ public class ChongZhiPasswordActivity extends AppCompatActivity {
      * entries.
      */
     private void revise() {
-        String yz = etYaoqing.getText().toString();
+        String oldPassword = etYaoqing.getText().toString();
         String newp1 = etMima.getText().toString();
         String newp2 = etMima2.getText().toString();
-        if(yz.isEmpty()||newp1.isEmpty()||newp2.isEmpty()){
+        if(oldPassword.isEmpty()||newp1.isEmpty()||newp2.isEmpty()){
             ToastUtils.showToast(ChongZhiPasswordActivity.this,"请输入正确的密码");
             return;
         }
         OkHttpUtils.post()
                 .url(Tools.url + "/user/update")
-                .addParams("oldpassword", yz)
+                .addParams("oldpassword", oldPassword)
                 .addParams("newpassword1", newp1)
                 .addParams("newpassword2", newp2)
                 .addParams("token", token)
@@ -229,16 +229,16 @@ public class ChongZhiPasswordActivity extends AppCompatActivity {
      * Only the old-password field and the endpoint differ.
      */
     private void payMima() {
-        String yz = et_yaoqing2.getText().toString();
+        String oldPassword = et_yaoqing2.getText().toString();
         String newp1 = etMima3.getText().toString();
         String newp2 = etMima4.getText().toString();
-        if(yz.isEmpty()||newp1.isEmpty()||newp2.isEmpty()){
+        if(oldPassword.isEmpty()||newp1.isEmpty()||newp2.isEmpty()){
             ToastUtils.showToast(ChongZhiPasswordActivity.this,"请输入正确的密码");
             return;
         }
         OkHttpUtils.post()
                 .url(Tools.url + "/user/updatePaymentPassword")
-                .addParams("oldpassword", yz)
+                .addParams("oldpassword", oldPassword)
                 .addParams("newpassword1", newp1)
                 .addParams("newpassword2", newp2)
                 .addParams("token", token)
