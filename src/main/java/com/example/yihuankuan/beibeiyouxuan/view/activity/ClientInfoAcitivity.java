@@ -192,9 +192,9 @@ public class ClientInfoAcitivity extends Activity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is SCROLL_STATE_IDLE. Loading is only considered once a fling or drag
-                // has fully stopped, and then only when the footer position is visible.
-                if (newState==0){
+                // Loading is only considered once a fling or drag has fully stopped, and then
+                // only when the footer position is visible.
+                if (newState==RecyclerView.SCROLL_STATE_IDLE){
                     if (isVisBottom(recyclerView)){
                         // Switches to append mode for the next page; initDate still returns
                         // without a request if isEnd is set.
@@ -485,8 +485,8 @@ public class ClientInfoAcitivity extends Activity {
                 ShouYiViewHodler hodler = new ShouYiViewHodler(initFootView(context,parent),true);
                 return hodler;
             }else {
-                View inflate = LayoutInflater.from(context).inflate(R.layout.shouyi_list_itme, parent, false);
-                ShouYiViewHodler hodler = new ShouYiViewHodler(inflate,false);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.shouyi_list_itme, parent, false);
+                ShouYiViewHodler hodler = new ShouYiViewHodler(itemView,false);
                 return hodler;
             }
         }
@@ -563,8 +563,8 @@ public class ClientInfoAcitivity extends Activity {
                 TuiGuangViewHodler hodler = new TuiGuangViewHodler(initFootView(context,parent),true);
                 return hodler;
             }else {
-                View inflate = LayoutInflater.from(context).inflate(R.layout.tuiguang_list_itme, parent, false);
-                TuiGuangViewHodler hodler = new TuiGuangViewHodler(inflate,false);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.tuiguang_list_itme, parent, false);
+                TuiGuangViewHodler hodler = new TuiGuangViewHodler(itemView,false);
                 return hodler;
             }
         }
@@ -784,10 +784,10 @@ public class ClientInfoAcitivity extends Activity {
                     // again and would otherwise duplicate the entries.
                     proxyList.clear();
                     for (int i = 0; i < level_id; i++) {
-                        JSONObject obj=levels.getJSONObject(i);
+                        JSONObject levelJson=levels.getJSONObject(i);
                         AlterProxyBean bean = new AlterProxyBean();
-                        bean.setLevel_id(obj.optString("level_id"));
-                        bean.setName(obj.optString("name"));
+                        bean.setLevel_id(levelJson.optString("level_id"));
+                        bean.setName(levelJson.optString("name"));
                         proxyList.add(0,bean);
                     }
                 }
