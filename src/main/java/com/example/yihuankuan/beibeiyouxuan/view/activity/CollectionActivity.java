@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.utils.SPUtils;
@@ -91,7 +92,7 @@ public class CollectionActivity extends Activity implements View.OnClickListener
                     payRecordIntent.putExtra("pay_type", "");
                     startActivity(payRecordIntent);
                 } else {
-                    ToastFactory.getInstance(this).makeTextShow("商户不存在", 1);
+                    ToastFactory.getInstance(this).makeTextShow("商户不存在", Toast.LENGTH_LONG);
                 }
                 break;
 
@@ -194,7 +195,7 @@ public class CollectionActivity extends Activity implements View.OnClickListener
             }
 
         } else {
-            ToastFactory.getInstance(this).makeTextShow("收款金额长度超过8位", 1);
+            ToastFactory.getInstance(this).makeTextShow("收款金额长度超过8位", Toast.LENGTH_LONG);
         }
         // The currency symbol is dark while an amount is present and grey when the field is empty,
         // even when the key was ignored.
