@@ -182,14 +182,14 @@ public class CompleteInformationActivity extends AppCompatActivity {
                         // Expects "return" as a numeric string and "msg" in every response; a
                         // missing key or non-numeric value throws here.
                         JSONObject jsonObject = JSONObject.fromObject(response);
-                        String return1 = jsonObject.getString("return");
+                        String returnText = jsonObject.getString("return");
                          // Stored in a field because the handler shows it after the delay.
                          msg1 = jsonObject.getString("msg");
-                        int i = Integer.parseInt(return1);
-                        if (i == 0) {
+                        int returnCode = Integer.parseInt(returnText);
+                        if (returnCode == 0) {
                             mWeiboDialog = WeiboDialogUtils.createLoadingDialog(CompleteInformationActivity.this, "请稍候...");
                             mHandler.sendEmptyMessageDelayed(1, 1000);
-                        } else if (i == 401) {
+                        } else if (returnCode == 401) {
                             // 401 is handed to a shared handler instead of showing msg.
                             Tools.checkFourZeroOne(CompleteInformationActivity.this);
                         } else {
