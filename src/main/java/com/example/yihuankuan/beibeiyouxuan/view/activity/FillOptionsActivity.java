@@ -219,9 +219,9 @@ public class FillOptionsActivity extends Activity {
                 rootView.getWindowVisibleDisplayFrame(r);
                 int screenHeight = rootView.getRootView().getHeight();
                 Log.e("TAG",r.bottom +"#"+ screenHeight);
-                boolean flag = (screenHeight - r.bottom) > screenHeight / 3;
+                boolean keyboardShown = (screenHeight - r.bottom) > screenHeight / 3;
                 if(onSoftKeyWordShowListener!=null) {
-                    onSoftKeyWordShowListener.hasShow(flag);
+                    onSoftKeyWordShowListener.hasShow(keyboardShown);
                 }
             }
         };
