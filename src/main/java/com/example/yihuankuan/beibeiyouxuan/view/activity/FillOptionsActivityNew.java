@@ -300,8 +300,8 @@ public class FillOptionsActivityNew extends Activity {
     protected void onDestroy() {
         // Removes the listener from the decor view, which is where onCreate registered it.
         super.onDestroy();
-        View rootView = (View) getWindow().getDecorView();
-        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+        View decorView = getWindow().getDecorView();
+        decorView.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
     }
 
     private void initView() {
@@ -486,10 +486,10 @@ public class FillOptionsActivityNew extends Activity {
                 rootView.setLayoutParams(layoutParams);
             }
         });
-        ViewGroup decorView = pvOptions.getDialogContainerLayout();
-        decorView.measure(0, 0);
-        int width = decorView.getMeasuredWidth();
-        int height = decorView.getMeasuredHeight();
+        ViewGroup dialogContainer = pvOptions.getDialogContainerLayout();
+        dialogContainer.measure(0, 0);
+        int width = dialogContainer.getMeasuredWidth();
+        int height = dialogContainer.getMeasuredHeight();
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
         Log.e("TAG", "layoutParams:" + layoutParams);
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
@@ -546,16 +546,17 @@ public class FillOptionsActivityNew extends Activity {
                     secondList.add(getBean(secondLevelJsonObject));
                     JSONArray thirdJsonArray = secondLevelJsonObject.optJSONArray("items");
                     if (level != Level.THREE) level = Level.TWO;
-                    ArrayList<OptionsBean> th = new ArrayList<>();
+                    ArrayList<OptionsBean> thirdItems = new ArrayList<>();
                     if (thirdJsonArray != null && thirdJsonArray.size() != 0) {
                         for (int n = 0; n < thirdJsonArray.size(); n++) {
                             JSONObject thirdLevelJsonObject = thirdJsonArray.optJSONObject(n);
-                            th.add(getBean(thirdLevelJsonObject));
+                            thirdItems.add(getBean(thirdLevelJsonObject));
                             level = Level.THREE;
                         }
                     }
-                    // An empty th is still added so the third level stays aligned with secondList.
-                    thirdList.add(th);
+                    // An empty thirdItems is still added so the third level stays aligned with
+                    // secondList.
+                    thirdList.add(thirdItems);
                 }
             }
             options2Items.add(secondList);
@@ -678,8 +679,8 @@ public class FillOptionsActivityNew extends Activity {
                 Log.i("dddd", "/trade/pay : " + response);
                 // The raw code is read before ResponseUtil so that onFailure can branch on it. A
                 // missing code defaults to "502", which matches neither branch below.
-                JSONObject jsonObject1 = JSONObject.fromObject(response);
-                final String code = jsonObject1.optString("code", "502");
+                JSONObject responseJson = JSONObject.fromObject(response);
+                final String code = responseJson.optString("code", "502");
                 ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                     @Override
                     public void onIsOK(JSONObject object) {
@@ -814,11 +815,11 @@ public class FillOptionsActivityNew extends Activity {
      * An alpha of 1f makes the window fully opaque; a null attributes object leaves the window
      * untouched.
      */
-    private void setWindowAlpha(float f) {
+    private void setWindowAlpha(float alpha) {
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         if (wl != null) {
-            wl.alpha = f;
+            wl.alpha = alpha;
             window.setAttributes(wl);
         }
     }
@@ -837,8 +838,8 @@ public class FillOptionsActivityNew extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both codes must equal 512 before the collect order is created again.
-        if (resultCode == 512 && requestCode == 512) {
+        // Both codes must equal requestCodePhoto before the collect order is created again.
+        if (resultCode == requestCodePhoto && requestCode == requestCodePhoto) {
             createCollectOrder();
         }
     }
