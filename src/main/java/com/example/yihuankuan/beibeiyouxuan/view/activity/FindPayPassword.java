@@ -190,8 +190,8 @@ public class FindPayPassword extends AppCompatActivity {
      * reply or its outcome.
      */
     private void getsms() {
-        String s = SPUtils.getString(this, Tools.phone, "");
-        OkHttpUtils.get().url(Tools.url + "/user/getcode").addParams("mobile_phone", s).build().execute(new StringCallback() {
+        String storedPhone = SPUtils.getString(this, Tools.phone, "");
+        OkHttpUtils.get().url(Tools.url + "/user/getcode").addParams("mobile_phone", storedPhone).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 ToastUtils.showToast(FindPayPassword.this, "当前网络异常，请检查网络设置");
