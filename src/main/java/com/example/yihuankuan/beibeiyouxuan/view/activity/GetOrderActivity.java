@@ -111,10 +111,10 @@ public class GetOrderActivity extends Activity implements View.OnClickListener {
     private  void initView() {
         // The optional title extra replaces the layout's title text only when it is non-empty.
         if(getIntent() !=null){
-            String stringExtra = getIntent().getStringExtra("title");
+            String title = getIntent().getStringExtra("title");
             order_title = (TextView) findViewById(R.id.order_title);
-            if(!TextUtils.isEmpty(stringExtra)){
-                order_title.setText(stringExtra);
+            if(!TextUtils.isEmpty(title)){
+                order_title.setText(title);
             }
         }
         // Clicking ll_fanhui only finishes this activity.
@@ -144,9 +144,8 @@ public class GetOrderActivity extends Activity implements View.OnClickListener {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so the bottom check runs once a scroll
-                // settles rather than on every scroll event.
-                if(newState==0){
+                // The bottom check runs once a scroll settles rather than on every scroll event.
+                if(newState==RecyclerView.SCROLL_STATE_IDLE){
                     if (isVisBottom(recyclerView)) {
                         // page is advanced before the request, and the next page of the current
                         // type is appended to the rows already shown.
@@ -389,12 +388,13 @@ public class GetOrderActivity extends Activity implements View.OnClickListener {
                 layoutParams.width = textWidth;
                 sildView.setLayoutParams(layoutParams);
                 // Offset that centres the indicator under the tab. Example: a tab from 0 to 200
-                // with 60 px of text gives i = 100 and i1 = 70, so the bar spans 70 to 130.
-                int i = (right - left) / 2;
-                int i1 = i - textWidth / 2;
-                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(sildView, "translationX", lastView.getLeft() + i1, left + i1);
-                ofFloat.setDuration(1);
-                ofFloat.start();
+                // with 60 px of text gives middle = 100 and margin = 70, so the bar spans 70 to
+                // 130.
+                int middle = (right - left) / 2;
+                int margin = middle - textWidth / 2;
+                ObjectAnimator animator = ObjectAnimator.ofFloat(sildView, "translationX", lastView.getLeft() + margin, left + margin);
+                animator.setDuration(1);
+                animator.start();
 
             }
         });
@@ -410,31 +410,32 @@ public class GetOrderActivity extends Activity implements View.OnClickListener {
 
         left = view.getLeft();
         right = view.getRight();
-        TextView textView1 = (TextView) view;
-        int textWidth = (int) getTextWidth(textView1.getText().toString().trim());
+        TextView textView = (TextView) view;
+        int textWidth = (int) getTextWidth(textView.getText().toString().trim());
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) sildView.getLayoutParams();
         layoutParams.width = textWidth;
         sildView.setLayoutParams(layoutParams);
 
-        int i = (right - left) / 2;
-        int i1 = i - textWidth / 2;
+        int middle = (right - left) / 2;
+        int margin = middle - textWidth / 2;
 
         // The start is the previous tab's left edge plus the same offset. Example: with 200 px
         // tabs and a 60 px label, going from tab 1 to tab 2 slides from 70 to 270.
-        SileAnimator(sildView, lastView.getLeft() + i1, left + i1);
+        SileAnimator(sildView, lastView.getLeft() + margin, left + margin);
 
         lastView = view;
     }
 
     /**
-     * Animates translationX from v to left over 300 ms. translationX is relative to the
-     * indicator's laid-out position, so callers pass tab left edges plus the centring offset.
+     * Animates translationX from the from position to the to position over 300 ms. translationX
+     * is relative to the indicator's laid-out position, so callers pass tab left edges plus the
+     * centring offset.
      */
-    private void SileAnimator(View view, float v, float left) {
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationX", v, left);
-        ofFloat.setDuration(300);
-        ofFloat.start();
+    private void SileAnimator(View view, float from, float to) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", from, to);
+        animator.setDuration(300);
+        animator.start();
     }
 
 
@@ -455,13 +456,13 @@ public class GetOrderActivity extends Activity implements View.OnClickListener {
         // index outside 0 to 3 leaves all tabs enabled.
         for ( int j=0;j<list.size();j++)
         {
-                 TextView View = list.get(j);
+                 TextView tab = list.get(j);
                  if(j==i){
-                     View.setEnabled(false);
-                     View.setOnClickListener(this);
+                     tab.setEnabled(false);
+                     tab.setOnClickListener(this);
                  }else{
-                     View.setEnabled(true);
-                     View.setOnClickListener(this);
+                     tab.setEnabled(true);
+                     tab.setOnClickListener(this);
                  }
         }
     }
