@@ -1,8 +1,8 @@
 /*
  * Shows a paged list of the user's orders from the order/collects endpoint, with four tabs that
  * each send a different status value. A tab click or pull-to-refresh clears itmeList, resets page
- * to zero and calls getData. getData appends parsed GetOrderBean rows, then calls getDate1 to
- * check the next page so the footer can switch to its no-more state early. Scrolling to the bottom
+ * to zero and calls getData. getData appends parsed GetOrderBean rows, then calls checkNextPage
+ * so the footer can switch to its no-more state early. Scrolling to the bottom
  * increments page and calls getData again with the stored type. An indicator view under the tabs
  * is sized to the selected tab's text and moved by translationX, with lastView, left and right
  * carrying its position between calls. The inner adapter draws itmeList plus one trailing footer
@@ -97,7 +97,7 @@ public class GetOrderActivity extends Activity implements View.OnClickListener {
      */
     private View lastView;
     /**
-     * Assigned by initFootView. getData and getDate1 write to these footer views in their
+     * Assigned by initFootView. getData and checkNextPage write to these footer views in their
      * callbacks, so initFootView must run before the first request returns.
      */
     private View notMore;
@@ -223,7 +223,7 @@ public class GetOrderActivity extends Activity implements View.OnClickListener {
                                 JSONArray jsonArray = object.getJSONArray("data");
                                 // An empty data array marks the end: the footer shows notMore,
                                 // hides loadMore and stops the spinner. A non-empty page shows
-                                // loadMore until getDate1's check finds the next page empty.
+                                // loadMore until checkNextPage finds the next page empty.
                                 if (jsonArray.size() == 0) {
                                     notMore.setVisibility(View.VISIBLE);
                                     loadMore.setVisibility(View.GONE);
@@ -268,13 +268,13 @@ public class GetOrderActivity extends Activity implements View.OnClickListener {
                                     itmeList.add(getOrderBean);
                                 }
                                 adater.notifyDataSetChanged();
-                                // After a non-empty page is drawn, getDate1 checks page + 1 so the
-                                // footer can show notMore without one more scroll; for page 0 it
-                                // requests page 1.
+                                // After a non-empty page is drawn, checkNextPage checks page + 1 so
+                                // the footer can show notMore without one more scroll; for page 0
+                                // it requests page 1.
                                 refreshLayout.setRefreshing(false);
 
                                 //得到下一页的数据
-                                getDate1(status,page);
+                                checkNextPage(status,page);
                             }
 
                             @Override
@@ -297,15 +297,15 @@ public class GetOrderActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Requests page1 + 1 for the same status only to test whether it is empty. Its rows are never
-     * added to itmeList, and a non-empty result leaves the footer as getData set it. Example:
+     * Requests currentPage + 1 for the same status only to test whether it is empty. Its rows are
+     * never added to itmeList, and a non-empty result leaves the footer as getData set it. Example:
      * after getData(finish, 2) it asks for page 3; if that array is empty the footer shows notMore
      * while page stays 2.
      */
-    private void getDate1( String status, int page1) {
+    private void checkNextPage( String status, int currentPage) {
         MyHttpClient.Get(this).url(Tools.url + "/order/collects")
                 .addParams("status", status)
-                .addParams("page", "" + (page1+1))
+                .addParams("page", "" + (currentPage+1))
                 .build()
                 .execute(new StringCallback() {
                     @Override
