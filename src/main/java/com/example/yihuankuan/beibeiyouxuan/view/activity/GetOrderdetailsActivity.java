@@ -144,11 +144,11 @@ public class GetOrderdetailsActivity extends Activity {
                                 // 1500000000 becomes 1500000000000 ms before formatting in the
                                 // device's default time zone.
                                 if (!finish_time.equals("0")) {
-                                    long lt = Long.parseLong(finish_time);
-                                    Date date = new Date(lt * 1000L);
+                                    long finishSeconds = Long.parseLong(finish_time);
+                                    Date date = new Date(finishSeconds * 1000L);
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                                    String format = simpleDateFormat.format(date);
-                                    get_order_time.setText(format);
+                                    String finishTimeText = simpleDateFormat.format(date);
+                                    get_order_time.setText(finishTimeText);
                                 }else {
                                     get_order_time.setText("未到账");
                                 }
