@@ -45,13 +45,13 @@ public class MessagaeDetailsActivity extends Activity {
         title.setText(type);
         msg_type.setText("系统" + type);
         msg_content.setText(content);
-        long lt = 0;
+        long seconds = 0;
         // time is read as seconds since the epoch, so it is multiplied by 1000 before being given
         // to Date; for example "90" becomes 90000 ms. A non-numeric value makes parseLong throw,
         // and the catch then shows the raw string instead.
         try {
-            lt = Long.parseLong(time);
-            Date date = new Date(lt * 1000);
+            seconds = Long.parseLong(time);
+            Date date = new Date(seconds * 1000);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             msg_time.setText(simpleDateFormat.format(date));
         } catch (Exception e) {
