@@ -246,8 +246,8 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
      */
     public float getTextWidth(String str) {
         TextPaint paint = new TextPaint();
-        float d = getResources().getDisplayMetrics().scaledDensity;
-        paint.setTextSize(15 * d);
+        float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+        paint.setTextSize(15 * scaledDensity);
         return paint.measureText(str);
     }
 
@@ -322,21 +322,21 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
                             bean.setCreated(created);
 
                             try {
-                                long lt = Long.parseLong(created);
-                                long ll = System.currentTimeMillis();
-                                Log.i("dddd", lt + "   ll  " + ll);
-                                Date date = new Date(lt * 1000);
-                                Date date1 = new Date(ll);
+                                long createdSeconds = Long.parseLong(created);
+                                long now = System.currentTimeMillis();
+                                Log.i("dddd", createdSeconds + "   ll  " + now);
+                                Date date = new Date(createdSeconds * 1000);
+                                Date nowDate = new Date(now);
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy/MM/dd");
 
-                                String format = simpleDateFormat.format(date);
-                                String format2 = simpleDateFormat.format(date1);
-                                Log.i("dddd", format + "   tt  " + format2);
+                                String createdDay = simpleDateFormat.format(date);
+                                String today = simpleDateFormat.format(nowDate);
+                                Log.i("dddd", createdDay + "   tt  " + today);
 
                                 // Both moments are formatted as yy/MM/dd. Equal strings mean the
                                 // message is from today, so only HH:mm is shown; otherwise the
                                 // date is shown.
-                                if (format.equals(format2)) {
+                                if (createdDay.equals(today)) {
                                     SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("HH:mm");
                                     bean.setCreated(simpleDateFormat1.format(date));
                                 } else {
