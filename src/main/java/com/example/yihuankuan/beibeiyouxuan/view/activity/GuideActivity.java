@@ -255,10 +255,10 @@ public class GuideActivity extends AppCompatActivity {
             //获取到文件的大小
             pd.setMax(conn.getContentLength());
             is = conn.getInputStream();
-            long c =System.currentTimeMillis();
+            long now =System.currentTimeMillis();
             // The current milliseconds prefix gives each download a new file name, so an earlier
             // apk is not overwritten.
-            File file = new File(Environment.getExternalStorageDirectory(), c+"updata.apk");
+            File file = new File(Environment.getExternalStorageDirectory(), now+"updata.apk");
             fos = new FileOutputStream(file);
             bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];
@@ -399,11 +399,11 @@ public class GuideActivity extends AppCompatActivity {
                                     new Thread(jumpTask).start();
                                     return;
                                 }
-                                JSONObject ro = data.getJSONObject(0);
-                                force = ro.optString("force", "false");
-                                download = ro.optString("download", "");
-                                versionCode = ro.optString("versionCode", "0");
-                                String downAppUrl = ro.optString("downAppUrl", "0");
+                                JSONObject release = data.getJSONObject(0);
+                                force = release.optString("force", "false");
+                                download = release.optString("download", "");
+                                versionCode = release.optString("versionCode", "0");
+                                String downAppUrl = release.optString("downAppUrl", "0");
                                 SPUtils.putString(GuideActivity.this,"downAppUrl",downAppUrl);
                                 SPUtils.putString(GuideActivity.this, "download", download);
                                 checkVersion();
