@@ -178,7 +178,7 @@ public class GuideActivity extends AppCompatActivity {
         }
     };
 
-    private void getUserInfo(){
+    private void startJumpTask(){
         new Thread(jumpTask).start();
     }
     /**
@@ -201,10 +201,10 @@ public class GuideActivity extends AppCompatActivity {
                     mustDialogUpdate();
                 }
             } else {
-                getUserInfo();
+                startJumpTask();
             }
         }else {
-            getUserInfo();
+            startJumpTask();
         }
     }
 
@@ -448,7 +448,7 @@ public class GuideActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Ignoring the update continues with the normal routing after the splash delay.
-                getUserInfo();
+                startJumpTask();
                 dialog.dismiss();
             }
 
