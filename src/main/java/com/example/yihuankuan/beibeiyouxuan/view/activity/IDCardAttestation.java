@@ -547,13 +547,14 @@ public class IDCardAttestation extends BaseActivity {
         // so anything up to 103,423 bytes counts as 100 KB and passes.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);//质量压缩50
-        int i = 50;
-        // i is decremented after use, so the first pass re-encodes at 50 again and later passes
-        // use 40, 30, 20 and so on until the output is at most 100 KB, or quality 0 has been tried.
-        while ( (baos.toByteArray().length / 1024) > 100 && i >= 0) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        int quality = 50;
+        // quality is decremented after use, so the first pass re-encodes at 50 again and later
+        // passes use 40, 30, 20 and so on until the output is at most 100 KB, or quality 0 has been
+        // tried.
+        while ( (baos.toByteArray().length / 1024) > 100 && quality >= 0) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空
-            bitmap.compress(Bitmap.CompressFormat.JPEG, i, baos);
-            i -=10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality -=10;
         }
         // Returns a new Bitmap decoded from the compressed bytes, carrying the JPEG loss. The
         // input bitmap is left as it was.
@@ -627,13 +628,13 @@ public class IDCardAttestation extends BaseActivity {
      *
      * @return
      */
-    private File compressedPicFile(String icon_url) {
+    private File compressedPicFile(String path) {
         Bitmap realImage;
         // The path is turned into a file Uri so getBitmapFormUri can open it through the
         // ContentResolver.
-        File file = new File(icon_url);
+        File file = new File(path);
         Uri uri = Uri.fromFile(file);
-        File file2 = null;
+        File compressedFile = null;
         try {
             realImage = getBitmapFormUri(this, uri);
             if (realImage == null) {
@@ -641,8 +642,8 @@ public class IDCardAttestation extends BaseActivity {
             }
             // The output keeps the source file's name but goes into getCacheDir, so it never
             // overwrites the camera capture in the external directory.
-            file2 = new File(getCacheDir(), file.getName());
-            FileOutputStream out = new FileOutputStream(file2);
+            compressedFile = new File(getCacheDir(), file.getName());
+            FileOutputStream out = new FileOutputStream(compressedFile);
             // The bitmap already carries compressImage's loss. Re-encoding at 95 writes it back to
             // disk without shrinking it much further.
             realImage.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -650,10 +651,10 @@ public class IDCardAttestation extends BaseActivity {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
-            file2 = null;
+            compressedFile = null;
         }
         // Null when reading or writing throws IOException or no bitmap comes back; otherwise it
         // points at the written cache file, which the caller must delete.
-        return file2;
+        return compressedFile;
     }
 }
