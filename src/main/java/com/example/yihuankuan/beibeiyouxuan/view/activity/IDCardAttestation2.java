@@ -452,7 +452,7 @@ public class IDCardAttestation2 extends BaseActivity {
 
         // A new client is built for each submission, with long connect (100 s) and write (150 s)
         // timeouts for the three-image upload.
-        OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(100, TimeUnit.SECONDS)
                 .writeTimeout(150, TimeUnit.SECONDS)
                 .build();
@@ -503,7 +503,7 @@ public class IDCardAttestation2 extends BaseActivity {
                 .build();
 
 
-        Call call = mOkHttpClient.newCall(request);
+        Call call = okHttpClient.newCall(request);
 
         // enqueue returns at once; OkHttp calls both callbacks on a background thread, so every UI
         // change is posted through runOnUiThread.
@@ -530,9 +530,9 @@ public class IDCardAttestation2 extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read here on the network thread, and only the resulting string is
                 // passed to the UI-thread runnable.
-                final String string = response.body().string();
+                final String responseText = response.body().string();
 
-                Log.i("dddd", "member/authentication : " + string);
+                Log.i("dddd", "member/authentication : " + responseText);
 
                 frontFile.delete();
                 reverseFile.delete();
@@ -544,7 +544,7 @@ public class IDCardAttestation2 extends BaseActivity {
                         // ResponseUtil.Resolve picks the callback: onIsOK closes the screen after
                         // a success toast, while onFailure shows the server's message and keeps
                         // the screen open so the user can retry.
-                        ResponseUtil.Resolve(string, new ResponseUtil.ResponseCaback() {
+                        ResponseUtil.Resolve(responseText, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject response) {
                                 ToastUtils.showToast(IDCardAttestation2.this, "提交成功");
@@ -683,8 +683,8 @@ public class IDCardAttestation2 extends BaseActivity {
      */
     private File compressedPicFile(String path) {
 
-        File f = new File(path);
-        Uri uri = Uri.fromFile(f);
+        File sourceFile = new File(path);
+        Uri uri = Uri.fromFile(sourceFile);
         File file = null;
 
         try {
@@ -692,7 +692,7 @@ public class IDCardAttestation2 extends BaseActivity {
             if (bitmap == null) {
                 return null;
             }
-            file = new File(getCacheDir(), f.getName());
+            file = new File(getCacheDir(), sourceFile.getName());
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fileOutputStream);
             fileOutputStream.flush();
