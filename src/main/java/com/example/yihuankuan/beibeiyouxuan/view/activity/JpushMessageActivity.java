@@ -68,7 +68,7 @@ public class JpushMessageActivity extends AppCompatActivity {
 
         // The message is matched by substring, so any text containing a phrase takes that branch;
         // text with neither phrase leaves both panels as the layout defines them.
-        String message_result = (String) getIntent().getStringExtra("message_result");
+        String message_result = getIntent().getStringExtra("message_result");
 
         token = SPUtils.getString(this, Tools.token, "");
 
