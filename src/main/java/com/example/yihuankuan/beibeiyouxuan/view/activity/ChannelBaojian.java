@@ -280,10 +280,10 @@ public class ChannelBaojian extends Activity {
         postFormBuilder.addParams("channel", channel);
         for (int i = 0; i < pList.size(); i++) {
             Parameters parameters = pList.get(i);
-            String v = parameters.getValue();
-            if (v.isEmpty()) {
-                v = parameters.getEditText().getText().toString().trim();
-                if (TextUtils.isEmpty(v)) {
+            String fieldValue = parameters.getValue();
+            if (fieldValue.isEmpty()) {
+                fieldValue = parameters.getEditText().getText().toString().trim();
+                if (TextUtils.isEmpty(fieldValue)) {
                     // The hint set in addView names the missing field, so it doubles as the
                     // prompt.
                     String hint = parameters.getEditText().getHint().toString().trim();
@@ -292,7 +292,7 @@ public class ChannelBaojian extends Activity {
                     return;
                 }
             }
-            postFormBuilder.addParams(parameters.getKey(), v);
+            postFormBuilder.addParams(parameters.getKey(), fieldValue);
         }
         postFormBuilder.build().execute(new StringCallback() {
             @Override
