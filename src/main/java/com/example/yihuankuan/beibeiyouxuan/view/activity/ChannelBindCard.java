@@ -34,10 +34,10 @@ public class ChannelBindCard extends Activity {
     private TextView mask;
     private TextView card_name;
     /**
-     * misk holds the masked card tail from the "mask" extra; syncData carries server state from
-     * the code request to the bind request.
+     * card_mask holds the masked card tail from the "mask" extra; syncData carries server state
+     * from the code request to the bind request.
      */
-    private String card_id, channel,misk, syncData;
+    private String card_id, channel,card_mask, syncData;
     private EditText et_code;
     private TextView bt_code;
     private Dialog mWeiboDialog;
@@ -48,14 +48,14 @@ public class ChannelBindCard extends Activity {
         setContentView(R.layout.activity_channel_bind_card);
         card_id = getIntent().getStringExtra("card_id");
         channel = getIntent().getStringExtra("channel");
-        misk = getIntent().getStringExtra("mask");
+        card_mask = getIntent().getStringExtra("mask");
         syncData = getIntent().getStringExtra("syncData");
         et_code = findViewById(R.id.et_code);
         bt_code = findViewById(R.id.bt_code);
         mask = findViewById(R.id.mask);
         card_name = findViewById(R.id.card_name);
         card_name.setText(getIntent().getStringExtra("card_name"));
-        mask.setText("尾号" + misk);
+        mask.setText("尾号" + card_mask);
         // Disabling before the request keeps repeated taps from sending several codes; the timer
         // re-enables the button when it runs out, whether or not the request succeeded.
         bt_code.setOnClickListener(new View.OnClickListener() {
