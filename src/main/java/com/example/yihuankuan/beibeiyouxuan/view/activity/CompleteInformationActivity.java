@@ -62,7 +62,7 @@ public class CompleteInformationActivity extends AppCompatActivity {
     Button btRegister;
     private String token;
     private Dialog mWeiboDialog;
-    private String msg1;
+    private String serverMsg;
     private String main;
 
     @Override
@@ -134,7 +134,7 @@ public class CompleteInformationActivity extends AppCompatActivity {
                 // MainActivity; otherwise the screen just closes.
                 if (main.contains("main")){
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
-                    ToastUtils.showToast(CompleteInformationActivity.this, msg1);
+                    ToastUtils.showToast(CompleteInformationActivity.this, serverMsg);
                     // Posted before navigating so subscribers see the success event even if this
                     // activity is finished by CLEAR_TOP.
                     EventBus.getDefault().post(new EventBean("chenggong"));
@@ -146,7 +146,7 @@ public class CompleteInformationActivity extends AppCompatActivity {
                     CompleteInformationActivity.this.startActivity(intent);
                 }else {
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
-                    ToastUtils.showToast(CompleteInformationActivity.this, msg1);
+                    ToastUtils.showToast(CompleteInformationActivity.this, serverMsg);
                     finish();
                 }
 
@@ -184,7 +184,7 @@ public class CompleteInformationActivity extends AppCompatActivity {
                         JSONObject jsonObject = JSONObject.fromObject(response);
                         String returnText = jsonObject.getString("return");
                          // Stored in a field because the handler shows it after the delay.
-                         msg1 = jsonObject.getString("msg");
+                         serverMsg = jsonObject.getString("msg");
                         int returnCode = Integer.parseInt(returnText);
                         if (returnCode == 0) {
                             mWeiboDialog = WeiboDialogUtils.createLoadingDialog(CompleteInformationActivity.this, "请稍候...");
@@ -193,7 +193,7 @@ public class CompleteInformationActivity extends AppCompatActivity {
                             // 401 is handed to a shared handler instead of showing msg.
                             Tools.checkFourZeroOne(CompleteInformationActivity.this);
                         } else {
-                            ToastUtils.showToast(CompleteInformationActivity.this, msg1);
+                            ToastUtils.showToast(CompleteInformationActivity.this, serverMsg);
                         }
                     }
                 });
