@@ -255,13 +255,13 @@ public class MainActivityNew extends Activity implements View.OnClickListener {
     }
 
     private void setViewBg(int index, View current) {
-        for (Integer index2 : appBottomMenuMap2.keySet()) {
+        for (Integer menuIndex : appBottomMenuMap2.keySet()) {
             // Keys of appBottomMenuMap2 are the same indexes as appBottomMenus, because
             // initFragment fills both in one loop. Those indexes must stay aligned for this lookup
             // to find the right menu.
-            APPBottomMenu appBottomMenu = (APPBottomMenu) appBottomMenus.get(index2);
-            if (index == index2) {
-                View view = appBottomMenuMap2.get(index2);
+            APPBottomMenu appBottomMenu = (APPBottomMenu) appBottomMenus.get(menuIndex);
+            if (index == menuIndex) {
+                View view = appBottomMenuMap2.get(menuIndex);
                 if (view == current) {
                     // The tag holds a Boolean that is set on every bottom view in initFragment, so
                     // this unboxing cast relies on that. A true tag takes the active-icon branch
@@ -311,7 +311,7 @@ public class MainActivityNew extends Activity implements View.OnClickListener {
             } else {
                 // Every tab other than the selected one gets its default icon and a false tag, so
                 // only one tab looks active after each click.
-                View view = appBottomMenuMap2.get(index2);
+                View view = appBottomMenuMap2.get(menuIndex);
                 view.setTag(false);
                 ImageView imageView = view.findViewById(R.id.main_bottom_iv);
                 //设置默认图标
