@@ -280,12 +280,8 @@ public class RegisterActivity extends BaseActivity {
     }
 
 
-    /**
-     * Raw resource IDs must match the R.id cases below; a changed resource ID silently unbinds a
-     * click.
-     */
-    @OnClick({2131296566, 2131296547, 2131296758, 2131296757, 2131296760, 2131296504, 2131296544, 2131296554,
-            2131296341, 2131296348, 2131297575})
+    @OnClick({R.id.fanhui, R.id.et_phone, R.id.iv_quxiao_phone, R.id.iv_quxiao_password, R.id.iv_quxiao_yaoqing,
+            R.id.et_code, R.id.et_password, R.id.et_yaoqing, R.id.bt_code, R.id.bt_register, R.id.tv_xieyi})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_fanhui:
