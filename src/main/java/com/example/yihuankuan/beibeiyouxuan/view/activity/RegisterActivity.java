@@ -347,21 +347,21 @@ public class RegisterActivity extends BaseActivity {
     // 获取短信验证码
     private void getsms() {
         phone = etPhone.getText().toString().trim();
-        String trim = et_pic_code.getText().toString().trim();
+        String picCode = et_pic_code.getText().toString().trim();
 
         // Only the length is checked, so any 11 characters pass.
         if (phone.length() != 11) {
             ToastUtils.showToast(RegisterActivity.this, "请输入正确的手机号码");
             return;
         }
-        if (trim.isEmpty() && isCap) {
+        if (picCode.isEmpty() && isCap) {
             ToastUtils.showToast(RegisterActivity.this, "请输入图片验证码");
             return;
         }
         // With the captcha off, empty captcha and key values are sent rather than the parameters
         // being dropped.
         if(!isCap){
-            trim="";
+            picCode="";
             key="";
         }
         // The button is locked before the request goes out, and a failed request unlocks it again.
@@ -371,7 +371,7 @@ public class RegisterActivity extends BaseActivity {
                 .url(Tools.url + "/messenger/send")
                 .addParams("mobile", phone)
                 .addParams("captchaKey", key)
-                .addParams("captcha", trim)
+                .addParams("captcha", picCode)
                 .build()
                 .execute(new StringCallback() {
                     @Override
