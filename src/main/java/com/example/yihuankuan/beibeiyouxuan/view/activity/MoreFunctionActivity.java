@@ -113,14 +113,14 @@ public class MoreFunctionActivity extends AppCompatActivity {
             @Override
             public void run() {
                 ToastUtils.showToast(MoreFunctionActivity.this, "清除成功");
-                Intent intent1 = new Intent();
-                intent1.setClass(MoreFunctionActivity.this, LoginActivity.class);
+                Intent intent = new Intent();
+                intent.setClass(MoreFunctionActivity.this, LoginActivity.class);
                 // setFlags replaces any existing flags and addFlags then adds to them. NEW_TASK
                 // together with CLEAR_TASK empties the back stack, so LoginActivity becomes the
                 // only activity.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 finish();
             }
         }, 200);
