@@ -79,8 +79,8 @@ public class MyOderFormActivity extends Activity implements View.OnClickListener
 
     private void initSildView(final View bar) {
         lastView = bar;
-        ViewTreeObserver vto2 = bar.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver observer = bar.getViewTreeObserver();
+        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Removed first so the placement runs only once, not on every later layout pass.
@@ -97,9 +97,9 @@ public class MyOderFormActivity extends Activity implements View.OnClickListener
                 int margin = middle - (textWidth / 2);
                 // At this point lastView is bar, so start and end are equal. The 1 ms animation
                 // just places the slider without visible motion.
-                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(sildView, "translationX", lastView.getLeft() + margin, left + margin);
-                objectAnimator.setDuration(1);
-                objectAnimator.start();
+                ObjectAnimator animator = ObjectAnimator.ofFloat(sildView, "translationX", lastView.getLeft() + margin, left + margin);
+                animator.setDuration(1);
+                animator.start();
             }
         });
     }
@@ -191,7 +191,6 @@ public class MyOderFormActivity extends Activity implements View.OnClickListener
         float textSize = 15;//文字大小
         TextPaint paint = new TextPaint();
         paint.setTextSize(textSize * getResources().getDisplayMetrics().scaledDensity);
-        float wOfStr = paint.measureText(str);
-        return wOfStr;
+        return paint.measureText(str);
     }
 }
