@@ -239,11 +239,11 @@ public class MycommunityActivity extends Activity {
                     public void onIsOK(JSONObject object) {
                         Log.i("dddd", "/agent/member-count : " + response);
 
-                        JSONObject object1 = object.optJSONObject("data");
+                        JSONObject data = object.optJSONObject("data");
                         // Values are read as strings with an empty default and shown directly.
-                        String total = object1.optString("total", "");
-                        String total1 = object1.optString("total1", "");
-                        String auth1 = object1.optString("auth1", "");
+                        String total = data.optString("total", "");
+                        String total1 = data.optString("total1", "");
+                        String auth1 = data.optString("auth1", "");
 
                         all_people.setText(total);
                         all_rz_people.setText(auth1 + "人");
@@ -277,16 +277,16 @@ public class MycommunityActivity extends Activity {
                 ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                     @Override
                     public void onIsOK(JSONObject object) {
-                        JSONObject object1 = object.optJSONObject("data");
-                        isAgent = object1.getBoolean("isAgent");
+                        JSONObject data = object.optJSONObject("data");
+                        isAgent = data.getBoolean("isAgent");
                         if (isAgent) {
-                            JSONObject levelObject = object1.optJSONObject("level");
+                            JSONObject levelObject = data.optJSONObject("level");
                             // level_id is assigned before getProxyLevel starts, because that
                             // request's callback uses it as its loop bound.
                             level_id = levelObject.getInt("grade");
                             getProxyLevel();
                         }
-                        boolean disabled = object1.optBoolean("disabled");
+                        boolean disabled = data.optBoolean("disabled");
                         // After this, isAgent is true only for an agent whose account is not
                         // disabled. The level list is still loaded for a disabled agent.
                         if (isAgent && !disabled) {
@@ -335,10 +335,10 @@ public class MycommunityActivity extends Activity {
                         // list ends up reversed. For example, level_id 3 and levels [A,B,C,D] give
                         // proxyList [C,B,A].
                         for (int i = 0; i < level_id; i++) {
-                            JSONObject obj = jsonarray.getJSONObject(i);
+                            JSONObject level = jsonarray.getJSONObject(i);
                             AlterProxyBean alterProxyBean = new AlterProxyBean();
-                            alterProxyBean.setLevel_id(obj.optString("level_id"));
-                            alterProxyBean.setName(obj.optString("name"));
+                            alterProxyBean.setLevel_id(level.optString("level_id"));
+                            alterProxyBean.setName(level.optString("name"));
                             proxyList.add(0, alterProxyBean);
                         }
                     }
@@ -579,8 +579,7 @@ public class MycommunityActivity extends Activity {
                 return new TuiGuangViewHodler(initFootView(context, parent), true);
             }
             View view = LayoutInflater.from(context).inflate(R.layout.tuiguang_list_itme, parent, false);
-            TuiGuangViewHodler tuiGuangViewHodler = new TuiGuangViewHodler(view, false);
-            return tuiGuangViewHodler;
+            return new TuiGuangViewHodler(view, false);
         }
 
         @Override
