@@ -49,8 +49,8 @@ public class NewPayWayAcitivity extends Activity {
     private String bank_card_number;
 
     private String bank_card_name;
-    private String newStr;
-    private String format;
+    private String amountText;
+    private String feeText;
     private EditText note_code;
     private TextView bt_code;
     /**
@@ -180,9 +180,9 @@ public class NewPayWayAcitivity extends Activity {
                         ToastUtils.showToast(NewPayWayAcitivity.this, "验证码获取成功");
                         // These two ids identify the pending order. confirmPay sends them back,
                         // and a later successful request overwrites them.
-                        JSONObject response1 = jsonObject.getJSONObject("data");
-                        order_id = response1.optString("order_id", "");
-                        pay_channel_order_id = response1.optString("pay_channel_order_id", "");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        order_id = data.optString("order_id", "");
+                        pay_channel_order_id = data.optString("pay_channel_order_id", "");
                     } else {
                         ToastUtils.showToast(NewPayWayAcitivity.this, msg);
                     }
@@ -256,7 +256,7 @@ public class NewPayWayAcitivity extends Activity {
         mobile = getIntent().getStringExtra("mobile_phone");
         // Strips leading zeros for display only, so 0050 becomes 50; the pay request still sends
         // the raw amount.
-        newStr =amount.replaceFirst("^0*","") ;
+        amountText =amount.replaceFirst("^0*","") ;
         //银行卡号
         bank_card_number = getIntent().getStringExtra("bank_card_number");
         //后四位
@@ -265,13 +265,13 @@ public class NewPayWayAcitivity extends Activity {
         // Defaults to 0.0 when the extra is absent, which formats as 0.00; a fee of 3.5 would show
         // as 3.50.
         Double shouxufei =  getIntent().getDoubleExtra("shouxufei", 0.0);
-        format = df.format(shouxufei);
+        feeText = df.format(shouxufei);
         Log.d("fwunwfwfwfw", amount+";;;"+bankCardLast+";;;"+shouxufei);
 
         // The views keep their layout text unless both amount and card number are non-empty.
         if (!amount.isEmpty() && !bank_card_number.isEmpty()) {
-            tvXiaofeiMoney.setText(newStr);
-            tvShouxifeiMoney.setText(format);
+            tvXiaofeiMoney.setText(amountText);
+            tvShouxifeiMoney.setText(feeText);
             bankCardLastNumber.setText(bankCardLast);
             tvBankName.setText(bank_card_name);
         }
