@@ -88,11 +88,11 @@ public class OperateStateActivity extends  Activity implements View.OnClickListe
                 initLayoutParams(tv_state,38);
             }
             if("repayment_success".equals(type)){//还款成功
-                String intentExtra = intent.getStringExtra("money");
+                String money = intent.getStringExtra("money");
                 tv_state.setText("还款成功");
                 // The money extra is joined straight into the font markup, so a missing extra
                 // appears as the text null.
-                tv_tickling_content.setText(Html.fromHtml("<font color=#898989>恭喜您此次成功收款</font><font color=#e80003>￥</font><font color=#e80003>"+intentExtra+"</font>"));
+                tv_tickling_content.setText(Html.fromHtml("<font color=#898989>恭喜您此次成功收款</font><font color=#e80003>￥</font><font color=#e80003>"+money+"</font>"));
                 iv_state.setBackground(getResources().getDrawable(R.drawable.operate_success));
                 initLayoutParams(iv_state,95);
                 initLayoutParams(tv_state,38);
@@ -115,9 +115,9 @@ public class OperateStateActivity extends  Activity implements View.OnClickListe
             }
 
             if("collection".equals(type)){//确认收款成功
-                String intentExtra = intent.getStringExtra("money");
+                String money = intent.getStringExtra("money");
                 tv_state.setText("收款成功");
-                tv_tickling_content.setText(Html.fromHtml("<font color=#898989>恭喜您此次成功收款</font><font color=#e80003>￥</font><font color=#e80003>"+intentExtra+"</font>"));
+                tv_tickling_content.setText(Html.fromHtml("<font color=#898989>恭喜您此次成功收款</font><font color=#e80003>￥</font><font color=#e80003>"+money+"</font>"));
                 iv_state.setBackground(getResources().getDrawable(R.drawable.operate_success));
                 initLayoutParams(iv_state,95);
                 initLayoutParams(tv_state,38);
