@@ -174,10 +174,10 @@ public class OtherCollectionActivity extends Activity implements View.OnClickLis
     List<String> generatedNumbers;
 
     private void initView() {
-        HashSet<String> objectObjectHashMap = new HashSet<>();
+        HashSet<String> emptySet = new HashSet<>();
         // An empty set is passed as the default for a missing key; both branches then leave a
         // fresh, modifiable ArrayList that getRandom can append to.
-        Set<String> randomSet = SPUtils.getStringSet(this, "randomSet", objectObjectHashMap);
+        Set<String> randomSet = SPUtils.getStringSet(this, "randomSet", emptySet);
         findIndex = SPUtils.getInt(this, "findIndex", 0);
         if (randomSet.size() == 0) {
 
@@ -243,13 +243,13 @@ public class OtherCollectionActivity extends Activity implements View.OnClickLis
                            final String pay_secret) {
 
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "请稍候...");
-        String leve_1 = "";
+        String orderNo = "";
         // getRandom returns an empty string when the drawn number was already handed out, so each
         // loop redraws until it gets a fresh one.
         do {
-            leve_1 = getRandom();
-        } while (TextUtils.isEmpty(leve_1));
-        out_order_no = leve_1;
+            orderNo = getRandom();
+        } while (TextUtils.isEmpty(orderNo));
+        out_order_no = orderNo;
         String nonce = "";
         do {
             nonce = getRandom();
@@ -262,14 +262,14 @@ public class OtherCollectionActivity extends Activity implements View.OnClickLis
         String response = new String();
         // The transaction time in milliseconds since the epoch, as a decimal string.
         final String tran_time = String.valueOf((new Date().getTime()));
-        Double aDouble = Double.valueOf( collectMoney );
+        Double moneyValue = Double.valueOf( collectMoney );
 
         // Converts yuan to cents: "12.34" gives 12.34 × 100 = 1234. intValue drops any fraction,
         // so "0.005" gives 0.5, which becomes 0. A non-numeric string makes Double.valueOf throw
         // NumberFormatException.
         int amount = BigDecimal.valueOf( Double.valueOf( collectMoney ) ).multiply( BigDecimal.valueOf( 100 ) ).intValue();
         Log.i( logTag, "collectMoney:" + collectMoney );
-        Log.i( logTag, "aDouble:" + aDouble );
+        Log.i( logTag, "aDouble:" + moneyValue );
         Log.i( logTag, "amount:" + amount );
         // A TreeMap keeps its keys in ascending order (amount, biz_type, ext, good_info, …), so
         // createSign receives the entries in that order.
@@ -325,12 +325,12 @@ public class OtherCollectionActivity extends Activity implements View.OnClickLis
             public void onResponse(final Call call, Response response) throws IOException {
 
                 // Reads the whole response body into a string; the body can be read only once.
-                final String string = response.body().string();
-                Log.i( logTag, "string:" + string );
+                final String responseText = response.body().string();
+                Log.i( logTag, "string:" + responseText );
 
                 // ResponseUtil.Resolve2 decides between success and failure from the reply text.
                 // onIsOK receives the parsed object, and onFailure receives a message to show.
-                ResponseUtil.Resolve2( OtherCollectionActivity.this, string, new ResponseUtil.ResponseCaback() {
+                ResponseUtil.Resolve2( OtherCollectionActivity.this, responseText, new ResponseUtil.ResponseCaback() {
                     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                     @Override
                     public void onIsOK(final JSONObject result) {
@@ -453,14 +453,14 @@ public class OtherCollectionActivity extends Activity implements View.OnClickLis
         SimpleDateFormat formatter = new SimpleDateFormat( "yyyyMMddHHmmsss" );
         String date = formatter.format( new Date( System.currentTimeMillis() ) );
         path = date;
-        File f = new File( dir );
-        if (!f.exists())
-            f.mkdir();
+        File folder = new File( dir );
+        if (!folder.exists())
+            folder.mkdir();
         final String filepath = dir + "/" + path + ".jpg";
-        File f1 = new File( filepath );
+        File file = new File( filepath );
         FileOutputStream fOut = null;
         try {
-            fOut = new FileOutputStream( f1 );
+            fOut = new FileOutputStream( file );
             if (bitmap == null) {
                 ToastUtils.showToast( this, "截屏失败" );
                 runOnUiThread( new Runnable() {
