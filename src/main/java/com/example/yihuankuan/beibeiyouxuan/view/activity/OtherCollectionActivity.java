@@ -535,19 +535,19 @@ public class OtherCollectionActivity extends Activity implements View.OnClickLis
      */
     public String getRandom() {
         Random rnd = new SecureRandom();
-        String level_1 = "";
+        String number = "";
         for (int i = 0; i < 13; i++) {
-            level_1 += rnd.nextInt( 10 );
+            number += rnd.nextInt( 10 );
         }
         // The duplicate check starts at findIndex, not at zero; each new value is appended to the
         // end of the list.
-        if (!findRandom( level_1, generatedNumbers, findIndex )) {
-            //如果该level_1无重复，就将该level_1添加到数组
-            generatedNumbers.add( level_1 );
+        if (!findRandom( number, generatedNumbers, findIndex )) {
+            //如果该number无重复，就将该number添加到数组
+            generatedNumbers.add( number );
         } else {
             return "";
         }
-        return level_1;
+        return number;
     }
 
     /**
@@ -555,10 +555,10 @@ public class OtherCollectionActivity extends Activity implements View.OnClickLis
      * in findIndex, so later searches begin there. When startPoint is at or past the list size,
      * the loop never runs and the result is false.
      */
-    private boolean findRandom(String generatedNumber, List<String> generatedNumber1, int startPoint) {
+    private boolean findRandom(String number, List<String> numbers, int startPoint) {
         // 从startPoint开始遍历查找该值
-        for (int i = startPoint; i < generatedNumber1.size(); i++) {
-            if (generatedNumber1.get( i ).equals( generatedNumber )) {
+        for (int i = startPoint; i < numbers.size(); i++) {
+            if (numbers.get( i ).equals( number )) {
                 findIndex = i;
                 return true;
             }
@@ -571,14 +571,14 @@ public class OtherCollectionActivity extends Activity implements View.OnClickLis
         super.onDestroy();
         // Putting the list into a HashSet drops any duplicates and its order before the numbers
         // are stored under "randomSet".
-        Set<String> generatedNumber = new HashSet<>();
-        generatedNumber.addAll( generatedNumbers );
-        SPUtils.putStringSet( this,"randomSet", generatedNumber );
+        Set<String> numberSet = new HashSet<>();
+        numberSet.addAll( generatedNumbers );
+        SPUtils.putStringSet( this,"randomSet", numberSet );
         // findIndex is stored beside the set so the next initView resumes searching from the same
         // position.
         SPUtils.putInt( this,"findIndex", findIndex);
         generatedNumbers.clear();
-        generatedNumber.clear();
+        numberSet.clear();
     }
 
     /**
@@ -617,13 +617,13 @@ public class OtherCollectionActivity extends Activity implements View.OnClickLis
                         ResponseUtil.Resolve( OtherCollectionActivity.this, s, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject info) {
-                                JSONArray jsonObjects = info.getJSONArray( "data" );
-                                if (jsonObjects != null) {
-                                    if (jsonObjects.size() > 0) {
+                                JSONArray merchants = info.getJSONArray( "data" );
+                                if (merchants != null) {
+                                    if (merchants.size() > 0) {
                                         // The last array element is taken as the current merchant
                                         // record; an empty or missing array leaves everything
                                         // unchanged.
-                                        JSONObject json = (JSONObject) jsonObjects.get( jsonObjects.size() - 1 );
+                                        JSONObject json = (JSONObject) merchants.get( merchants.size() - 1 );
                                         BusinessInfo businessInfo = new BusinessInfo();
                                         businessInfo.id = (json.optInt( "id" ));
                                         businessInfo.member_id = (json.optInt( "member_id" ));
