@@ -96,10 +96,10 @@ public class PasswordHome extends AppCompatActivity {
                                 tv_wechat_account.setText("");
 
                                 IWXAPI   api = WXAPIFactory.createWXAPI(PasswordHome.this, "YOUR_WECHAT_APP_ID", false);
-                                boolean isPaySupported = api.isWXAppInstalled();
+                                boolean isWXInstalled = api.isWXAppInstalled();
                                 // Returning here skips the dismissal at the end of the handler, so
                                 // the dialog stays open under the toast.
-                                if (!isPaySupported){
+                                if (!isWXInstalled){
                                     ToastUtils.showToast(PasswordHome.this,"您还未安装微信客户端");
                                     return;
                                 }else {
@@ -110,8 +110,8 @@ public class PasswordHome extends AppCompatActivity {
                                 tv_wechat_account.setText("");
 
                                 api = WXAPIFactory.createWXAPI(PasswordHome.this,  "YOUR_WECHAT_APP_ID", false);
-                                isPaySupported = api.isWXAppInstalled();
-                                if (!isPaySupported){
+                                isWXInstalled = api.isWXAppInstalled();
+                                if (!isWXInstalled){
                                     ToastUtils.showToast(PasswordHome.this,"您还未安装微信客户端");
                                     return;
                                 }else {
