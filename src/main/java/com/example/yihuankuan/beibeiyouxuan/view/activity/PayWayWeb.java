@@ -58,15 +58,15 @@ public class PayWayWeb extends AppCompatActivity {
                         Uri.parse(url);
                         // parseUri throws on a malformed URI and startActivity throws when no app
                         // matches; both are caught and only logged, and the page stays as it was.
-                        Intent intent2 = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         // The BROWSABLE category limits matches to activities that accept launches
                         // from web links, and clearing the component stops the URI from naming a
                         // target class.
-                        intent2.addCategory("android.intent.category.BROWSABLE");
-                        intent2.setComponent(null);
+                        intent.addCategory("android.intent.category.BROWSABLE");
+                        intent.setComponent(null);
                         // keep a page-supplied selector from redirecting the intent
-                        intent2.setSelector(null);
-                        startActivity(intent2);
+                        intent.setSelector(null);
+                        startActivity(intent);
                         Log.i("dddd", "发送成功");
                     } catch (Exception e) {
 
