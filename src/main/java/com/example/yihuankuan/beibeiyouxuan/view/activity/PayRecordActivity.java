@@ -271,10 +271,10 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
      * @param pay_date 月份
      * @param mer_id 商户号id
      * @param pay_key  支付key
-     * @param sign 支付密钥
+     * @param pay_secret 支付密钥
      * @param page 页码
      */
-    private void getOreder(String pay_type, String pay_date, String mer_id, String pay_key, String sign,int page) {
+    private void getOreder(String pay_type, String pay_date, String mer_id, String pay_key, String pay_secret,int page) {
         // Empties the shared list and notifies the adapter before the network call, so the screen
         // shows no rows while waiting.
         if(payRecords!=null){
@@ -295,12 +295,11 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
         map.put("pay_type",pay_type);
         map.put("sign","");
         map.put("version", "v1");
-        // The parameter called sign here carries paySecret; createSign gets the sorted map plus
-        // the key and that secret.
-        String sign1= QrPaySignUtil.createSign(map,pay_key,sign);
-        map.put("sign",sign1);
+        // createSign gets the sorted map plus the key and the secret.
+        String sign= QrPaySignUtil.createSign(map,pay_key,pay_secret);
+        map.put("sign",sign);
         map.remove("pay_key");
-        Log.i(Tag,"sign:"+sign1);
+        Log.i(Tag,"sign:"+sign);
 
         // putAll copies every map entry, the computed signature included, into the JSON body.
         jsONObject.putAll(map);
@@ -429,10 +428,10 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
      * @param pay_date 月份
      * @param mer_id 商户号id
      * @param pay_key  支付key
-     * @param sign 支付密钥
+     * @param pay_secret 支付密钥
      * @param page 页码
      */
-    private void getMoreOreder(String pay_type, String pay_date, String mer_id, String pay_key, String sign,int page) {
+    private void getMoreOreder(String pay_type, String pay_date, String mer_id, String pay_key, String pay_secret,int page) {
         // Builds the same sorted, signed body as getOreder, but leaves the current rows in place
         // so that the new page is added after them.
         JSONObject jsONObject=new JSONObject();
@@ -444,10 +443,10 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
         map.put("pay_type",pay_type);
         map.put("sign","");
         map.put("version", "v1");
-        String sign1= QrPaySignUtil.createSign(map,pay_key,sign);
-        map.put("sign",sign1);
+        String sign= QrPaySignUtil.createSign(map,pay_key,pay_secret);
+        map.put("sign",sign);
         map.remove("pay_key");
-        Log.i(Tag,"sign:"+sign1);
+        Log.i(Tag,"sign:"+sign);
 
         jsONObject.putAll(map);
 
