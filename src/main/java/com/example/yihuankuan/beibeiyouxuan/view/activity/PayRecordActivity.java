@@ -281,7 +281,7 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
             payRecords.clear();
             adater.notifyDataSetChanged();
         }
-        JSONObject jsONObject=new JSONObject();
+        JSONObject requestJson=new JSONObject();
         // TreeMap keeps keys sorted, so createSign receives them in the order mer_id, page,
         // page_size, pay_date, pay_type, sign, version. Adding or renaming a key changes the
         // signed input.
@@ -302,13 +302,13 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
         Log.i(Tag,"sign:"+sign);
 
         // putAll copies every map entry, the computed signature included, into the JSON body.
-        jsONObject.putAll(map);
+        requestJson.putAll(map);
 
-        Log.i(Tag,"json:"+jsONObject);
+        Log.i(Tag,"json:"+requestJson);
         // A new OkHttpClient is built for every call rather than shared.
         OkHttpClient okHttpClient=new OkHttpClient();
         // The JSON text is posted as an application/json request body.
-        RequestBody body= RequestBody.create(MediaType.parse("application/json"), String.valueOf(jsONObject));
+        RequestBody body= RequestBody.create(MediaType.parse("application/json"), String.valueOf(requestJson));
         Request request=new Request.Builder().url(QrPayApiConfig.getOrderUrl2).post(body).build();
         Call call=okHttpClient.newCall(request);
         // enqueue runs the call asynchronously, and its callbacks arrive off the main thread. That
@@ -353,25 +353,25 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                                     public void run() {
                                         // Expects the rows under data.list in the object passed to
                                         // onIsOK.
-                                        JSONArray jsONArray=data.getJSONObject("data").getJSONArray("list");
+                                        JSONArray items=data.getJSONObject("data").getJSONArray("list");
                                         // This local list shadows the field. Rows parsed here go
                                         // only to adater.notifyAll, and the field payRecords stays
                                         // as it was cleared at the start of getOreder.
                                         ArrayList<PayRecord> payRecords=new ArrayList<>();
-                                        if(jsONArray!=null&&jsONArray.size()>0){
+                                        if(items!=null&&items.size()>0){
 
-                                            for (int i=0;i<jsONArray.size();i++){
-                                                JSONObject jsONObject= (JSONObject) jsONArray.get(i);
+                                            for (int i=0;i<items.size();i++){
+                                                JSONObject item= (JSONObject) items.get(i);
                                                 PayRecord payRecord=new PayRecord();
                                                 // Each row copies six string fields: amount,
                                                 // pay_type, status, pay_month, pay_time and
                                                 // tran_serial.
-                                                payRecord.amount=jsONObject.getString("amount");
-                                                payRecord.pay_type=jsONObject.getString("pay_type");
-                                                payRecord.status=jsONObject.getString("status");
-                                                payRecord.pay_month=jsONObject.getString("pay_month");
-                                                payRecord.pay_time=jsONObject.getString("pay_time");
-                                                payRecord.tran_serial=jsONObject.getString("tran_serial");
+                                                payRecord.amount=item.getString("amount");
+                                                payRecord.pay_type=item.getString("pay_type");
+                                                payRecord.status=item.getString("status");
+                                                payRecord.pay_month=item.getString("pay_month");
+                                                payRecord.pay_time=item.getString("pay_time");
+                                                payRecord.tran_serial=item.getString("tran_serial");
                                                 payRecords.add(payRecord);
                                             }
                                         }
@@ -401,13 +401,13 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                     }
 
                     @Override
-                    public void onFailure(String errCode) {
+                    public void onFailure(String errorMsg) {
                         // A server-side failure shows the error text as a toast and the no-data
                         // panel, not the network-error panel, with the header hidden.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showToast(PayRecordActivity.this, errCode);
+                                ToastUtils.showToast(PayRecordActivity.this, errorMsg);
                                 ll_head.setVisibility(View.GONE);
                                 refreshLayout.setVisibility(View.GONE);
                                 sv_other_state.setVisibility(View.VISIBLE);
@@ -434,7 +434,7 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
     private void getMoreOreder(String pay_type, String pay_date, String mer_id, String pay_key, String pay_secret,int page) {
         // Builds the same sorted, signed body as getOreder, but leaves the current rows in place
         // so that the new page is added after them.
-        JSONObject jsONObject=new JSONObject();
+        JSONObject requestJson=new JSONObject();
         TreeMap<String,String> map=new TreeMap<>();
         map.put("mer_id",mer_id);
         map.put("page",page+"");
@@ -448,11 +448,11 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
         map.remove("pay_key");
         Log.i(Tag,"sign:"+sign);
 
-        jsONObject.putAll(map);
+        requestJson.putAll(map);
 
-        Log.i(Tag,"json:"+jsONObject);
+        Log.i(Tag,"json:"+requestJson);
         OkHttpClient okHttpClient=new OkHttpClient();
-        RequestBody body= RequestBody.create(MediaType.parse("application/json"), String.valueOf(jsONObject));
+        RequestBody body= RequestBody.create(MediaType.parse("application/json"), String.valueOf(requestJson));
         Request request=new Request.Builder().url(QrPayApiConfig.getOrderUrl2).post(body).build();
         Call call=okHttpClient.newCall(request);
         call.enqueue(new Callback() {
@@ -487,18 +487,18 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    JSONArray jsONArray=data.getJSONObject("data").getJSONArray("list");
-                                    if(jsONArray!=null&&jsONArray.size()>0){
+                                    JSONArray items=data.getJSONObject("data").getJSONArray("list");
+                                    if(items!=null&&items.size()>0){
 
-                                        for (int i=0;i<jsONArray.size();i++){
-                                            JSONObject jsONObject= (JSONObject) jsONArray.get(i);
+                                        for (int i=0;i<items.size();i++){
+                                            JSONObject item= (JSONObject) items.get(i);
                                             PayRecord payRecord=new PayRecord();
-                                            payRecord.amount=jsONObject.getString("amount");
-                                            payRecord.pay_type=jsONObject.getString("pay_type");
-                                            payRecord.status=jsONObject.getString("status");
-                                            payRecord.pay_month=jsONObject.getString("pay_month");
-                                            payRecord.pay_time=jsONObject.getString("pay_time");
-                                            payRecord.tran_serial=jsONObject.getString("tran_serial");
+                                            payRecord.amount=item.getString("amount");
+                                            payRecord.pay_type=item.getString("pay_type");
+                                            payRecord.status=item.getString("status");
+                                            payRecord.pay_month=item.getString("pay_month");
+                                            payRecord.pay_time=item.getString("pay_time");
+                                            payRecord.tran_serial=item.getString("tran_serial");
                                             // Rows are added to the field list itself, so they
                                             // accumulate across pages until a refresh or getOreder
                                             // clears it.
@@ -532,11 +532,11 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                     }
 
                     @Override
-                    public void onFailure(String errCode) {
+                    public void onFailure(String errorMsg) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showToast(PayRecordActivity.this, errCode);
+                                ToastUtils.showToast(PayRecordActivity.this, errorMsg);
                                 ll_head.setVisibility(View.GONE);
                                 refreshLayout.setVisibility(View.GONE);
                                 sv_other_state.setVisibility(View.VISIBLE);
@@ -666,8 +666,8 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
      * 1. Every value must be a TextView, or the cast throws.
      */
     private void setSelectViewBg(int pos, HashMap<Integer, View> viewHashMap) {
-        Set<Integer> integers = viewHashMap.keySet();
-        for (Integer i:integers) {
+        Set<Integer> positions = viewHashMap.keySet();
+        for (Integer i:positions) {
             if(pos==i){
                 View view = viewHashMap.get(i);
                 Boolean tag = (Boolean) view.getTag();
