@@ -117,11 +117,11 @@ public class PaySmsActivity extends Activity {
                                 // value taken from the intent.
                                 payment_id = data.optString("payment_id", "");
                                 data.optString("payModel", "");
-                                JSONObject syncDatas = data.optJSONObject("syncData");
+                                JSONObject syncDataJson = data.optJSONObject("syncData");
                                 // When the reply has no syncData object the earlier value is kept;
                                 // otherwise its JSON text is stored.
-                                if (syncDatas != null) {
-                                    syncData = syncDatas.toString();
+                                if (syncDataJson != null) {
+                                    syncData = syncDataJson.toString();
                                 }
                                 ToastUtils.showToast(PaySmsActivity.this, "短信发送成功");
                             }
