@@ -89,7 +89,7 @@ public class PayWayActivity extends Activity {
      * Card id passed in by the launching intent. initData shows the credit card with this id if
      * the list has one, otherwise the first credit card.
      */
-    private String card_id1;
+    private String requested_card_id;
     private String logo_url;
     private boolean isLast;
 
@@ -99,7 +99,7 @@ public class PayWayActivity extends Activity {
         setContentView(R.layout.activity_pay_way);
         Intent intent = getIntent();
         if (intent != null) {
-            card_id1 = intent.getStringExtra("card_id");
+            requested_card_id = intent.getStringExtra("card_id");
         }
         // initView must run first, because the network callback started by initData writes into
         // the views that initView looks up.
@@ -166,15 +166,15 @@ public class PayWayActivity extends Activity {
                                 // Looks for the requested card; on a match, setView runs and the
                                 // callback returns. The first-card fallback below therefore runs
                                 // only when no id was passed or none matched.
-                                if (!TextUtils.isEmpty(card_id1)) {
-                                    for (int aa = 0; aa < list.size(); aa++) {
-                                        CreditCardBean creditCardBean = list.get(aa);
+                                if (!TextUtils.isEmpty(requested_card_id)) {
+                                    for (int i = 0; i < list.size(); i++) {
+                                        CreditCardBean creditCardBean = list.get(i);
                                         // A null entry ends the whole callback early, which skips
                                         // the fallback too.
                                         if (creditCardBean == null) {
                                             return;
                                         }
-                                        if (card_id1.equals(creditCardBean.getCard_id())) {
+                                        if (requested_card_id.equals(creditCardBean.getCard_id())) {
                                             setView(creditCardBean);
                                             return;
                                         }
@@ -210,18 +210,18 @@ public class PayWayActivity extends Activity {
         // it is.
         String color = creditCardBean.getColor();
         Resources resources = getResources();
-        Drawable drawable = resources.getDrawable(R.drawable.hongse_juxing);
-        Drawable drawable2 = resources.getDrawable(R.drawable.huankuan_lvse);
-        Drawable drawable3 = resources.getDrawable(R.drawable.ic_launcher);
+        Drawable redBackground = resources.getDrawable(R.drawable.hongse_juxing);
+        Drawable blueBackground = resources.getDrawable(R.drawable.huankuan_lvse);
+        Drawable defaultBackground = resources.getDrawable(R.drawable.ic_launcher);
         switch (color) {
             case "red":
-                simple_adapter.setBackground(drawable);
+                simple_adapter.setBackground(redBackground);
                 break;
             case "blue":
-                simple_adapter.setBackground(drawable2);
+                simple_adapter.setBackground(blueBackground);
                 break;
             default:
-                simple_adapter.setBackground(drawable3);
+                simple_adapter.setBackground(defaultBackground);
                 break;
         }
         // card_id is set last, and quoting and submit both check it for null before running.
@@ -327,14 +327,14 @@ public class PayWayActivity extends Activity {
     private void tijiao() {
         // This runs after getRoute's request, so an out-of-range amount has already been sent to
         // /collect/assess once.
-        String s = et_money.getText().toString().trim();
-        if (!s.isEmpty()) {
-            double v = Double.parseDouble(s.trim());
+        String money = et_money.getText().toString().trim();
+        if (!money.isEmpty()) {
+            double amount = Double.parseDouble(money.trim());
             // Boundaries: 9.99 is rejected but 10.00 passes; 20000.00 passes and 20000.01 is
             // rejected.
-            if (v < 10.00) {
+            if (amount < 10.00) {
                 ToastUtils.showToast(this, "最低金额为10元，请重新输入");
-            } else if (v > 20000.00) {
+            } else if (amount > 20000.00) {
                 ToastUtils.showToast(this, "最高金额为20000元，请重新输入");
             } else {
                 CheckInfo();
@@ -807,9 +807,9 @@ public class PayWayActivity extends Activity {
      * 获取手续费
      */
     @SuppressLint("SetTextI18n")
-    private void getServiceCharge(String s) {
+    private void getServiceCharge(String money) {
         // An empty amount resets the labels locally, without calling the server.
-        if (s.isEmpty()) {
+        if (money.isEmpty()) {
             daozhang_money.setText("0.00");
             feilv.setText("收款费用 : 0");
             daozhang.setText("实时到账 : 0");
@@ -823,7 +823,7 @@ public class PayWayActivity extends Activity {
         MyHttpClient.Post(this)
                 .url(Tools.url + "/collect/assess")
                 .addParams("card_id", card_id)
-                .addParams("money", s)
+                .addParams("money", money)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -923,22 +923,20 @@ public class PayWayActivity extends Activity {
     public static String getColor(String name) {
         // Even sums give "red" and odd sums give "blue". For example, "ab" is 97+98=195, odd, so
         // "blue".
-        String colorString = null;
-        int i = StringToA(name);
+        int sum = StringToA(name);
         String[] colors = new String[]{"red", "blue"};
-        colorString = colors[i % 2];
-        return colorString;
+        return colors[sum % 2];
     }
 
     // 遍历字符串的每个字母相加
-    private static int StringToA(String mysting) {
+    private static int StringToA(String text) {
         // Adds the UTF-16 char value of every character, so Chinese bank names are summed the same
         // way as Latin ones. An empty string gives 0, which makes getColor return "red".
         char letter;
         int sum = 0;
-        for (int i = 0; i < mysting.length(); i++) { // 使用charAt方法取得字符串中的每一位 进行相加
+        for (int i = 0; i < text.length(); i++) { // 使用charAt方法取得字符串中的每一位 进行相加
 
-            letter = mysting.charAt(i); // 括号中是字符串的角标位
+            letter = text.charAt(i); // 括号中是字符串的角标位
             sum += ((int) letter);
 
         }
