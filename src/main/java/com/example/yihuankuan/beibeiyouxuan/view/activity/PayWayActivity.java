@@ -376,22 +376,22 @@ public class PayWayActivity extends Activity {
                                     // needRegister false goes straight to the bind check. true
                                     // sends the options array and card details to ChannelBaojian,
                                     // and the flow waits for its result in onActivityResult.
-                                    JSONObject data1 = data.getJSONObject("data");
-                                    Boolean needRegister = data1.optBoolean("needRegister", false);
+                                    JSONObject payload = data.getJSONObject("data");
+                                    Boolean needRegister = payload.optBoolean("needRegister", false);
                                     if (!needRegister) {
                                         WeiboDialogUtils.closeDialog(mWeiboDialog);
                                         isBindCard();
                                     } else {
                                         WeiboDialogUtils.closeDialog(mWeiboDialog);
-                                        JSONArray options = data1.getJSONArray("options");
-                                        Intent intent1 = new Intent(PayWayActivity.this, ChannelBaojian.class);
-                                        intent1.putExtra("data", options.toString());
+                                        JSONArray options = payload.getJSONArray("options");
+                                        Intent intent = new Intent(PayWayActivity.this, ChannelBaojian.class);
+                                        intent.putExtra("data", options.toString());
                                         Log.i("dddd", "options : " + options.toString());
-                                        intent1.putExtra("channel", channel);
-                                        intent1.putExtra("card_id", card_id);
-                                        intent1.putExtra("card_name", card_name);
-                                        intent1.putExtra("mask", card_mask);
-                                        startActivityForResult(intent1, CODE_BAO_JIAN);
+                                        intent.putExtra("channel", channel);
+                                        intent.putExtra("card_id", card_id);
+                                        intent.putExtra("card_name", card_name);
+                                        intent.putExtra("mask", card_mask);
+                                        startActivityForResult(intent, CODE_BAO_JIAN);
                                     }
                                 }
 
@@ -440,8 +440,8 @@ public class PayWayActivity extends Activity {
                         ResponseUtil.Resolve(PayWayActivity.this, response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject data) {
-                                JSONObject data1 = data.getJSONObject("data");
-                                Boolean needBind = data1.optBoolean("needBind", false);
+                                JSONObject payload = data.getJSONObject("data");
+                                Boolean needBind = payload.optBoolean("needBind", false);
                                 if (!needBind) {
                                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                                     getOrderOptions();
@@ -485,36 +485,36 @@ public class PayWayActivity extends Activity {
                         ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject data) {
-                                JSONObject data1 = data.getJSONObject("data");
+                                JSONObject payload = data.getJSONObject("data");
                                 // syncData is optional. When it is absent, an empty string is
                                 // passed to the SMS bind screen.
-                                JSONObject syncData1 = data1.optJSONObject("syncData");
+                                JSONObject syncDataJson = payload.optJSONObject("syncData");
                                 String syncData = "";
-                                if (syncData1 != null) {
-                                    syncData = syncData1.toString();
+                                if (syncDataJson != null) {
+                                    syncData = syncDataJson.toString();
                                 }
                                 // The success toast depends only on bindStatus and is independent
                                 // of the action branch below.
-                                if (data1.optBoolean("bindStatus", false)) {
+                                if (payload.optBoolean("bindStatus", false)) {
                                     ToastUtils.showToast(PayWayActivity.this, "绑卡成功");
                                 }
                                 // "sms" waits for ChannelBindCard's result. "web" opens a page
                                 // without asking for a result, so the chain does not resume from
                                 // it. Any other action ends the flow here.
-                                String action = data1.optString("action", "");
+                                String action = payload.optString("action", "");
                                 if (action.equals("sms")) {
                                     WeiboDialogUtils.closeDialog(mWeiboDialog);
-                                    Intent intent1 = new Intent(PayWayActivity.this, ChannelBindCard.class);
-                                    intent1.putExtra("channel", channel);
-                                    intent1.putExtra("card_id", card_id);
-                                    intent1.putExtra("card_name", card_name);
-                                    intent1.putExtra("mask", card_mask);
-                                    intent1.putExtra("syncData", syncData);
-                                    startActivityForResult(intent1, CODE_BIND_CARD);
+                                    Intent intent = new Intent(PayWayActivity.this, ChannelBindCard.class);
+                                    intent.putExtra("channel", channel);
+                                    intent.putExtra("card_id", card_id);
+                                    intent.putExtra("card_name", card_name);
+                                    intent.putExtra("mask", card_mask);
+                                    intent.putExtra("syncData", syncData);
+                                    startActivityForResult(intent, CODE_BIND_CARD);
                                 } else if (action.equals("web")) {
                                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                                     // The bind page address is read from the url key of syncData.
-                                    String url = syncData1.optString("url");
+                                    String url = syncDataJson.optString("url");
                                     Intent intent = new Intent(PayWayActivity.this, WebViewActivity.class);
                                     intent.putExtra("url", url);
                                     intent.putExtra("title", "绑卡");
@@ -563,9 +563,9 @@ public class PayWayActivity extends Activity {
                         ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject data) {
-                                JSONObject data1 = data.optJSONObject("data");
-                                JSONArray trade = data1.optJSONArray("trade");
-                                JSONArray order = data1.optJSONArray("order");
+                                JSONObject payload = data.optJSONObject("data");
+                                JSONArray trade = payload.optJSONArray("trade");
+                                JSONArray order = payload.optJSONArray("order");
                                 // An absent or empty array adds nothing. If both are absent or
                                 // empty, the order is created directly.
                                 if (trade != null) {
@@ -643,12 +643,12 @@ public class PayWayActivity extends Activity {
                         ResponseUtil.Resolve(PayWayActivity.this, response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject data) {
-                                JSONObject data1 = data.getJSONObject("data");
+                                JSONObject payload = data.getJSONObject("data");
                                 // Only the first trade in the reply is paid. An empty trade_id
                                 // stops here with the failure toast.
-                                JSONArray trades = data1.getJSONArray("trades");
-                                JSONObject jsonObject = trades.getJSONObject(0);
-                                trade_id = jsonObject.optString("trade_id", "");
+                                JSONArray trades = payload.getJSONArray("trades");
+                                JSONObject firstTrade = trades.getJSONObject(0);
+                                trade_id = firstTrade.optString("trade_id", "");
                                 if (!trade_id.isEmpty()) {
                                     conformOrder();
                                 } else {
@@ -695,15 +695,15 @@ public class PayWayActivity extends Activity {
                         ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject data) {
-                                JSONObject data1 = data.getJSONObject("data");
-                                payment_id = data1.optString("payment_id", "");
-                                String payModel = data1.optString("payModel", "");
-                                JSONObject syncData1 = data1.optJSONObject("syncData");
+                                JSONObject payload = data.getJSONObject("data");
+                                payment_id = payload.optString("payment_id", "");
+                                String payModel = payload.optString("payModel", "");
+                                JSONObject syncDataJson = payload.optJSONObject("syncData");
                                 // syncData is overwritten only when this reply carries one.
-                                if (syncData1 != null) {
-                                    syncData = syncData1.toString();
+                                if (syncDataJson != null) {
+                                    syncData = syncDataJson.toString();
                                 }
-                                data1.optBoolean("sent", false);
+                                payload.optBoolean("sent", false);
                                 // payModel chooses how the payment is confirmed: "password" shows
                                 // a popup over this screen, "sms" opens PaySmsActivity, and "web"
                                 // opens the url from syncData. Any other value does nothing.
@@ -734,7 +734,7 @@ public class PayWayActivity extends Activity {
                                     // nothing here resumes after it.
                                     startActivity(intent);
                                 } else if (payModel.equals("web")) {
-                                    String url = syncData1.optString("url");
+                                    String url = syncDataJson.optString("url");
                                     Intent intent = new Intent(PayWayActivity.this, WebViewActivity.class);
                                     intent.putExtra("url", url);
                                     intent.putExtra("title", "支付");
@@ -837,16 +837,16 @@ public class PayWayActivity extends Activity {
                         ResponseUtil.Resolve(PayWayActivity.this, response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject data) {
-                                JSONObject data1 = data.optJSONObject("data");
+                                JSONObject payload = data.optJSONObject("data");
                                 // fee, route and channel are stored for the submit chain. The
                                 // labels show actual, the fee rate and the fixed per-transaction
                                 // charge.
-                                fee = data1.optString("fee", "");
-                                String actual = data1.optString("actual", "");
-                                route = data1.optString("route", "");
-                                channel = data1.optString("channel", "");
-                                String feeRate = data1.optString("feeRate", "");
-                                String feeFixed = data1.optString("feeFixed", "");
+                                fee = payload.optString("fee", "");
+                                String actual = payload.optString("actual", "");
+                                route = payload.optString("route", "");
+                                channel = payload.optString("channel", "");
+                                String feeRate = payload.optString("feeRate", "");
+                                String feeFixed = payload.optString("feeFixed", "");
                                 daozhang_money.setText(actual);
                                 feilv.setText("收款费率 :" + feeRate);
                                 daozhang.setText("实时到账 : " + feeFixed + "元/笔");
@@ -901,12 +901,12 @@ public class PayWayActivity extends Activity {
                         ResponseUtil.Resolve(PayWayActivity.this, response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject data) {
-                                JSONObject data1 = data.optJSONObject("data");
+                                JSONObject payload = data.optJSONObject("data");
                                 // fee, route and channel are all taken from this reply so they
                                 // match the submitted amount.
-                                fee = data1.optString("fee", "");
-                                route = data1.optString("route", "");
-                                channel = data1.optString("channel", "");
+                                fee = payload.optString("fee", "");
+                                route = payload.optString("route", "");
+                                channel = payload.optString("channel", "");
                                 tijiao();
                             }
 
