@@ -221,10 +221,10 @@ public class RegisterActivity extends BaseActivity {
                         ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject data) {
-                                JSONObject data1 = data.getJSONObject("data");
+                                JSONObject payload = data.getJSONObject("data");
                                 // isReg keeps the last lookup result; editing the number to
                                 // another length does not reset it.
-                                isReg = data1.optBoolean("exist");
+                                isReg = payload.optBoolean("exist");
                                 if (isReg) {
                                     ToastUtils.showToast(RegisterActivity.this, "当前号码已存在");
                                 }
@@ -387,10 +387,10 @@ public class RegisterActivity extends BaseActivity {
                         ResponseUtil.Resolve(RegisterActivity.this, response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject data) {
-                                JSONObject data1 = data.getJSONObject("data");
+                                JSONObject payload = data.getJSONObject("data");
                                 // The SMS key must be sent back with the code at sign-up; it stays
                                 // empty if this request never succeeded.
-                                short_key = data1.optString("key", "");
+                                short_key = payload.optString("key", "");
                             }
                             @Override
                             public void onFailure(String errorMsg) {
@@ -430,8 +430,8 @@ public class RegisterActivity extends BaseActivity {
                         ResponseUtil.Resolve(RegisterActivity.this, response, new ResponseUtil.ResponseCaback() {
                             @Override
                             public void onIsOK(JSONObject data) {
-                                JSONObject data1 = data.getJSONObject("data");
-                                String token=data1.optString("token","");
+                                JSONObject payload = data.getJSONObject("data");
+                                String token=payload.optString("token","");
                                 // Stored under the literal key "token". PromoteVIPActivity reads
                                 // the key named by Tools.token, so the two must agree.
                                 SPUtils.putString(RegisterActivity.this,"token",token);
