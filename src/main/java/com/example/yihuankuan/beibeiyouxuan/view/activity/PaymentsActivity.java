@@ -296,8 +296,8 @@ public class PaymentsActivity extends Activity implements View.OnClickListener {
                                                 // left until payment.
                                                 int dueDay  = Integer.parseInt(jsonObject.optString("due_date", "0"));
                                                 int currentDay = getCurrentMonthDay();
-                                                int excess2;
-                                                int excess3;
+                                                int excessThisMonth;
+                                                int excess;
                                                 // The due day has already passed this month, so the
                                                 // count is the days left in this month plus the due
                                                 // day; for example, today the 25th, due the 10th, in
@@ -310,7 +310,7 @@ public class PaymentsActivity extends Activity implements View.OnClickListener {
                                                     //输出月
                                                     int month = date.get(Calendar.MONTH) + 1;
                                                     int days = getDaysByYearMonth(year, month);
-                                                    excess3 = days-currentDay+dueDay;
+                                                    excess = days-currentDay+dueDay;
                                                 }else {//本月月还款
                                                     Calendar c = Calendar.getInstance();
                                                     Calendar date = Calendar.getInstance();
@@ -324,15 +324,15 @@ public class PaymentsActivity extends Activity implements View.OnClickListener {
                                                     // the 5th and due the 20th gives 15, and a due date
                                                     // of today gives 0.
                                                     if (days<dueDay){//当月天数少于还款日
-                                                        excess2 = (days-currentDay)+dueDay;
+                                                        excessThisMonth = (days-currentDay)+dueDay;
                                                     }else {
-                                                        excess2 = dueDay-currentDay;
+                                                        excessThisMonth = dueDay-currentDay;
                                                     }
-                                                    excess3 = excess2;
+                                                    excess = excessThisMonth;
                                                 }
                                                 // The count is stored on the bean, so each credit
                                                 // card carries its own number of days until payment.
-                                                bean.excess = excess3;
+                                                bean.excess = excess;
                                                 list.add(bean);
                                                 break;
                                             // Deposit cards are never added to list, so list
@@ -466,9 +466,9 @@ public class PaymentsActivity extends Activity implements View.OnClickListener {
                                     // with two decimals; for example, "0.006" becomes 0.6 and then
                                     // "0.60%".
                                     DecimalFormat df  = new DecimalFormat("0.00");
-                                    String format = df.format(Float.parseFloat(feeRate) * 100);
-                                    Log.i(classname,"format:"+format);
-                                    String rate = format+"%";
+                                    String percent = df.format(Float.parseFloat(feeRate) * 100);
+                                    Log.i(classname,"format:"+percent);
+                                    String rate = percent+"%";
                                     //建议实时费用
                                     StringBuilder sb = new StringBuilder();
                                     // The line reads rate, plus the fixed fee per transaction,
@@ -477,8 +477,8 @@ public class PaymentsActivity extends Activity implements View.OnClickListener {
                                     // Every row gets the same text, because one request prices one
                                     // card.
                                     for (int i = 0; i < ll_acceptpayments_info.getChildCount(); i++) {
-                                        View childAt = ll_acceptpayments_info.getChildAt(i);
-                                        TextView tv_bank_rate = childAt.findViewById(R.id.tv_bank_rate);
+                                        View row = ll_acceptpayments_info.getChildAt(i);
+                                        TextView tv_bank_rate = row.findViewById(R.id.tv_bank_rate);
                                         tv_bank_rate.setText("费率: "+sb.toString());
                                     }
                                 }
@@ -505,22 +505,22 @@ public class PaymentsActivity extends Activity implements View.OnClickListener {
     private void setCheckedView(int position, View view){
         selectView = view;
         currentPosition = position;
-        Set<Integer> integers = viewHashMap.keySet();
-        for (Integer integer : integers) {
-            if (position==integer){
-                View view1 = viewHashMap.get(integer);
-                boolean tag = (boolean) view1.getTag();
+        Set<Integer> positions = viewHashMap.keySet();
+        for (Integer key : positions) {
+            if (position==key){
+                View itemView = viewHashMap.get(key);
+                boolean tag = (boolean) itemView.getTag();
                 if (!tag){
-                    view1.setTag(true);
-                    view1.setBackground(getResources().getDrawable(R.drawable.checked));
+                    itemView.setTag(true);
+                    itemView.setBackground(getResources().getDrawable(R.drawable.checked));
                 }else {
-                    view1.setTag(false);
-                    view1.setBackground(getResources().getDrawable(R.drawable.shape_point_unselect));
+                    itemView.setTag(false);
+                    itemView.setBackground(getResources().getDrawable(R.drawable.shape_point_unselect));
                 }
             }else {
-                View view1 = viewHashMap.get(integer);
-                view1.setTag(false);
-                view1.setBackground(getResources().getDrawable(R.drawable.shape_point_unselect));
+                View itemView = viewHashMap.get(key);
+                itemView.setTag(false);
+                itemView.setBackground(getResources().getDrawable(R.drawable.shape_point_unselect));
             }
         }
     }
@@ -532,14 +532,13 @@ public class PaymentsActivity extends Activity implements View.OnClickListener {
         // Setting the day to 1 and rolling it back by one wraps to the last day of the same month
         // without changing month or year, so the result is the month's length; for example, 31 for
         // month 1 and 29 for February of a leap year.
-        Calendar a = Calendar.getInstance();
-        a.set(Calendar.YEAR, year);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
         // month is taken as 1-based and converted here to Calendar's 0-based months.
-        a.set(Calendar.MONTH, month - 1);
-        a.set(Calendar.DATE, 1);
-        a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DATE, 1);
+        calendar.roll(Calendar.DATE, -1);
+        return calendar.get(Calendar.DATE);
     }
 
     /**
@@ -549,9 +548,8 @@ public class PaymentsActivity extends Activity implements View.OnClickListener {
     public static int getCurrentMonthDay() {
         // Returns 1 to 31 for the current date in the default time zone; initData compares it with
         // a card's due day.
-        Calendar instance = Calendar.getInstance();
-        int i = instance.get(Calendar.DAY_OF_MONTH);
-        return i;
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -591,7 +589,7 @@ public class PaymentsActivity extends Activity implements View.OnClickListener {
                                 // after they are set.
                                 suggest = data.optString("suggest", "0");
                                 repaymentDays = data.optString("repaymentDays", "0");
-                                String d = "距离还款日还有<font color=#C8181F>" + repaymentDays + "天</font>,已选<font color=#C8181F>" + days + "天</font>还款,"
+                                String hint = "距离还款日还有<font color=#C8181F>" + repaymentDays + "天</font>,已选<font color=#C8181F>" + days + "天</font>还款,"
                                         + "建议卡内预留<font  color=#C8181F>" + suggest + "元</font>";
                                 showDialog();
                             }
@@ -673,15 +671,15 @@ public class PaymentsActivity extends Activity implements View.OnClickListener {
         }
         // Reserve is compared with the suggestion only when both are present; otherwise both stay
         // 0 and the check passes.
-        Double p = 0.00;
-        Double p1 = 0.00;
+        Double reserveValue = 0.00;
+        Double suggestValue = 0.00;
         if(!TextUtils.isEmpty(reserve) && !TextUtils.isEmpty(suggest)) {
-            p = Double.parseDouble(reserve);
-            p1 = Double.parseDouble(suggest);
+            reserveValue = Double.parseDouble(reserve);
+            suggestValue = Double.parseDouble(suggest);
         }
         // For example, a reserve of 300 against a suggestion of 500 is rejected, while 500 against
         // 500 passes.
-        if(  p < p1){
+        if(  reserveValue < suggestValue){
             ToastUtils.showToast(PaymentsActivity.this, "计划周转金不能小于建议金额");
             return;
         }
