@@ -447,21 +447,21 @@ public class PaymentsActivity extends Activity implements View.OnClickListener {
                                     String channel = jsonObject.optString("channel", "");
                                     String feeRate = jsonObject.optString("feeRate", "");
                                     String feeFixed = jsonObject.optString("feeFixed", "");
-                                    double v = Double.parseDouble(feeRate)*100;
-                                    double v1 = Double.parseDouble(feeRate);
-                                    double f=Float.parseFloat(feeRate);
-                                    float v2 = Float.parseFloat(feeRate) * 100;
-                                    float m=Float.parseFloat(feeRate);
-                                    double n=Float.parseFloat(feeRate) * 100;
+                                    double ratePercent = Double.parseDouble(feeRate)*100;
+                                    double rateValue = Double.parseDouble(feeRate);
+                                    double floatRateWidened=Float.parseFloat(feeRate);
+                                    float floatPercent = Float.parseFloat(feeRate) * 100;
+                                    float floatRate=Float.parseFloat(feeRate);
+                                    double floatPercentWidened=Float.parseFloat(feeRate) * 100;
                                     String classname=PaymentsActivity.this.getClass().getSimpleName();
                                     Log.i(classname,"feeRate:"+feeRate);
                                     Log.i(classname,"feeFixed:"+feeFixed);
-                                    Log.i(classname,"feeRate2:"+v);
-                                    Log.i(classname,"feeRate3:"+v1);
-                                    Log.i(classname,"feeRate4:"+f);
-                                    Log.i(classname,"feeRate8:"+v2);
-                                    Log.i(classname,"feeRate6:"+m);
-                                    Log.i(classname,"feeRate7:"+n);
+                                    Log.i(classname,"feeRate2:"+ratePercent);
+                                    Log.i(classname,"feeRate3:"+rateValue);
+                                    Log.i(classname,"feeRate4:"+floatRateWidened);
+                                    Log.i(classname,"feeRate8:"+floatPercent);
+                                    Log.i(classname,"feeRate6:"+floatRate);
+                                    Log.i(classname,"feeRate7:"+floatPercentWidened);
                                     // feeRate arrives as a fraction and is shown as a percentage
                                     // with two decimals; for example, "0.006" becomes 0.6 and then
                                     // "0.60%".
