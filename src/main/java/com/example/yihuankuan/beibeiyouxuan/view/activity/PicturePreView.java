@@ -150,12 +150,12 @@ public class PicturePreView extends Activity {
             int count = primaryClip.getItemCount();
             for (int i = 0; i < count; i++) {
                 //得到剪贴板中具体的数据
-                ClipData.Item itemAt = primaryClip.getItemAt(i);
+                ClipData.Item clipItem = primaryClip.getItemAt(i);
 
                 //clipboard的label是当初调用ClipData.newPlainText传入的
                 CharSequence label = primaryClip.getDescription().getLabel();
 
-                CharSequence text = itemAt.getText();
+                CharSequence text = clipItem.getText();
                 Log.i(TAG, "label:" + label);
                 Log.i(TAG, "text:" + text);
             }
@@ -224,17 +224,17 @@ public class PicturePreView extends Activity {
                         // Flattens every group into one list, keeping only each item's "image":
                         // two groups of 3 and 2 items give 5 URLs in that order.
                         for (int i = 0; i < data.size(); i++) {
-                            JSONObject object1 = data.getJSONObject(i);
+                            JSONObject group = data.getJSONObject(i);
 
-                            String tag = object1.optString("tag", "");
+                            String tag = group.optString("tag", "");
 
-                            JSONArray items = object1.optJSONArray("items");
+                            JSONArray items = group.optJSONArray("items");
                             for (int j = 0; j < items.size(); j++) {
 
-                                JSONObject object2 = items.optJSONObject(j);
-                                String name = object2.optString("name", "");
-                                String image = object2.optString("image", "");
-                                boolean disabled = object2.optBoolean("disabled");
+                                JSONObject item = items.optJSONObject(j);
+                                String name = item.optString("name", "");
+                                String image = item.optString("image", "");
+                                boolean disabled = item.optBoolean("disabled");
 
                                 urllist.add(image);
 
@@ -265,12 +265,12 @@ public class PicturePreView extends Activity {
         //创建文件名，每次保存图片都是不同的文件名
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmsss");
         String date = format.format(new Date(System.currentTimeMillis()));
-        File path = new File(filepath);
+        File folder = new File(filepath);
         // mkdir creates only this one folder under the external storage root and its result is not
         // checked; if the folder is missing, opening the stream below throws and the catch reports
         // failure.
-        if (!path.exists()) {//如果文件不存在，就创建文件夹
-            path.mkdir();
+        if (!folder.exists()) {//如果文件不存在，就创建文件夹
+            folder.mkdir();
         }
         filepath = filepath + "/" + date + ".jpg";
         File file;
@@ -348,9 +348,9 @@ public class PicturePreView extends Activity {
         //创建文件名，每次保存图片都是不同的文件名
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmsss");
         String date = format.format(new Date(System.currentTimeMillis()));
-        File path = new File(filepath);
-        if (!path.exists()) {//如果文件不存在，就创建文件夹
-            path.mkdir();
+        File folder = new File(filepath);
+        if (!folder.exists()) {//如果文件不存在，就创建文件夹
+            folder.mkdir();
         }
         filepath = filepath + "/" + date + ".jpg";
 
@@ -504,24 +504,24 @@ public class PicturePreView extends Activity {
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View inflate = LayoutInflater.from(PicturePreView.this).inflate(R.layout.picture_pre_itme, container, false);
+            View page = LayoutInflater.from(PicturePreView.this).inflate(R.layout.picture_pre_itme, container, false);
 
             // The font is loaded from assets again for every page that is built.
             Typeface mTypeface = Typeface.createFromAsset(getAssets(),"songti.TTF");
 
-            TextView saoma = inflate.findViewById(R.id.saoma);
-            TextView zhuce = inflate.findViewById(R.id.zhuce);
-            TextView xinyong = inflate.findViewById(R.id.xinyong);
+            TextView saoma = page.findViewById(R.id.saoma);
+            TextView zhuce = page.findViewById(R.id.zhuce);
+            TextView xinyong = page.findViewById(R.id.xinyong);
             saoma.setTypeface(mTypeface);
             zhuce.setTypeface(mTypeface);
             xinyong.setTypeface(mTypeface);
 
 
-            ImageView imageView = inflate.findViewById(R.id.share_image);
+            ImageView imageView = page.findViewById(R.id.share_image);
             // Glide loads the URL in the background and sets it on the ImageView when ready.
             Glide.with(context).load(list.get(position)).into(imageView);
 
-            ImageView image_zxing = inflate.findViewById(R.id.image_zxing);
+            ImageView image_zxing = page.findViewById(R.id.image_zxing);
             Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.beibei_icon);
             // Same "generalize" preference used by compressImage and both copy-link actions; the
             // empty default is still encoded into a code.
@@ -535,7 +535,7 @@ public class PicturePreView extends Activity {
             image_zxing.setImageBitmap(bitmap);
 
 
-            inflate.setOnTouchListener(new View.OnTouchListener() {
+            page.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
 
@@ -545,7 +545,7 @@ public class PicturePreView extends Activity {
                 }
             });
 
-            inflate.setOnLongClickListener(new View.OnLongClickListener() {
+            page.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     share();
@@ -555,9 +555,9 @@ public class PicturePreView extends Activity {
                 }
             });
             // The page must be added to the container before it is returned, as ViewPager expects.
-            container.addView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            container.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            return inflate;
+            return page;
         }
     }
 
