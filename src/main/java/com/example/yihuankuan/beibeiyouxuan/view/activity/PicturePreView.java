@@ -358,8 +358,7 @@ public class PicturePreView extends Activity {
         InputStream is = null;
         try {
             //1:创建文件输出流
-            final String finalFilePath = filepath;
-            fos = new FileOutputStream(new File(finalFilePath));
+            fos = new FileOutputStream(new File(filepath));
 
             String url = urllist.get(index);
 
@@ -379,11 +378,11 @@ public class PicturePreView extends Activity {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
 
-                byte[] temp = new byte[1024];
+                byte[] buffer = new byte[1024];
                 int len = 0;
                 //4：边读边写（边从网络中读图片，边写到文件中）
-                while ((len = is.read(temp)) != -1) {
-                    fos.write(temp, 0, len);
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
                 }
                 is.close();
                 fos.close();
@@ -975,8 +974,7 @@ public class PicturePreView extends Activity {
                     .setColor(getResources().getColor(R.color.black))
                     .setContents(generalize)
                     .setLogoBitmap(logoBitmap).build().encodeAsBitmap();
-            image = compressImage(bitmap);
-            return image;
+            return compressImage(bitmap);
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
@@ -997,8 +995,7 @@ public class PicturePreView extends Activity {
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
         // The compressed bytes are decoded into a new bitmap; BitmapFactory returns null when the
         // data cannot be decoded, such as an empty buffer.
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
     @Override
