@@ -784,9 +784,9 @@ public class PicturePreView extends Activity {
     }
 
     //分享
-    private void showShare2(int i) {
-        // Sends a screenshot directly to WeChat friends when i is 0, otherwise to Moments, with
-        // the webpage share type.
+    private void showShare2(int target) {
+        // Sends a screenshot directly to WeChat friends when target is 0, otherwise to Moments,
+        // with the webpage share type.
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
@@ -805,7 +805,7 @@ public class PicturePreView extends Activity {
         oks.setImageUrl(urllist.get(index));
         Platform platform = null;
         Platform.ShareParams sp = null;
-        if (i == 0) {
+        if (target == 0) {
             platform = ShareSDK.getPlatform(Wechat.NAME);
             sp = new Platform.ShareParams();
             sp.setShareType(Platform.SHARE_WEBPAGE);
@@ -844,8 +844,8 @@ public class PicturePreView extends Activity {
         });
     }
 
-    //分享截屏图片，i 为0分享给微信好友，否则分享到朋友圈
-    private void showShare3(int i) {
+    //分享截屏图片，target 为0分享给微信好友，否则分享到朋友圈
+    private void showShare3(int target) {
         // Without any images nothing is shared and only a toast is shown.
         if (urllist.size() == 0) {
             ToastUtils.showToast(PicturePreView.this, "暂无分享内容");
@@ -856,9 +856,9 @@ public class PicturePreView extends Activity {
         String imageUrl = urllist.get(index);
         Log.i(TAG, "imageUrl:" + imageUrl.length());
 
-        // i of 0 targets WeChat friends, any other value Moments; the screenshot is shrunk by
+        // target 0 is WeChat friends, any other value Moments; the screenshot is shrunk by
         // compressImage first, which falls back to the QR code if capture returned null.
-        if (i == 0) {
+        if (target == 0) {
             //分享图片给好友
             shareToWechat(Wechat.NAME, Platform.SHARE_IMAGE, "贝贝管家", "贝贝管家",
                     null, null, compressImage(captureScreenWindow()), null, shareListener);
