@@ -240,11 +240,11 @@ public class RepayDetailsActivity extends Activity {
         reserve = getIntent().getStringExtra("reserve");
         card_name = getIntent().getStringExtra("card_name");
 
-        String planned3 = getIntent().getStringExtra("planned");
+        String planned = getIntent().getStringExtra("planned");
         // A missing planned extra is sent as an empty string. A missing card_id, bill_money or
         // reserve instead shows a toast and sends no request.
-        if (planned3 == null) {
-            planned3 = "";
+        if (planned == null) {
+            planned = "";
         }
         if (card_id == null || bill_money == null || reserve == null) {
             ToastUtils.showToast(this, "数据异常");
@@ -255,7 +255,7 @@ public class RepayDetailsActivity extends Activity {
                 .url(Tools.url + "/repayment/schedule")
                 .addParams("card_id", card_id)
                 .addParams("bill_money", bill_money)
-                .addParams("planned", planned3)
+                .addParams("planned", planned)
                 .addParams("reserve", reserve)
                 .build()
                 .execute(new StringCallback() {
@@ -279,8 +279,8 @@ public class RepayDetailsActivity extends Activity {
                                 // The server's values replace the intent's bill_money and reserve,
                                 // so every later request uses the amounts the schedule returned.
                                 JSONObject data = base.getJSONObject("data");
-                                String bishu1 = data.optString("repayCount", "0");
-                                tv_bishu.setText(bishu1 + "笔");
+                                String repayCount = data.optString("repayCount", "0");
+                                tv_bishu.setText(repayCount + "笔");
                                 bill_money = data.optString("bill_money", "0");
                                 tv_money.setText(bill_money + "元");
                                 reserve = data.optString("reserve", "0");
@@ -301,10 +301,10 @@ public class RepayDetailsActivity extends Activity {
                                 if (trade != null) {
                                     // Only the first entry of options.trade supplies expense
                                     // choices, and its expense text goes into optionsBean.name.
-                                    JSONObject datas = trade.optJSONObject(0);
-                                if (datas != null) {
-                                    optionsBean.name = datas.optString("expense");
-                                    JSONArray items = datas.optJSONArray("items");
+                                    JSONObject firstTrade = trade.optJSONObject(0);
+                                if (firstTrade != null) {
+                                    optionsBean.name = firstTrade.optString("expense");
+                                    JSONArray items = firstTrade.optJSONArray("items");
                                     for (int j = 0; j < items.size(); j++) {
                                         Map<String, String> itmemap = new HashMap<>();
                                         JSONObject itmeobj = items.optJSONObject(j);
@@ -324,25 +324,25 @@ public class RepayDetailsActivity extends Activity {
                                 for (int i = 0; i < planArray.size(); i++) {
                                     RepayBean repayBean = new RepayBean();
                                     ArrayList<ItmeBean> itmeBeen = new ArrayList<>();
-                                    JSONObject excessBean = planArray.getJSONObject(i);
-                                    repayBean.setDate(excessBean.optString("date", ""));//日期
-                                    repayBean.setFee(excessBean.optString("fee", "0"));//手续费
-                                    repayBean.setRepay(excessBean.optString("repay", "0"));//金额
-                                    repayBean.setSpend(excessBean.optString("spend", "0"));//消费额
-                                    JSONArray itmes = excessBean.getJSONArray("items");
+                                    JSONObject planDay = planArray.getJSONObject(i);
+                                    repayBean.setDate(planDay.optString("date", ""));//日期
+                                    repayBean.setFee(planDay.optString("fee", "0"));//手续费
+                                    repayBean.setRepay(planDay.optString("repay", "0"));//金额
+                                    repayBean.setSpend(planDay.optString("spend", "0"));//消费额
+                                    JSONArray itmes = planDay.getJSONArray("items");
                                     for (int j = 0; j < itmes.size(); j++) {
                                         ItmeBean itme = new ItmeBean();
-                                        JSONObject itmel = itmes.getJSONObject(j);
-                                        itme.setAmount(itmel.optString("amount", "0"));
-                                        itme.setFee(itmel.optString("fee", "0"));
-                                        itme.setTime(itmel.optString("time", "0"));
-                                        String type = itmel.optString("type", "");
+                                        JSONObject itemJson = itmes.getJSONObject(j);
+                                        itme.setAmount(itemJson.optString("amount", "0"));
+                                        itme.setFee(itemJson.optString("fee", "0"));
+                                        itme.setTime(itemJson.optString("time", "0"));
+                                        String type = itemJson.optString("type", "");
                                         itme.setType(type);
                                         // Only pay items carry extend.expense; its value and label
                                         // become the row's current expense pick, which LayoutItme
                                         // shows and lets the user change.
                                         if (type.equals("pay")) {
-                                            JSONObject extend = itmel.optJSONObject("extend");
+                                            JSONObject extend = itemJson.optJSONObject("extend");
                                             // json-lib can return a JSON null as an object whose
                                             // text is "null", so both checks are needed before
                                             // reading expense.
@@ -360,7 +360,7 @@ public class RepayDetailsActivity extends Activity {
                                     repayBean.setItmeList(itmeBeen);
                                     list.add(repayBean);
                                     // Adds the numeric fee, or 0 when the field is missing.
-                                    fee += excessBean.optDouble("fee", 0);
+                                    fee += planDay.optDouble("fee", 0);
                                 }
                                 // The total is cut to its first five characters without rounding.
                                 // For example, 12.3456 shows as "12.34", and 3.0 stays "3.0".
@@ -444,9 +444,9 @@ public class RepayDetailsActivity extends Activity {
             } else if (item.getType().equals("repay")) {
                 type.setText("还款");
                 consume_type.setVisibility(View.GONE);
-                Double a = Double.parseDouble(item.getAmount());
-                Double b = Double.parseDouble(item.getFee());
-                money.setText(Double.valueOf(a - b) + "元");
+                Double amount = Double.parseDouble(item.getAmount());
+                Double itemFee = Double.parseDouble(item.getFee());
+                money.setText(Double.valueOf(amount - itemFee) + "元");
             }
             time.setText(item.getTime());
             itemLayout.addView(view);
@@ -679,16 +679,16 @@ public class RepayDetailsActivity extends Activity {
                             @Override
                             public void onIsOK(JSONObject base) {
                                 JSONObject data = base.getJSONObject("data");
-                                boolean needBind = data.optBoolean("needRegister", false);
+                                boolean needRegister = data.optBoolean("needRegister", false);
 
                                 // When registration is needed, ChannelBaojian gets the options
                                 // array and card details; a RESULT_OK return resumes the chain at
                                 // isBindCard.
-                                if (needBind){
-                                    JSONArray data1 = data.getJSONArray("options");
+                                if (needRegister){
+                                    JSONArray options = data.getJSONArray("options");
 
                                     Intent intent = new Intent(RepayDetailsActivity.this,ChannelBaojian.class);
-                                    intent.putExtra("data", data1.toString());
+                                    intent.putExtra("data", options.toString());
                                     intent.putExtra("channel", channel);
                                     intent.putExtra("card_id", card_id);
                                     intent.putExtra("card_name", card_name);
@@ -785,14 +785,14 @@ public class RepayDetailsActivity extends Activity {
                             public void onIsOK(JSONObject base) {
                                 JSONObject data = base.getJSONObject("data");
                                 boolean bindStatus = data.optBoolean("bindStatus", false);
-                                JSONObject syncData1 = data.optJSONObject("syncData");
+                                JSONObject syncDataJson = data.optJSONObject("syncData");
                                 String json = "";
                                 // json stays an empty string when syncData is absent, so the extra
                                 // below is never null.
-                                if (syncData1 == null) {
+                                if (syncDataJson == null) {
                                     json = "";
                                 } else {
-                                    json = syncData1.toString();
+                                    json = syncDataJson.toString();
                                 }
                                 // The success toast depends only on bindStatus and shows whatever
                                 // the action is.
@@ -814,7 +814,7 @@ public class RepayDetailsActivity extends Activity {
                                     startActivityForResult(intent, CODE_BIND_CARD);
 
                                 } else if (action.equals("web")) {
-                                    String url = syncData1.optString("url");
+                                    String url = syncDataJson.optString("url");
                                     Intent intent = new Intent(RepayDetailsActivity.this, WebViewActivity.class);
                                     intent.putExtra("url", url);
                                     intent.putExtra("title", "绑卡");
@@ -839,14 +839,14 @@ public class RepayDetailsActivity extends Activity {
     private void updatePlans(String plan) {
         JSONArray planArray = JSONArray.fromObject(plan);
         for (int i = 0; i < planArray.size(); i++) {
-            RepayBean itme = list.get(i);
+            RepayBean repayBean = list.get(i);
             JSONObject dateobj = planArray.getJSONObject(i);
             JSONArray items = dateobj.optJSONArray("items");
             if (items==null||items.size()==0){
                 continue;
             }
             for (int j = 0; j < items.size(); j++) {
-                ItmeBean itmeBean = itme.getItmeList().get(j);
+                ItmeBean itmeBean = repayBean.getItmeList().get(j);
                 JSONObject itemobj = items.optJSONObject(j);
                 JSONObject extend = itemobj.optJSONObject("extend");
                 if (extend != null&&!extend.toString().equals("null")) {
@@ -894,8 +894,8 @@ public class RepayDetailsActivity extends Activity {
                                 JSONArray trades = data.getJSONArray("trades");
                                 // Only the first trade's id is used. An empty id ends the chain
                                 // with a toast instead of a payment.
-                                JSONObject tradesobj = trades.getJSONObject(0);
-                                trade_id = tradesobj.optString("trade_id", "");
+                                JSONObject firstTrade = trades.getJSONObject(0);
+                                trade_id = firstTrade.optString("trade_id", "");
                                 if (!trade_id.isEmpty()) {
                                     tijiao();
                                 } else {
