@@ -220,9 +220,8 @@ public class RepayDetailsActivity extends Activity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE; dragging and settling both clear
-                // isStop.
-                if (newState == 0) {
+                // Dragging and settling both clear isStop.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     isStop = true;
                 } else {
                     isStop = false;
@@ -377,7 +376,7 @@ public class RepayDetailsActivity extends Activity {
                             }
 
                             @Override
-                            public void onFailure(String E) {
+                            public void onFailure(String msg) {
 
                             }
                         });
@@ -405,14 +404,12 @@ public class RepayDetailsActivity extends Activity {
     private int getViewHeight(View view) {
         // Unspecified width and height specs let the view report its natural size even before it
         // has been laid out, which is why this works from onCreate.
-        int w = View.MeasureSpec.makeMeasureSpec(0,
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
-        int h = View.MeasureSpec.makeMeasureSpec(0,
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
-        view.measure(w, h);
-        int height = view.getMeasuredHeight();
-        height = view.getMeasuredHeight();
-        return height;
+        view.measure(widthSpec, heightSpec);
+        return view.getMeasuredHeight();
     }
 
     @SuppressLint("SetTextI18n")
@@ -477,9 +474,7 @@ public class RepayDetailsActivity extends Activity {
                 return new RepayHolder(initFootView(RepayDetailsActivity.this, parent), true);
             }
             View view = LayoutInflater.from(RepayDetailsActivity.this).inflate(R.layout.repay_itme, parent, false);
-            RepayHolder holder = new RepayHolder(view, false);
-
-            return holder;
+            return new RepayHolder(view, false);
         }
 
         @Override
@@ -703,8 +698,8 @@ public class RepayDetailsActivity extends Activity {
                             }
 
                             @Override
-                            public void onFailure(String E) {
-                                ToastUtils.showToast(RepayDetailsActivity.this,E);
+                            public void onFailure(String msg) {
+                                ToastUtils.showToast(RepayDetailsActivity.this,msg);
                                 WeiboDialogUtils.closeDialog(mWeiboDialog);
                             }
                         });
@@ -750,8 +745,8 @@ public class RepayDetailsActivity extends Activity {
                             }
 
                             @Override
-                            public void onFailure(String E) {
-                                ToastUtils.showToast(RepayDetailsActivity.this,E);
+                            public void onFailure(String msg) {
+                                ToastUtils.showToast(RepayDetailsActivity.this,msg);
                                 WeiboDialogUtils.closeDialog(mWeiboDialog);
                             }
                         });
@@ -823,7 +818,7 @@ public class RepayDetailsActivity extends Activity {
                             }
 
                             @Override
-                            public void onFailure(String E) {
+                            public void onFailure(String msg) {
 
                             }
                         });
@@ -905,9 +900,9 @@ public class RepayDetailsActivity extends Activity {
                             }
 
                             @Override
-                            public void onFailure(String E) {
+                            public void onFailure(String msg) {
                                 WeiboDialogUtils.closeDialog(mWeiboDialog);
-                                ToastUtils.showToast(RepayDetailsActivity.this,E);
+                                ToastUtils.showToast(RepayDetailsActivity.this,msg);
                             }
                         });
 
@@ -973,7 +968,7 @@ public class RepayDetailsActivity extends Activity {
                             }
 
                             @Override
-                            public void onFailure(String E) {
+                            public void onFailure(String msg) {
 
                             }
                         });
@@ -1124,13 +1119,13 @@ public class RepayDetailsActivity extends Activity {
                             }
 
                             @Override
-                            public void onFailure(String E) {
+                            public void onFailure(String msg) {
                                 // Code "80401" also opens ResetPayPasswrodActivity; the server
                                 // message is shown as a toast on every failure.
                                 if (code.equals("80401")) {
                                     startActivity(new Intent(RepayDetailsActivity.this, ResetPayPasswrodActivity.class));
                                 }
-                                ToastUtils.showToast(RepayDetailsActivity.this,E);
+                                ToastUtils.showToast(RepayDetailsActivity.this,msg);
                             }
                         });
                     }
