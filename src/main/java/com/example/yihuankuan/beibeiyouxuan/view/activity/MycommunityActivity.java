@@ -36,6 +36,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.bean.AlterProxyBean;
@@ -202,7 +203,7 @@ public class MycommunityActivity extends Activity {
                     // An empty field shows a prompt and still consumes the action, so no request
                     // is sent.
                     if (TextUtils.isEmpty(textView.getText())) {
-                        ToastFactory.getInstance(MycommunityActivity.this).makeTextShow("请输入搜索内容", 1L);
+                        ToastFactory.getInstance(MycommunityActivity.this).makeTextShow("请输入搜索内容", Toast.LENGTH_LONG);
                     } else {
                         // Hides the keyboard before the list reloads, then resets paging so the
                         // search results replace the current rows.

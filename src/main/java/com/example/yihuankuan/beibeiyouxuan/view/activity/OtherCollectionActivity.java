@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.bean.BusinessInfo;
@@ -131,7 +132,7 @@ public class OtherCollectionActivity extends Activity implements View.OnClickLis
             // of 1 proceeds. Any other value, including the default 0, goes to the failure screen.
             int isExamine = SPUtils.getInt(this, "merchant_status", 0);
             if (isExamine == 4) {
-                ToastFactory.getInstance(this).makeTextShow("商户入驻审核中，请稍等", 1);
+                ToastFactory.getInstance(this).makeTextShow("商户入驻审核中，请稍等", Toast.LENGTH_LONG);
             } else if (isExamine == 1) {
 
                 int memberId = SPUtils.getInt(this, "member_id", 0);
@@ -156,7 +157,7 @@ public class OtherCollectionActivity extends Activity implements View.OnClickLis
         } else {
             // With no merchant record, only a toast is shown and the screen stays open without a
             // code.
-            ToastFactory.getInstance(this).makeTextShow("请先添加商户入驻信息", 1);
+            ToastFactory.getInstance(this).makeTextShow("请先添加商户入驻信息", Toast.LENGTH_LONG);
 
         }
 
@@ -358,7 +359,7 @@ public class OtherCollectionActivity extends Activity implements View.OnClickLis
                                 if (!TextUtils.isEmpty( code_url )) {
                                     genQrCode( code_url, pay_url );
                                 } else {
-                                    ToastFactory.getInstance( OtherCollectionActivity.this ).makeTextShow( "暂无收款码，请联系客服", 1 );
+                                    ToastFactory.getInstance( OtherCollectionActivity.this ).makeTextShow( "暂无收款码，请联系客服", Toast.LENGTH_LONG );
                                 }
                             }
                         } );
@@ -417,7 +418,7 @@ public class OtherCollectionActivity extends Activity implements View.OnClickLis
                 // merchantId is filled only for approved merchants in onCreate; in every other
                 // case this branch shows a "merchant does not exist" toast.
                 if (TextUtils.isEmpty( merchantId )) {
-                    ToastFactory.getInstance( this ).makeTextShow( "商户不存在", 1 );
+                    ToastFactory.getInstance( this ).makeTextShow( "商户不存在", Toast.LENGTH_LONG );
                 } else {
 
                     Intent intent = new Intent( this, PayRecordActivity.class );

@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
@@ -191,7 +192,7 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                     getOreder(pay_type,month,merchant_id,payKey,paySecret,page);
 
                 }else {
-                    ToastFactory.getInstance(PayRecordActivity.this).makeTextShow("商户不存在",1);
+                    ToastFactory.getInstance(PayRecordActivity.this).makeTextShow("商户不存在",Toast.LENGTH_LONG);
                 }
                 recycler_view.setFocusable(true);
             }
@@ -212,7 +213,7 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                     getMoreOreder(pay_type,month,merchant_id,payKey,paySecret,page);
 
                 }else {
-                    ToastFactory.getInstance(PayRecordActivity.this).makeTextShow("商户不存在",1);
+                    ToastFactory.getInstance(PayRecordActivity.this).makeTextShow("商户不存在",Toast.LENGTH_LONG);
                 }
                 recycler_view.setFocusable(true);
             }
@@ -229,7 +230,7 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
             getOreder(pay_type,month,merchant_id,payKey,paySecret,page);
 
         }else {
-            ToastFactory.getInstance(PayRecordActivity.this).makeTextShow("商户不存在",1);
+            ToastFactory.getInstance(PayRecordActivity.this).makeTextShow("商户不存在",Toast.LENGTH_LONG);
         }
 
     }
@@ -249,7 +250,7 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                     getOreder(pay_type,month,merchant_id,payKey,paySecret,page);
 
                 }else {
-                    ToastFactory.getInstance(PayRecordActivity.this).makeTextShow("商户不存在",1);
+                    ToastFactory.getInstance(PayRecordActivity.this).makeTextShow("商户不存在",Toast.LENGTH_LONG);
                 }
                 break;
             case R.id.ll_switch_time:
@@ -604,7 +605,7 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                         // Without a selected view, only the toast is shown. The dialog is still
                         // dismissed below, and pay_type keeps its preset value.
                         if(selectedView==null){
-                            ToastFactory.getInstance(PayRecordActivity.this).makeTextShow("请选择支付方式",1);
+                            ToastFactory.getInstance(PayRecordActivity.this).makeTextShow("请选择支付方式",Toast.LENGTH_LONG);
                         }else {
                             if(!TextUtils.isEmpty(merchant_id)&&!TextUtils.isEmpty(payKey)&&!TextUtils.isEmpty(paySecret)){
                                 String month=formatDate(currentDate);
@@ -613,7 +614,7 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                                 getOreder(pay_type,month,merchant_id,payKey,paySecret,page);
 
                             }else {
-                                ToastFactory.getInstance(PayRecordActivity.this).makeTextShow("商户不存在",1);
+                                ToastFactory.getInstance(PayRecordActivity.this).makeTextShow("商户不存在",Toast.LENGTH_LONG);
                             }
                         }
                         if(selectPayTypeDialog!=null){
@@ -632,7 +633,7 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                             getOreder(pay_type,month,merchant_id,payKey,paySecret,page);
 
                         }else {
-                            ToastFactory.getInstance(PayRecordActivity.this).makeTextShow("商户不存在",1);
+                            ToastFactory.getInstance(PayRecordActivity.this).makeTextShow("商户不存在",Toast.LENGTH_LONG);
                         }
                         break;
 
@@ -705,7 +706,7 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                     getOreder(pay_type,month,merchant_id,payKey,paySecret,page);
 
                 }else {
-                    ToastFactory.getInstance(PayRecordActivity.this).makeTextShow("商户不存在",1);
+                    ToastFactory.getInstance(PayRecordActivity.this).makeTextShow("商户不存在",Toast.LENGTH_LONG);
                 }
             }
 
