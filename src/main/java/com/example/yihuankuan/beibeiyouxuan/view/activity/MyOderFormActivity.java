@@ -187,10 +187,10 @@ public class MyOderFormActivity extends Activity implements View.OnClickListener
      * Measures text at a fixed 15 sp in TextPaint's default typeface. The slider width matches a
      * label's text only if the labels are drawn the same way.
      */
-    public float getTextWidth(String str) {
+    public float getTextWidth(String text) {
         float textSize = 15;//文字大小
         TextPaint paint = new TextPaint();
         paint.setTextSize(textSize * getResources().getDisplayMetrics().scaledDensity);
-        return paint.measureText(str);
+        return paint.measureText(text);
     }
 }
