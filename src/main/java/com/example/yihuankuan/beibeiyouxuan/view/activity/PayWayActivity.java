@@ -760,8 +760,8 @@ public class PayWayActivity extends Activity {
      * optionFlag so the trade and order groups stay apart in the shared list, and items are kept
      * as their JSON text when present.
      */
-    private void analysisOptions(String str, String optionFlag) {
-        JSONArray jsonArray = JSONArray.fromObject(str);
+    private void analysisOptions(String options, String optionFlag) {
+        JSONArray jsonArray = JSONArray.fromObject(options);
         for (int i = 0; i < jsonArray.size(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             ConfirmOrderBean confirmOrderBean = new ConfirmOrderBean();
