@@ -437,13 +437,13 @@ public class RegisterActivity extends BaseActivity {
                                 SPUtils.putString(RegisterActivity.this,"token",token);
                                 SPUtils.putString(RegisterActivity.this,"echo_phone",etPhone.getText().toString().trim());
 
-                                Intent i = new Intent();
+                                Intent intent = new Intent();
                                 // Clearing the task stops back navigation from returning to
                                 // registration after sign-up.
-                                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                i.setClass(RegisterActivity.this, MainActivityNew.class);
-                                startActivity(i);
+                                intent.setClass(RegisterActivity.this, MainActivityNew.class);
+                                startActivity(intent);
                                 finish();
                             }
                             @Override
