@@ -160,9 +160,8 @@ public class RetOrderActivity extends Activity implements View.OnClickListener {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is SCROLL_STATE_IDLE, so paging is checked once the fling stops rather
-                // than on every scroll frame.
-                if (newState == 0) {
+                // Paging is checked once the fling stops rather than on every scroll frame.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isVisBottom(recyclerView)) {
                         // Advances page before fetching, so the request asks for the next page and
                         // its rows are appended to itmeList rather than replacing it.
@@ -260,25 +259,26 @@ public class RetOrderActivity extends Activity implements View.OnClickListener {
                                     bean.tv_deal = orderObj.optString("amount", "0");
                                     bean.tv_fee = orderObj.optString("fee", "0");
                                     bean.schedule_status = orderObj.optString("schedule_status", "");
-                                    // i1 counts trades of type REPAYMENT_REPAY and i2 counts those
-                                    // among them whose pay_status is SUCCESS.
-                                    int i1 = 0;
-                                    int i2 = 0;
+                                    // repayCount counts trades of type REPAYMENT_REPAY and
+                                    // repaySuccessCount counts those among them whose pay_status is
+                                    // SUCCESS.
+                                    int repayCount = 0;
+                                    int repaySuccessCount = 0;
                                     for (int j = 0; j < trades.size(); j++) {
                                         JSONObject tradeObj = trades.optJSONObject(j);
                                         String type = tradeObj.optString("type");
                                         String pay_status = tradeObj.optString("pay_status");
                                         if (type.equals("REPAYMENT_REPAY")) {
-                                            i1++;
+                                            repayCount++;
                                             if (pay_status.equals("SUCCESS")) {
-                                                i2++;
+                                                repaySuccessCount++;
                                             }
                                         }
                                     }
                                     // The progress label is successes over total repayment trades.
                                     // For example, 5 REPAYMENT_REPAY trades of which 3 succeeded
                                     // give "3/5"; other trade types do not count.
-                                    bean.tv_amount = i2 + "/" + i1;
+                                    bean.tv_amount = repaySuccessCount + "/" + repayCount;
                                     itmeList.add(bean);
                                 }
                                 adater.notifyDataSetChanged();
