@@ -393,10 +393,10 @@ public class RetOrderActivity extends Activity implements View.OnClickListener {
                 params.width = width;
                 sildView.setLayoutParams(params);
                 // Offset that centres the underline under the text inside the tab. For example,
-                // with left 100, right 300 and text width 60, l = 200/2 - 30 = 70, so translationX
-                // becomes 170.
-                int l = (right - left) / 2 - width / 2;
-                ObjectAnimator move = ObjectAnimator.ofFloat(sildView, "translationX", lastView.getLeft() + l, left + l);
+                // with left 100, right 300 and text width 60, offset = 200/2 - 30 = 70, so
+                // translationX becomes 170.
+                int offset = (right - left) / 2 - width / 2;
+                ObjectAnimator move = ObjectAnimator.ofFloat(sildView, "translationX", lastView.getLeft() + offset, left + offset);
                 // lastView equals v here, so the start and end values are the same and the 1 ms
                 // animation just snaps the underline into place.
                 move.setDuration(1);
@@ -417,13 +417,13 @@ public class RetOrderActivity extends Activity implements View.OnClickListener {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) sildView.getLayoutParams();
         params.width = width;
         sildView.setLayoutParams(params);
-        int l = (right - left) / 2 - width / 2;
-        SileAnimator(sildView, lastView.getLeft() + l, left + l);
+        int offset = (right - left) / 2 - width / 2;
+        SileAnimator(sildView, lastView.getLeft() + offset, left + offset);
         lastView = v;
     }
 
-    private void SileAnimator(View v, float l, float r) {
-        ObjectAnimator move = ObjectAnimator.ofFloat(v, "translationX", l, r);
+    private void SileAnimator(View v, float fromX, float toX) {
+        ObjectAnimator move = ObjectAnimator.ofFloat(v, "translationX", fromX, toX);
         move.setDuration(300);
         move.start();
     }
