@@ -199,9 +199,9 @@ public class RetOrderActivity extends Activity implements View.OnClickListener {
 
     /**
      * Fetches one page for the given status, appends the parsed orders to itmeList and refreshes
-     * the adapter. On success it chains getDate1 for the same status, which may switch the footer
-     * to "no more". Network errors close the dialog, stop the spinner and show a toast; onFailure
-     * closes the dialog and stops the spinner.
+     * the adapter. On success it chains checkNextPage for the same status, which may switch the
+     * footer to "no more". Network errors close the dialog, stop the spinner and show a toast;
+     * onFailure closes the dialog and stops the spinner.
      */
     private void getData(final String type, final int pageID) {
         final int version = pageID == 0 ? ++listVersion : listVersion;
@@ -285,7 +285,7 @@ public class RetOrderActivity extends Activity implements View.OnClickListener {
                                 refreshLayout.setRefreshing(false);
                                 // This type is the method parameter again, because the loop-local
                                 // type declared inside the inner loop is out of scope here.
-                                getDate1(type, pageID);
+                                checkNextPage(type, pageID);
                             }
 
                             @Override
@@ -303,7 +303,7 @@ public class RetOrderActivity extends Activity implements View.OnClickListener {
      * that next page is empty, and if so shows "no more" and hides "load more". For example, after
      * page 2 loads with rows, this asks for page 3 and its size alone sets the footer.
      */
-    private void getDate1(final String type, final int pageID) {
+    private void checkNextPage(final String type, final int pageID) {
         MyHttpClient.Get(this)
                 .url(Tools.url + "/order/repayments")
                 .addParams("status", type)
