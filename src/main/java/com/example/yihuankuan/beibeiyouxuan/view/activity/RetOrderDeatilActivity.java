@@ -221,42 +221,42 @@ public class RetOrderDeatilActivity extends Activity {
                         // Expected shape: data.summary holds consumed, repay and balance, and
                         // data.tradeGroups is an array of objects with a date and a trades array;
                         // a missing summary value is shown as "0".
-                        JSONObject obj = data.optJSONObject("data") ;
-                        JSONObject obj2 = obj.optJSONObject("summary") ;
-                        tv_fee_all.setText(obj2.optString("consumed","0"));
-                        tv_hk_all.setText(obj2.optString("repay","0"));
-                        tv_amount.setText(obj2.optString("balance","0"));
+                        JSONObject orderData = data.optJSONObject("data") ;
+                        JSONObject summary = orderData.optJSONObject("summary") ;
+                        tv_fee_all.setText(summary.optString("consumed","0"));
+                        tv_hk_all.setText(summary.optString("repay","0"));
+                        tv_amount.setText(summary.optString("balance","0"));
                         // Each group becomes one RetOrderDeatilBean. For example, two groups with
                         // three trades and one trade give two rows, the first holding three child
                         // views.
-                        JSONArray jsonArray = obj.optJSONArray("tradeGroups");
-                        for(int i = 0 ; i < jsonArray.size() ; i++)
+                        JSONArray tradeGroups = orderData.optJSONArray("tradeGroups");
+                        for(int i = 0 ; i < tradeGroups.size() ; i++)
                         {
-                            JSONObject data2=jsonArray.getJSONObject(i);
+                            JSONObject group=tradeGroups.getJSONObject(i);
 
                             RetOrderDeatilBean bean = new RetOrderDeatilBean() ;
-                            bean.date=data2.optString("date","");
-                            JSONArray jsonArray2 = data2.optJSONArray("trades");
-                            for(int k =0 ; k < jsonArray2.size() ; k++)
+                            bean.date=group.optString("date","");
+                            JSONArray trades = group.optJSONArray("trades");
+                            for(int k =0 ; k < trades.size() ; k++)
                             {
-                                JSONObject data3= jsonArray2.optJSONObject(k) ;
+                                JSONObject trade= trades.optJSONObject(k) ;
                                 // getOrderChildBean returns a new child on every call, so each
                                 // trade gets its own object before it is added to clist.
                                 RetOrderDeatilBean.OrderChildBean childBean = bean.getOrderChildBean() ;
-                                childBean.status=data3.optString("status","") ;
-                                childBean.time=data3.optString("time","") ;
-                                childBean.type=data3.optString("type","") ;
+                                childBean.status=trade.optString("status","") ;
+                                childBean.time=trade.optString("time","") ;
+                                childBean.type=trade.optString("type","") ;
                                 // The amount key depends on the trade type: REPAYMENT_PAY reads
                                 // "amount" and REPAYMENT_REPAY reads "money", while any other type
                                 // keeps money as the empty string.
                                 if(childBean.type.equals("REPAYMENT_PAY"))
                                 {
-                                    childBean.money=data3.optString("amount","");
+                                    childBean.money=trade.optString("amount","");
 
                                     // Walks the trade's keys looking for "extend"; the string form
                                     // of its value is tokenized again so that an object can be
                                     // told apart from an array.
-                                    Iterator it = data3.keys();
+                                    Iterator it = trade.keys();
                                     // 在 extend.expense 中查找 label 作为费用类型
                                     out:
                                     while (it.hasNext())
@@ -270,7 +270,7 @@ public class RetOrderDeatilActivity extends Activity {
                                         // gives money "50.00" and fee_type "L".
                                         if ("extend".equals(key)) {
                                             try{
-                                                Object listArray = new JSONTokener(data3.getString(key)).nextValue();
+                                                Object listArray = new JSONTokener(trade.getString(key)).nextValue();
                                                 Log.e("listArray","listArray:"+listArray);
                                                 if(listArray!=null){
                                                     if(listArray instanceof JSONArray){
@@ -323,7 +323,7 @@ public class RetOrderDeatilActivity extends Activity {
                                 }
                                 else if(childBean.type.equals("REPAYMENT_REPAY"))
                                 {
-                                    childBean.money=data3.optString("money","");
+                                    childBean.money=trade.optString("money","");
                                 }
 
                                 bean.clist.add(childBean) ;
