@@ -516,8 +516,7 @@ public class RetOrderDeatilActivity extends Activity {
                 return new OrderDeatilItme(footView);
             }
             View view = LayoutInflater.from(RetOrderDeatilActivity.this).inflate(R.layout.ret_order_deatil_itme, parent, false) ;
-            OrderDeatilItme orderDeatilItme = new OrderDeatilItme(view) ;
-            return orderDeatilItme;
+            return new OrderDeatilItme(view) ;
         }
 
         @Override
@@ -565,11 +564,11 @@ public class RetOrderDeatilActivity extends Activity {
      */
     private int getHeigth(View view)
     {
-        int w = View.MeasureSpec.makeMeasureSpec(0,
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
-        int h = View.MeasureSpec.makeMeasureSpec(0,
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
-        view.measure(w, h);
+        view.measure(widthSpec, heightSpec);
         return view.getMeasuredHeight();
     }
     class OrderDeatilItme extends  RecyclerView.ViewHolder
