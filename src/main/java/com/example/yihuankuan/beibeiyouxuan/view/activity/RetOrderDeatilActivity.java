@@ -623,10 +623,9 @@ public class RetOrderDeatilActivity extends Activity {
             RetOrderDeatilBean.OrderChildBean bean = itmeList.get(i) ;
             View view = LayoutInflater.from(RetOrderDeatilActivity.this).inflate(R.layout.ret_order_deatil_chlid_itme,ll,false) ;
             TextView tv_type = view.findViewById(R.id.ret_type) ;
-            // The fee_time view gets the trade time and the fee_type view gets the fee label; the
-            // ids, not the variable names, decide what goes where.
-            TextView tv_fee_type = view.findViewById(R.id.fee_time) ;
-            TextView tv_fee_time = view.findViewById(R.id.fee_type) ;
+            // The fee_time view gets the trade time and the fee_type view gets the fee label.
+            TextView tv_fee_time = view.findViewById(R.id.fee_time) ;
+            TextView tv_fee_type = view.findViewById(R.id.fee_type) ;
             TextView tv_hk = view.findViewById(R.id.ret_money) ;
             ImageView logo = view.findViewById(R.id.type_logo) ;
             // A type other than REPAYMENT_PAY or REPAYMENT_REPAY leaves the type text as inflated
@@ -638,8 +637,8 @@ public class RetOrderDeatilActivity extends Activity {
             {
                 tv_type.setText("还款") ;
             }
-            tv_fee_type.setText(bean.time);
-            tv_fee_time.setText(bean.fee_type) ;
+            tv_fee_time.setText(bean.time);
+            tv_fee_type.setText(bean.fee_type) ;
             tv_hk.setText(bean.money) ;
 
 
