@@ -74,18 +74,18 @@ public class RiLiActivity extends AppCompatActivity implements OnDateSelectedLis
             }
         });
         calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
-        Calendar instance = Calendar.getInstance();
+        Calendar latest = Calendar.getInstance();
         // Today plus 17 days becomes the latest selectable date, so dates can be picked from today
         // through the 17th day ahead.
-        instance.add(Calendar.DATE,17);
-        Date time = instance.getTime();
+        latest.add(Calendar.DATE,17);
+        Date maxDate = latest.getTime();
         calendarView.setSelectedDate(new Date());
         calendarView.setOnDateChangedListener(this);
         // The range is changed through state().edit() and takes effect only when commit() is
         // called.
         calendarView.state().edit()
                 .setMinimumDate(new Date())
-                .setMaximumDate(time)
+                .setMaximumDate(maxDate)
                 .commit();
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_MULTIPLE);
         calendarView.addDecorators(
@@ -105,37 +105,37 @@ public class RiLiActivity extends AppCompatActivity implements OnDateSelectedLis
             public void onClick(View v) {
 
 
-                List<CalendarDay> calendar = calendarView.getSelectedDates();
+                List<CalendarDay> selectedDates = calendarView.getSelectedDates();
 
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
                 Map<String, String> map = new HashedMap();
 
-                Log.d("FUHEUFHEFcalendar", calendar + ";;;;;;");
+                Log.d("FUHEUFHEFcalendar", selectedDates + ";;;;;;");
 
                 // The same map is added to list once per selected date. With three dates, list
                 // holds three references to one map, and that map has the keys map0, map1 and
                 // map2.
-                for (int i = 0; i < calendar.size(); i++) {
-                    map.put("map" + i, simpleDateFormat.format(calendar.get(i).getDate()));
+                for (int i = 0; i < selectedDates.size(); i++) {
+                    map.put("map" + i, simpleDateFormat.format(selectedDates.get(i).getDate()));
                     list.add(map);
                 }
-                String xx = "";
+                String joinedDates = "";
                 // Entry i is read through the key "map"+i, so each step returns a different date
                 // even though every entry is the same map. The result is "d0,d1,d2," with a
                 // trailing comma.
                 for (int i = 0; i < list.size(); i++) {
 
-                    xx += list.get(i).get("map" + i).replaceAll("年", "-").replaceAll("月", "-").replaceAll("日", "")+",";
+                    joinedDates += list.get(i).get("map" + i).replaceAll("年", "-").replaceAll("月", "-").replaceAll("日", "")+",";
                 }
-                Log.d("xxxxxx", xx);
+                Log.d("xxxxxx", joinedDates);
                 // Drops the trailing comma. Both branches post a sticky event, so a subscriber
                 // that registers after this activity finishes still gets the dates, or "" when
                 // none were picked.
-                if (!xx.isEmpty()){
-                    String xxx = xx.substring(0, xx.length()-1);
-                    Log.d("rili",xxx);
-                    EventBus.getDefault().postSticky(new EventBean("huankuan_riqi", xxx));
+                if (!joinedDates.isEmpty()){
+                    String dates = joinedDates.substring(0, joinedDates.length()-1);
+                    Log.d("rili",dates);
+                    EventBus.getDefault().postSticky(new EventBean("huankuan_riqi", dates));
                 }else {
                     EventBus.getDefault().postSticky(new EventBean("huankuan_riqi", ""));
                 }
@@ -180,9 +180,9 @@ public class RiLiActivity extends AppCompatActivity implements OnDateSelectedLis
             for (int i = 0; i < 2; i++) {
                 CalendarDay day = CalendarDay.from(calendar);
                 calendar.add(Calendar.DATE, riqi2);
-                int date = day.getDate().getDate();
-                Log.d("wfybsccscsc", date + "");
-                if (date != new Date().getDate()) {
+                int dayOfMonth = day.getDate().getDate();
+                Log.d("wfybsccscsc", dayOfMonth + "");
+                if (dayOfMonth != new Date().getDate()) {
                     dates.add(day);
                 }
             }
@@ -208,9 +208,9 @@ public class RiLiActivity extends AppCompatActivity implements OnDateSelectedLis
             for (int i = 0; i < 2; i++) {
                 CalendarDay day = CalendarDay.from(calendar);
                 calendar.add(Calendar.DATE, riqi);
-                int date = day.getDate().getDate();
-                Log.d("wfybsccscsc", date + "");
-                if (date != new Date().getDate()) {
+                int dayOfMonth = day.getDate().getDate();
+                Log.d("wfybsccscsc", dayOfMonth + "");
+                if (dayOfMonth != new Date().getDate()) {
                     dates.add(day);
                 }
 
