@@ -30,6 +30,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.adapter.SearchDataAdater;
@@ -110,7 +111,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 // null event, this returns false and the default editor handling runs.
                 if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
                     if (TextUtils.isEmpty(v.getText())) {
-                        ToastFactory.getInstance(SearchActivity.this).makeTextShow("请输入搜索内容",1);
+                        ToastFactory.getInstance(SearchActivity.this).makeTextShow("请输入搜索内容",Toast.LENGTH_LONG);
                     } else {
                         InputMethodManager imm = (InputMethodManager) SearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -177,7 +178,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
             }
             if (searchBeans1.size() == 0) {
-                ToastFactory.getInstance(this).makeTextShow("未搜索到结果", 1);
+                ToastFactory.getInstance(this).makeTextShow("未搜索到结果", Toast.LENGTH_LONG);
             } else {
                 // Shows results only when there was at least one hit, so a failed search leaves
                 // the previous grid on screen.
@@ -357,8 +358,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
             // The cast works because setViewData fills the adapter with HashMap instances.
             HashMap<String,String>itemHashMap=(HashMap<String,String>)parent.getItemAtPosition(position);
-            String onClickText=(String) itemHashMap.get("ItemText");
-            ToastFactory.getInstance(SearchActivity.this).makeTextShow((String) itemHashMap.get("ItemText"),1);
+            String onClickText=itemHashMap.get("ItemText");
+            ToastFactory.getInstance(SearchActivity.this).makeTextShow(itemHashMap.get("ItemText"),Toast.LENGTH_LONG);
             // Routes by the visible label, so any label change in initData must also change here.
             // Only 账单管理, 我的卡包 and 商家入驻 start another screen; every other label only shows the
             // toast above.
