@@ -82,8 +82,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
                 // This trims the view's own toString() output and only logs it. The search itself
                 // uses getText().
-                String trim = searchEdit.toString().trim();
-                Log.i(TAG, "trim:"+trim);
+                String viewString = searchEdit.toString().trim();
+                Log.i(TAG, "trim:"+viewString);
                 if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())){
                     search(searchEdit.getText().toString().trim());
                 }
@@ -96,8 +96,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         // Every tab child routes to onClick. Calling onClick on child 0 right after selects the
         // first tab before the user touches anything.
         for (int i = 0; i < count; i++) {
-            View childAt = tabContainer.getChildAt(i);
-            childAt.setOnClickListener(this);
+            View tab = tabContainer.getChildAt(i);
+            tab.setOnClickListener(this);
         }
         onClick(tabContainer.getChildAt(0));
         searchBeans = initData();
@@ -127,11 +127,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
     }
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private void search(String string) {
+    private void search(String keyword) {
         // Does nothing when the catalogue is null or empty. The grid then keeps its current
         // contents and no toast is shown.
         if (searchBeans != null && searchBeans.size() > 0) {
-            ArrayList<SearchBean> searchBeans1 = new ArrayList<>();
+            ArrayList<SearchBean> results = new ArrayList<>();
             for (int i = 0; i < searchBeans.size(); i++) {
                 SearchBean searchBean = searchBeans.get(i);
                 // One result list per group. Every match in the group creates a new SearchBean
@@ -141,10 +141,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 for (int j = 0; j < searchBean.searchDatas.size(); j++) {
                     SearchData searchData = searchBean.searchDatas.get(j);
                     // Plain substring match, case-sensitive. An empty string matches every label.
-                    if (searchData.label.contains(string)) {
-                        SearchBean searchBean1 = new SearchBean();
-                        searchBean1.title = searchBean.title;
-                        searchBean1.searchDatas = searchDatas;
+                    if (searchData.label.contains(keyword)) {
+                        SearchBean result = new SearchBean();
+                        result.title = searchBean.title;
+                        result.searchDatas = searchDatas;
 
                         // show the match together with some of its neighbours
                         searchDatas.add(searchData);
@@ -172,17 +172,17 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                             searchDatas.add(searchBean.searchDatas.get(j - 2));
                             searchDatas.add(searchBean.searchDatas.get(j - 3));
                         }
-                        searchBeans1.add(searchBean1);
+                        results.add(result);
                     }
                 }
 
             }
-            if (searchBeans1.size() == 0) {
+            if (results.size() == 0) {
                 ToastFactory.getInstance(this).makeTextShow("未搜索到结果", Toast.LENGTH_LONG);
             } else {
                 // Shows results only when there was at least one hit, so a failed search leaves
                 // the previous grid on screen.
-                initGridData(gv_search,searchBeans1,R.layout.rv_search_item);
+                initGridData(gv_search,results,R.layout.rv_search_item);
             }
 
         }
@@ -272,11 +272,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
         int childCount = tabContainer.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = tabContainer.getChildAt(i);
+            View tab = tabContainer.getChildAt(i);
             if (index ==i){
-                setEnabled(childAt,false);
+                setEnabled(tab,false);
             }else {
-                setEnabled(childAt,true);
+                setEnabled(tab,true);
             }
         }
     }
@@ -308,9 +308,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 String [] titleArr=new String[item.searchDatas.size()];
                 String [] iconArr=new String[item.searchDatas.size()];
                 for(int j=0;j<item.searchDatas.size();j++){
-                    SearchData mi = item.searchDatas.get(j);
-                    titleArr[j]=mi.label;
-                    iconArr[j]=mi.icon;
+                    SearchData searchData = item.searchDatas.get(j);
+                    titleArr[j]=searchData.label;
+                    iconArr[j]=searchData.icon;
                 }
 
                 setViewData(gv,titleArr,iconArr,resId);
