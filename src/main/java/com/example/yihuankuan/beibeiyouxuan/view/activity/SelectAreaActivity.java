@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.bean.LocationLevel;
@@ -150,7 +151,7 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
                     setResult(requestCode,intent);
                     finish();
                 }else {
-                    ToastFactory.getInstance(this).makeTextShow("请选择区县",1L);
+                    ToastFactory.getInstance(this).makeTextShow("请选择区县",Toast.LENGTH_LONG);
                 }
                 break;
         }

@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.bean.BankInfo;
@@ -115,7 +116,7 @@ public class SelectBankActivity extends Activity implements View.OnClickListener
                                                     // Empty input only shows a toast; the list keeps the
                                                     // rows it already has.
                                                     if (TextUtils.isEmpty(v.getText())){
-                                                        ToastFactory.getInstance(SelectBankActivity.this).makeTextShow("请输入搜索内容",1L);
+                                                        ToastFactory.getInstance(SelectBankActivity.this).makeTextShow("请输入搜索内容",Toast.LENGTH_LONG);
                                                     }else {
                                                         // 隐藏软键盘
                                                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -284,7 +285,7 @@ public class SelectBankActivity extends Activity implements View.OnClickListener
             setData(list);
         }
         else {
-            ToastFactory.getInstance(this).makeTextShow("未查找到开户银行",1L);
+            ToastFactory.getInstance(this).makeTextShow("未查找到开户银行",Toast.LENGTH_LONG);
         }
 
 

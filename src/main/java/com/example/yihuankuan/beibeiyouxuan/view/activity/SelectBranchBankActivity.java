@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
@@ -200,7 +201,7 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
                     }
                     //搜索操作
                     if (TextUtils.isEmpty(textView.getText())){
-                        ToastFactory.getInstance(SelectBranchBankActivity.this).makeTextShow("请输入搜索内容", 1L);
+                        ToastFactory.getInstance(SelectBranchBankActivity.this).makeTextShow("请输入搜索内容", Toast.LENGTH_LONG);
                     }else {
                         /*隐藏软键盘*/
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -245,7 +246,7 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
                     setResult(requestCode,new Intent().putExtra("bank", currentBankInfo));
                     finish();
                 }else {
-                    ToastFactory.getInstance(this).makeTextShow("请点击开户支行条目", 1L);
+                    ToastFactory.getInstance(this).makeTextShow("请点击开户支行条目", Toast.LENGTH_LONG);
                 }
                 break;
             case R.id.ll_fanhui:
@@ -277,10 +278,10 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
                         if (dataCitys.size()>0){
                             showPickerView(tv_city,dataCitys);
                         }else {
-                            ToastFactory.getInstance(this).makeTextShow("暂无市级", 1L);
+                            ToastFactory.getInstance(this).makeTextShow("暂无市级", Toast.LENGTH_LONG);
                         }
                     } else {
-                        ToastFactory.getInstance(this).makeTextShow("暂无市级", 1L);
+                        ToastFactory.getInstance(this).makeTextShow("暂无市级", Toast.LENGTH_LONG);
                     }
                 }else {
                     // Without a province the full city list is passed. Before region data is
@@ -402,7 +403,7 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
                                         // An empty or missing array only shows a toast. The row
                                         // area stays empty because it was cleared before the
                                         // request.
-                                        ToastFactory.getInstance(SelectBranchBankActivity.this).makeTextShow("未查找到开户支行", 1L);
+                                        ToastFactory.getInstance(SelectBranchBankActivity.this).makeTextShow("未查找到开户支行", Toast.LENGTH_LONG);
                                     }
                                     // Rows are built only when something was parsed. Otherwise
                                     // nothing is selected: initData cleared the selection.
@@ -505,7 +506,7 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
         if (searchBanks.size()>0){
             setData(searchBanks);
         }else {
-            ToastFactory.getInstance(SelectBranchBankActivity.this).makeTextShow("未查找到开户支行", 1L);
+            ToastFactory.getInstance(SelectBranchBankActivity.this).makeTextShow("未查找到开户支行", Toast.LENGTH_LONG);
         }
     }
     /**

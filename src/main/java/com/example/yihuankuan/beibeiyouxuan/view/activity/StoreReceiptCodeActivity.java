@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
 import com.example.yihuankuan.beibeiyouxuan.bean.BusinessInfo;
@@ -85,7 +86,7 @@ public class StoreReceiptCodeActivity extends Activity implements View.OnClickLi
         // When the "merchant" flag was never stored, the default false lands here. The user gets
         // only a toast, no request is made and the activity stays open with an empty code image.
         if(!SPUtils.getBoolean(this, "merchant",false)){
-            ToastFactory.getInstance(this).makeTextShow("请先添加商户入驻信息",1);
+            ToastFactory.getInstance(this).makeTextShow("请先添加商户入驻信息",Toast.LENGTH_LONG);
         }else {
             // A missing value defaults to 0, which is neither 4 nor 1. The else branch then sends
             // the user to the failure screen. For example, status 0 opens OperateStateActivity
@@ -95,7 +96,7 @@ public class StoreReceiptCodeActivity extends Activity implements View.OnClickLi
             * 审核状态：1成功，4审核中，其余视为审核失败
             * */
             if (status == 4){
-                ToastFactory.getInstance(this).makeTextShow("商户入驻审核中，请稍等",1);
+                ToastFactory.getInstance(this).makeTextShow("商户入驻审核中，请稍等",Toast.LENGTH_LONG);
             }else if (status ==1) {
                 int member_id = SPUtils.getInt(this,"member_id",0);
                 String merchant_id = SPUtils.getString(this,"merchant_id","");
@@ -301,7 +302,7 @@ public class StoreReceiptCodeActivity extends Activity implements View.OnClickLi
                                         // An empty codeUrl leaves the image unset and only asks
                                         // the user to contact support.
                                         if (TextUtils.isEmpty(codeUrl)){
-                                            ToastFactory.getInstance(StoreReceiptCodeActivity.this).makeTextShow("暂无收款码，请联系客服",1);
+                                            ToastFactory.getInstance(StoreReceiptCodeActivity.this).makeTextShow("暂无收款码，请联系客服",Toast.LENGTH_LONG);
                                         }else {
                                             genQrCode(codeUrl);
                                         }
