@@ -3,7 +3,7 @@
  * onCreate reads the request code and a serialized list of LocationLevel from the launching
  * Intent. setData then draws one row per entry and preselects the first. A row whose entry has
  * hasChild opens another instance of this screen, listing the child regions taken from areas. A
- * row without children only moves the highlight, which is recorded in selectView, value1,
+ * row without children only moves the highlight, which is recorded in selectView, selectedName,
  * locationCode and currentLocationLevel, and the confirm button sends those values back with
  * setResult.
  */
@@ -73,7 +73,7 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
     /**
      * Name of the selected region; confirm refuses to return while it is empty.
      */
-    private String value1;
+    private String selectedName;
     /**
      * Child regions gathered from every getLocationData response; each entry's parent is matched
      * against a level's code both to set hasChild and to build a child screen's list.
@@ -141,9 +141,9 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
                 // Confirm is accepted only once a row is selected, either preselected by setData
                 // or picked by the user; with an empty list selectView stays null and a toast asks
                 // for a choice.
-                if (selectView != null && !TextUtils.isEmpty(value1)){
+                if (selectView != null && !TextUtils.isEmpty(selectedName)){
                     Intent intent = new Intent();
-                    intent.putExtra("location",value1);
+                    intent.putExtra("location",selectedName);
                     intent.putExtra("code",locationCode);
                     intent.putExtra("area",currentLocationLevel);
                     // The request code doubles as the result code, so the caller has to compare
@@ -213,14 +213,14 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
                             if (++answered == locationLevels.size()){
                                 if (areas != null && areas.size() >0){
                                     for (int i = 0 ; i < locationLevels.size() ;i++){
-                                        LocationLevel l = (LocationLevel) locationLevels.get(i);
+                                        LocationLevel level = (LocationLevel) locationLevels.get(i);
                                         for (int x = 0 ; x < areas.size() ;x++){
-                                            LocationLevel l2 = (LocationLevel) areas.get(x);
+                                            LocationLevel area = (LocationLevel) areas.get(x);
                                             // A level gets hasChild as soon as one area names its
                                             // code as parent; the break stops the scan at the
                                             // first match.
-                                            if (l.code.equals(l2.parent)){
-                                                l.hasChild = true;
+                                            if (level.code.equals(area.parent)){
+                                                level.hasChild = true;
                                                 break;
                                             }
                                         }
@@ -264,7 +264,7 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
             Log.i("SelectBankActivity", "hasChild:" + hasChild);
             Log.i("SelectBankActivity", "label:" + label);
             Log.i("SelectBankActivity", "value:" + value);
-            View inflate = LayoutInflater.from(this).inflate(R.layout.select_bank_info_item, ll_business_trade_type_content, false);
+            View row = LayoutInflater.from(this).inflate(R.layout.select_bank_info_item, ll_business_trade_type_content, false);
             // Row 0 is selected by default: its values fill the selection fields and it gets the
             // white_f4 highlight. An empty list therefore leaves all of these fields unset.
             if (i == 0) {
@@ -274,21 +274,21 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
                 // flag2 holds the row index, which the click handler uses to look the entry up in
                 // list; flag marks the highlighted row.
                 tag.flag2 = i;
-                inflate.setTag(tag);
-                selectView = inflate;
-                value1 = info.name;
+                row.setTag(tag);
+                selectView = row;
+                selectedName = info.name;
                 locationCode = info.code;
                 currentLocationLevel = info;
-                inflate.findViewById(R.id.ll_root_view).setBackgroundColor(SelectAreaActivity.this.getResources().getColor(R.color.white_f4));
+                row.findViewById(R.id.ll_root_view).setBackgroundColor(SelectAreaActivity.this.getResources().getColor(R.color.white_f4));
             }else {
                 ViewTag tag = new ViewTag();
                 tag.flag = false;
                 tag.flag2 = i;
-                inflate.setTag(tag);
+                row.setTag(tag);
             }
-            viewHashMap.put(i, inflate);
-            final TextView tv_content = (TextView) inflate.findViewById(R.id.tv_content);
-            final ImageView iv_next = (ImageView) inflate.findViewById(R.id.iv_next);
+            viewHashMap.put(i, row);
+            final TextView tv_content = (TextView) row.findViewById(R.id.tv_content);
+            final ImageView iv_next = (ImageView) row.findViewById(R.id.iv_next);
             tv_content.setText(value);
 
             // The arrow's visibility is the only thing the click handler checks when it chooses
@@ -298,7 +298,7 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
             }else {
                 iv_next.setVisibility(View.GONE);
             }
-            inflate.setOnClickListener(new View.OnClickListener() {
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Object tag = v.getTag();
@@ -309,17 +309,17 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
                         currentLocationLevel = locationLevel;
                         if (iv_next.getVisibility() == View.VISIBLE){
                             ToastUtils.showToast(SelectAreaActivity.this,tv_content.getText().toString());
-                            String code1 = currentLocationLevel.code;
+                            String clickedCode = currentLocationLevel.code;
                             // Collects only the areas whose parent equals the clicked code; for a
                             // clicked code C, just the areas with parent C go to the child screen.
-                            ArrayList list1 = new ArrayList();
+                            ArrayList children = new ArrayList();
                             if (locationLevels != null && locationLevels.size() > 0) {
                                 if (areas != null && areas.size() > 0) {
                                     for (int i = 0; i < areas.size(); i++) {
-                                        LocationLevel l2 = (LocationLevel) areas.get(i);
+                                        LocationLevel area = (LocationLevel) areas.get(i);
 
-                                        if (l2.parent.equals(code1)) {
-                                            list1.add(l2);
+                                        if (area.parent.equals(clickedCode)) {
+                                            children.add(area);
                                         }
                                     }
                                 }
@@ -329,14 +329,14 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
                             Intent intent = new Intent(SelectAreaActivity.this, SelectAreaActivity.class);
                             intent.putExtra("requestCode", requestCode);
                             intent.putExtra("poistion", ((ViewTag) tag).flag2);
-                            intent.putExtra("list",list1);
+                            intent.putExtra("list",children);
                             startActivityForResult(intent, requestCode);
                         }else {
                             // A leaf row becomes the selection that confirm will return, and
                             // setCheckedView moves the highlight to it.
                             currentPosition = ((ViewTag) tag).flag2;
                             selectView = v;
-                            value1 = currentLocationLevel.name;
+                            selectedName = currentLocationLevel.name;
                             locationCode = currentLocationLevel.code;
                             setCheckedView(currentPosition,v);
                         }
@@ -344,7 +344,7 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
                     }
                 }
             });
-            ll_business_trade_type_content.addView(inflate);
+            ll_business_trade_type_content.addView(row);
         }
         WeiboDialogUtils.closeDialog(mWeiboDialog);
     }
@@ -359,20 +359,20 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
         this.currentPosition = currentPosition;
         for (Integer p : viewHashMap.keySet()) {
             if (currentPosition == p) {
-                View inflate = viewHashMap.get(p);
-                Object tag = inflate.getTag();
+                View row = viewHashMap.get(p);
+                Object tag = row.getTag();
                 ((ViewTag)tag).flag = true;
-                inflate.setTag(tag);
+                row.setTag(tag);
 
-                inflate.findViewById(R.id.ll_root_view).setBackgroundColor(SelectAreaActivity.this.getResources().getColor(R.color.white_f4));
+                row.findViewById(R.id.ll_root_view).setBackgroundColor(SelectAreaActivity.this.getResources().getColor(R.color.white_f4));
 
             } else {
-                View inflate = viewHashMap.get(p);
-                Object tag = inflate.getTag();
+                View row = viewHashMap.get(p);
+                Object tag = row.getTag();
                 ((ViewTag) tag).flag = false;
-                inflate.setTag(tag);
+                row.setTag(tag);
 
-                inflate.findViewById(R.id.ll_root_view).setBackgroundColor(SelectAreaActivity.this.getResources().getColor(R.color.white));
+                row.findViewById(R.id.ll_root_view).setBackgroundColor(SelectAreaActivity.this.getResources().getColor(R.color.white));
             }
         }
 
