@@ -212,7 +212,7 @@ public class SelectBankActivity extends Activity implements View.OnClickListener
             final String name = info.name;
             Log.i("SelectBankActivity", "id:" + id);
             Log.i("SelectBankActivity", "name:" + name);
-            View inflate = LayoutInflater.from(this).inflate(R.layout.select_bank_info_item, ll_bank_content, false);
+            View row = LayoutInflater.from(this).inflate(R.layout.select_bank_info_item, ll_bank_content, false);
             // The first row starts highlighted and is recorded as selectView.
             if (i == 0) {
                 ViewTag tag = new ViewTag();
@@ -221,23 +221,23 @@ public class SelectBankActivity extends Activity implements View.OnClickListener
                 // filtered list, so index 0 is the first match, not the first bank.
                 tag.flag2 = i;
                 tag.flag = true;
-                inflate.setTag(tag);
-                selectView = inflate;
-                inflate.findViewById(R.id.ll_root_view).setBackgroundColor(SelectBankActivity.this.getResources().getColor(R.color.white_f4));
+                row.setTag(tag);
+                selectView = row;
+                row.findViewById(R.id.ll_root_view).setBackgroundColor(SelectBankActivity.this.getResources().getColor(R.color.white_f4));
             }else {
                 ViewTag tag = new ViewTag();
                 tag.flag2 = i;
                 tag.flag = false;
-                inflate.setTag(tag);
+                row.setTag(tag);
             }
-            viewHashMap.put(i, inflate);
-            final TextView tv_content = (TextView) inflate.findViewById(R.id.tv_content);
+            viewHashMap.put(i, row);
+            final TextView tv_content = (TextView) row.findViewById(R.id.tv_content);
             // Its visibility comes from the item layout, and this class never changes it, so every
             // bank row takes the same branch when clicked.
-            final ImageView iv_next = (ImageView) inflate.findViewById(R.id.iv_next);
+            final ImageView iv_next = (ImageView) row.findViewById(R.id.iv_next);
             tv_content.setText(name);
 
-            inflate.setOnClickListener(new View.OnClickListener() {
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Object tag = v.getTag();
@@ -263,17 +263,17 @@ public class SelectBankActivity extends Activity implements View.OnClickListener
                     }
                 }
             });
-            ll_bank_content.addView(inflate);
+            ll_bank_content.addView(row);
         }
     }
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private void search(String charSquenceChar){
+    private void search(String keyword){
         ArrayList<BankInfo> list = new ArrayList<>();
         for (int i=0;i<banks.size();i++){
             BankInfo info = banks.get(i);
             final String id = info.id;
             final String name = info.name;
-            if (name.contains(charSquenceChar)){
+            if (name.contains(keyword)){
                 list.add(info);
             }
             Log.i("SelectBankActivity", "id:" + id);
@@ -322,20 +322,20 @@ public class SelectBankActivity extends Activity implements View.OnClickListener
         this.currentPosition = currentPosition;
         for (Integer p : viewHashMap.keySet()) {
             if (currentPosition == p) {
-                View inflate = viewHashMap.get(p);
-                Object tag = inflate.getTag();
+                View row = viewHashMap.get(p);
+                Object tag = row.getTag();
                 ((ViewTag)tag).flag = true;
-                inflate.setTag(tag);
+                row.setTag(tag);
 
-                inflate.findViewById(R.id.ll_root_view).setBackgroundColor(SelectBankActivity.this.getResources().getColor(R.color.white_f4));
+                row.findViewById(R.id.ll_root_view).setBackgroundColor(SelectBankActivity.this.getResources().getColor(R.color.white_f4));
 
             } else {
-                View inflate = viewHashMap.get(p);
-                Object tag = inflate.getTag();
+                View row = viewHashMap.get(p);
+                Object tag = row.getTag();
                 ((ViewTag) tag).flag = false;
-                inflate.setTag(tag);
+                row.setTag(tag);
 
-                inflate.findViewById(R.id.ll_root_view).setBackgroundColor(SelectBankActivity.this.getResources().getColor(R.color.white));
+                row.findViewById(R.id.ll_root_view).setBackgroundColor(SelectBankActivity.this.getResources().getColor(R.color.white));
             }
         }
 
