@@ -457,9 +457,9 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
             // its view.
             viewHashMap.put(i, view);
             TextView tv_bank_name = (TextView) view.findViewById(R.id.tv_content);
-            final ImageView b = (ImageView) view.findViewById(R.id.iv_next);
+            final ImageView iv_next = (ImageView) view.findViewById(R.id.iv_next);
             tv_bank_name.setText(name);
-            b.setVisibility(View.GONE);
+            iv_next.setVisibility(View.GONE);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -468,7 +468,7 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
                         // This banks is the parameter, not the field. The index therefore refers
                         // to the list this row was built from.
                         BranchBankInfo bank = banks.get(((ViewTag) tag).flag2);
-                        if (b.getVisibility() == View.VISIBLE) {
+                        if (iv_next.getVisibility() == View.VISIBLE) {
                             Intent intent = new Intent(SelectBranchBankActivity.this, BusinessTradeTypeActivity2.class);
                             intent.putExtra("requestCode", requestCode);
                             intent.putExtra("poistion", ((ViewTag) tag).flag2);
