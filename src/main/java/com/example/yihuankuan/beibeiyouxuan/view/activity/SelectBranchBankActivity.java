@@ -640,7 +640,7 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
                                                 // the province's own key.
                                                 provinceLocationLevel.parentCode = provinceCode;
                                                 provinceLocationLevel.code = provinceCode;
-                                                provinceLocationLevel.value = (String) provinceData.getString(provinceCode);
+                                                provinceLocationLevel.value = provinceData.getString(provinceCode);
                                                 provinceLocationLevels.add(provinceLocationLevel);
                                             }
                                         }
