@@ -623,10 +623,10 @@ public class SelectBranchBankActivity extends Activity implements View.OnClickLi
                             @Override
                             public void onIsOK(JSONObject jsonResut) {
                                 if (SelectBranchBankActivity.this != null) {
-                                    JSONObject join = jsonResut.getJSONObject("data");
-                                    if (join != null && join.size() > 0) {
-                                        JSONObject provinceData = join.getJSONObject("province");
-                                        JSONObject cityData = join.getJSONObject("city");
+                                    JSONObject regionData = jsonResut.getJSONObject("data");
+                                    if (regionData != null && regionData.size() > 0) {
+                                        JSONObject provinceData = regionData.getJSONObject("province");
+                                        JSONObject cityData = regionData.getJSONObject("city");
                                         //省级数据
                                         provinceLocationLevels = new ArrayList<>();
                                         Iterator iterator = provinceData.keys();
