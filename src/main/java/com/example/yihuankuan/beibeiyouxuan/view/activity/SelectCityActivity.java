@@ -313,7 +313,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
                     Object tag = v.getTag();
                     if (tag instanceof ViewTag){
                         // flag2 maps the tapped view back to its entry in the list.
-                        currentLocationLevel = (LocationLevel) bussinesstypes.get(((ViewTag) tag).flag2);
+                        currentLocationLevel = bussinesstypes.get(((ViewTag) tag).flag2);
                         // Rows with a visible arrow drill down; all other rows finish with a
                         // result.
                         if (iv_next.getVisibility() == View.VISIBLE){
