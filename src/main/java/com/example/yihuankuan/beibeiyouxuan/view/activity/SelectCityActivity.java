@@ -263,10 +263,10 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
      * Inflates one row per level and tags each with a ViewTag: flag2 is the list index and flag is
      * the selected state. Row 0 starts highlighted and becomes currentLocationLevel.
      */
-    private void setData(final List<LocationLevel> bussinesstypes) {
+    private void setData(final List<LocationLevel> levels) {
         viewHashMap = new HashMap<>();
-        for (int i = 0; i < bussinesstypes.size(); i++) {
-            LocationLevel locationLevel = bussinesstypes.get(i);
+        for (int i = 0; i < levels.size(); i++) {
+            LocationLevel locationLevel = levels.get(i);
             String code = locationLevel.code;
             String parent = locationLevel.parentCode;
             boolean hasChild = locationLevel.hasChild;
@@ -313,7 +313,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
                     Object tag = v.getTag();
                     if (tag instanceof ViewTag){
                         // flag2 maps the tapped view back to its entry in the list.
-                        currentLocationLevel = bussinesstypes.get(((ViewTag) tag).flag2);
+                        currentLocationLevel = levels.get(((ViewTag) tag).flag2);
                         // Rows with a visible arrow drill down; all other rows finish with a
                         // result.
                         if (iv_next.getVisibility() == View.VISIBLE){
