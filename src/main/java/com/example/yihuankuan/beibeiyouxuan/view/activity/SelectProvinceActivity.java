@@ -385,8 +385,8 @@ public class SelectProvinceActivity extends Activity implements View.OnClickList
                                 // the tapped province's code.
                                 for (int i = 0; i < cityLocationLevels.size(); i++) {
                                     LocationLevel cityLocationLevel = (LocationLevel) cityLocationLevels.get(i);
-                                    String parentCode1 = cityLocationLevel.parentCode;
-                                    if (parentCode1.equals(parentCode)){
+                                    String cityParentCode = cityLocationLevel.parentCode;
+                                    if (cityParentCode.equals(parentCode)){
                                         list.add(cityLocationLevel);
                                     }
                                 }
@@ -404,11 +404,11 @@ public class SelectProvinceActivity extends Activity implements View.OnClickList
                         } else {
                             // Province without cities: its name and code go back at once, with
                             // requestCode used as the result code.
-                            String value1 = currentLocationLevel.value;
-                            String code1 = currentLocationLevel.code;
+                            String provinceName = currentLocationLevel.value;
+                            String provinceCode = currentLocationLevel.code;
                             Intent intent = new Intent();
-                            intent.putExtra("location",value1);
-                            intent.putExtra("code",code1);
+                            intent.putExtra("location",provinceName);
+                            intent.putExtra("code",provinceCode);
                             setResult(requestCode,intent);
                             finish();
                         }
@@ -448,19 +448,19 @@ public class SelectProvinceActivity extends Activity implements View.OnClickList
         // all others flag false and plain white.
         for (Integer key:viewHashMap.keySet()) {
             if (currentPosition == key){
-                View view1 = viewHashMap.get(key);
-                Object tag = view1.getTag();
+                View row = viewHashMap.get(key);
+                Object tag = row.getTag();
                 ViewTag viewTag = (ViewTag)tag;
                 viewTag.flag = true;
-                view1.setTag(viewTag);
-                view1.findViewById(R.id.ll_root_view).setBackgroundColor(getResources().getColor(R.color.white_f4));
+                row.setTag(viewTag);
+                row.findViewById(R.id.ll_root_view).setBackgroundColor(getResources().getColor(R.color.white_f4));
             }else {
-                View view2 = viewHashMap.get(key);
-                Object tag1 = view2.getTag();
-                ViewTag viewTag1 = (ViewTag)tag1;
-                viewTag1.flag = false;
-                view2.setTag(viewTag1);
-                view2.findViewById(R.id.ll_root_view).setBackgroundColor(getResources().getColor(R.color.white));
+                View row = viewHashMap.get(key);
+                Object tag = row.getTag();
+                ViewTag viewTag = (ViewTag)tag;
+                viewTag.flag = false;
+                row.setTag(viewTag);
+                row.findViewById(R.id.ll_root_view).setBackgroundColor(getResources().getColor(R.color.white));
             }
         }
     }
