@@ -177,18 +177,18 @@ public class ShareBigMoneyActivity extends Activity implements View.OnClickListe
     private void ShareWechatMom() {
         // Builds a webpage share for Moments: the link comes from the stored generalize value, the
         // title and text are fixed, and the member logo is decoded to a bitmap for the thumbnail.
-        Platform.ShareParams sp2 = new Platform.ShareParams();
-        sp2.setShareType(Platform.SHARE_WEBPAGE);
-        sp2.setText(getString(R.string.app_name));
-        sp2.setUrl(SPUtils.getString(ShareBigMoneyActivity.this, "generalize", ""));
-        sp2.setTitle("下载信用卡管家APP，轻松收款、智能还款");
-        sp2.setText("资金秒到账，保证用卡安全，模拟真实消费场景，分享赚现金返佣");
+        Platform.ShareParams sp = new Platform.ShareParams();
+        sp.setShareType(Platform.SHARE_WEBPAGE);
+        sp.setText(getString(R.string.app_name));
+        sp.setUrl(SPUtils.getString(ShareBigMoneyActivity.this, "generalize", ""));
+        sp.setTitle("下载信用卡管家APP，轻松收款、智能还款");
+        sp.setText("资金秒到账，保证用卡安全，模拟真实消费场景，分享赚现金返佣");
         // The platform object comes from ShareSDK by name; its listener is attached before share()
         // so that success, error and cancel each reach this activity as a toast.
         Platform wxp = ShareSDK.getPlatform(WechatMoments.NAME);
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.member_logo);
-        sp2.setImageData(bitmap);
+        sp.setImageData(bitmap);
         //设置分享事件回调
         wxp.setPlatformActionListener(new PlatformActionListener() {
             @Override
@@ -208,7 +208,7 @@ public class ShareBigMoneyActivity extends Activity implements View.OnClickListe
         });
 
         //执行图文分享
-        wxp.share(sp2);
+        wxp.share(sp);
 
     }
 
