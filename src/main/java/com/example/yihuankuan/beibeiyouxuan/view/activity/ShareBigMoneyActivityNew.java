@@ -118,9 +118,9 @@ public class ShareBigMoneyActivityNew extends Activity implements View.OnClickLi
 			// This replaces the current screen with the preview. The flag asks PicturePreView not
 			// to show its dialog.
 			case R.id.iv_goto_bigmoney:
-				Intent intentToPpload = new Intent(ShareBigMoneyActivityNew.this, PicturePreView.class);
-				intentToPpload.putExtra("isShowDialog",false );
-				startActivity(intentToPpload);
+				Intent previewIntent = new Intent(ShareBigMoneyActivityNew.this, PicturePreView.class);
+				previewIntent.putExtra("isShowDialog",false );
+				startActivity(previewIntent);
 				finish();
 				break;
 
