@@ -44,7 +44,7 @@ import okhttp3.Call;
 
 /**
  * Paged list of share-profit orders for one friend level. Page 1 comes from init() on refresh, and
- * later pages come from initTwo() on load-more.
+ * later pages come from loadNextPage() on load-more.
  */
 public class ShareInquiryActivity extends AppCompatActivity {
 
@@ -90,7 +90,7 @@ public class ShareInquiryActivity extends AppCompatActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                initTwo();
+                loadNextPage();
                 refreshLayout.finishLoadMore(2000);
             }
         });
@@ -119,7 +119,7 @@ public class ShareInquiryActivity extends AppCompatActivity {
      * Appends the page numbered count to list. count is advanced only in the handler once a
      * non-empty page has arrived, so an empty or failed page is requested again next time.
      */
-    private void initTwo() {
+    private void loadNextPage() {
         Log.d("value", shareLevel);
         Log.d("countefefef", count + "");
         OkHttpUtils.post().
@@ -212,7 +212,7 @@ public class ShareInquiryActivity extends AppCompatActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // This error path closes the loading dialog, like the one in initTwo().
+                // This error path closes the loading dialog, like the one in loadNextPage().
                 WeiboDialogUtils.closeDialog(mWeiboDialog);
                 ToastUtils.showToast(ShareInquiryActivity.this, "当前网络异常，请检查网络设置");
             }
