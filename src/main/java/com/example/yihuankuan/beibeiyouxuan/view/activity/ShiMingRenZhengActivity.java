@@ -267,9 +267,9 @@ public class ShiMingRenZhengActivity extends Activity {
                         haveCard = false;
                         for (int i = 0; i < data.size(); i++) {
 
-                            JSONObject obj = data.getJSONObject(i);
-                            String type = obj.optString("type", "");
-                            Boolean isDefault = obj.optBoolean("isDefault", false);
+                            JSONObject card = data.getJSONObject(i);
+                            String type = card.optString("type", "");
+                            Boolean isDefault = card.optBoolean("isDefault", false);
                             // A card counts only if it is both the default and of type DEPOSIT: a
                             // default CREDIT card plus a non-default DEPOSIT card leaves haveCard
                             // false. An empty list skips the loop, so false is stored.
