@@ -41,9 +41,10 @@ import okhttp3.Call;
 public class ShortCutLoginActivity extends BaseActivity {
 
     /**
-     * et_password holds the picture captcha text, not a password; et_code holds the SMS code.
+     * et_pic_code holds the picture captcha text (its layout id is et_password); et_code holds the
+     * SMS code.
      */
-    private EditText et_password,et_phone,et_code;
+    private EditText et_pic_code,et_phone,et_code;
     private ImageView pic_yanzheng;
     /**
      * Captcha key from the last /captcha response; it is empty until the first response arrives,
@@ -86,7 +87,7 @@ public class ShortCutLoginActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_title)).setText("");
         et_code = findViewById(R.id.et_code);
         ivQuxiaoPhone = findViewById(R.id.iv_quxiao_phone);
-        et_password = findViewById(R.id.et_password);
+        et_pic_code = findViewById(R.id.et_password);
         et_phone = findViewById(R.id.et_phone);
         pic_yanzheng = findViewById(R.id.pic_yanzheng);
         bt_code = findViewById(R.id.bt_code);
@@ -218,7 +219,7 @@ public class ShortCutLoginActivity extends BaseActivity {
             ToastUtils.showToast(this,"请填写手机号码");
             return;
         }
-        String cap = et_password.getText().toString().trim();
+        String cap = et_pic_code.getText().toString().trim();
         // With the captcha turned off, an empty captcha field is allowed.
         if(cap.isEmpty() && isCap){
             ToastUtils.showToast(this,"请填写图片验证码");
@@ -228,7 +229,7 @@ public class ShortCutLoginActivity extends BaseActivity {
             key = "";
             cap = "";
         }
-        Log.i("dddd",et_phone.getText().toString()+" "+key+"    "+et_password.getText().toString());
+        Log.i("dddd",et_phone.getText().toString()+" "+key+"    "+et_pic_code.getText().toString());
         // The button is disabled and the timer started before the request returns; a failed
         // request unlocks it at once.
         bt_code.setEnabled(false);
