@@ -197,11 +197,11 @@ public class ShouYiActivity extends Activity {
                                 // rows are appended to whatever list already holds.
                                 JSONArray items = data.optJSONArray("items");
                                 for(int i=0;i<items.size();i++){
-                                    JSONObject o = items.optJSONObject(i);
+                                    JSONObject item = items.optJSONObject(i);
                                     ShouyiBean bean = new ShouyiBean();
-                                    bean.amount = o.optString("amount");
-                                    bean.money = o.optString("money");
-                                    bean.stage = o.optString("stage");
+                                    bean.amount = item.optString("amount");
+                                    bean.money = item.optString("money");
+                                    bean.stage = item.optString("stage");
                                     list.add(bean);
                                 }
                                 // One full refresh after the loop rather than a notification per
