@@ -231,8 +231,8 @@ public class ShouYiActivity extends Activity {
         @Override
         public void onBindViewHolder(ShouYiHolder holder, int position) {
             final ShouyiBean bean = list.get(position);
-            // A stage of "2" becomes 二 through getText, giving 二级收入.
-            holder.level.setText(getText(bean.stage)+"级收入");
+            // A stage of "2" becomes 二 through stageNumeral, giving 二级收入.
+            holder.level.setText(stageNumeral(bean.stage)+"级收入");
             holder.profit.setText(bean.money);
             holder.amount.setText(bean.amount);
             // A new listener is set on every bind and captures the bean for this position, so a
@@ -244,7 +244,7 @@ public class ShouYiActivity extends Activity {
                     // type "shou_yi", the title and grade tell ClientInfoAcitivity which detail to
                     // show; grade is the raw stage text, not the numeral.
                     intent.putExtra("type","shou_yi");
-                    intent.putExtra("title",getText(bean.stage)+"级收益明细");
+                    intent.putExtra("title",stageNumeral(bean.stage)+"级收益明细");
                     intent.putExtra("grade",bean.stage);
                     startActivity(intent);
                 }
@@ -284,27 +284,27 @@ public class ShouYiActivity extends Activity {
      * Maps the stage text "1" to "9" to the Chinese numerals 一 to 九; any other text comes back
      * unchanged, e.g. "10" stays "10".
      */
-    private String getText(String s){
-       if (s.equals("1")){
+    private String stageNumeral(String stage){
+       if (stage.equals("1")){
            return "一";
-       }else if (s.equals("2")){
+       }else if (stage.equals("2")){
            return "二";
-       }else if (s.equals("3")){
+       }else if (stage.equals("3")){
            return "三";
-       }else if (s.equals("4")){
+       }else if (stage.equals("4")){
            return "四";
-       }else if (s.equals("5")){
+       }else if (stage.equals("5")){
            return "五";
-       }else if (s.equals("6")){
+       }else if (stage.equals("6")){
            return "六";
-       }else if (s.equals("7")){
+       }else if (stage.equals("7")){
            return "七";
-       }else if (s.equals("8")){
+       }else if (stage.equals("8")){
            return "八";
-       }else if (s.equals("9")){
+       }else if (stage.equals("9")){
            return "九";
        }
-      return s;
+      return stage;
     }
 
     /**
