@@ -161,13 +161,13 @@ public class StoreReceiptCodeActivity extends Activity implements View.OnClickLi
     // 将字符串转换成Bitmap类型
     public Bitmap setCode(String content, int width, int height) {
         Bitmap bitmap;
-        HashMap hashtable = new HashMap<>();
+        HashMap hints = new HashMap<>();
         // 字符转码格式设置
-        hashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         // 容错率设置   H最大  L最小
-        hashtable.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         // 空白边框设置
-        hashtable.put(EncodeHintType.MARGIN, 0);
+        hints.put(EncodeHintType.MARGIN, 0);
         // 生成二维码矩阵信息   这里的width height 是生成二维码的宽高
         QRCodeWriter writer = new QRCodeWriter();
 
@@ -175,7 +175,7 @@ public class StoreReceiptCodeActivity extends Activity implements View.OnClickLi
         try {
             // The hints set UTF-8 text, the highest error-correction level H and a zero quiet
             // zone, so the code fills the whole requested size.
-            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hashtable);
+            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
             // 生成颜色矩阵信息
             int[] intPixels = new int[width * height];
             // The matrix is walked row by row and flattened as y * width + x. With width 200,
@@ -220,8 +220,8 @@ public class StoreReceiptCodeActivity extends Activity implements View.OnClickLi
      }
      String name = path + "/" + date + ".jpg";
      try {
-         File file1 = new File(name);
-         FileOutputStream outputStream = new FileOutputStream(file1);
+         File imageFile = new File(name);
+         FileOutputStream outputStream = new FileOutputStream(imageFile);
          if (bitmap == null) {
              outputStream.close();
              ToastUtils.showToast(StoreReceiptCodeActivity.this, "截屏失败");
