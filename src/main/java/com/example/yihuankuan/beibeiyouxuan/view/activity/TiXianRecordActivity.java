@@ -142,9 +142,9 @@ public class TiXianRecordActivity extends AppCompatActivity {
 
                                     Map<String, Object> map = new HashMap<>();
 
-                                    JSONObject obj = array.optJSONObject(i);
-                                    String time = obj.optString("created", "");
-                                    String status = obj.optString("status", "");
+                                    JSONObject record = array.optJSONObject(i);
+                                    String time = record.optString("created", "");
+                                    String status = record.optString("status", "");
 
                                     // A record without "created" yields "", and Long.parseLong
                                     // then throws NumberFormatException. The value is read as a
@@ -153,12 +153,12 @@ public class TiXianRecordActivity extends AppCompatActivity {
                                     // Maps the server status to the codes the adapter uses: REJECT
                                     // becomes "5", FINISH becomes "10", and any other value,
                                     // including a missing one, becomes "1".
-                                    String sta = status.equals("REJECT") ? "5" : status.equals("FINISH") ? "10" : "1";
+                                    String statusCode = status.equals("REJECT") ? "5" : status.equals("FINISH") ? "10" : "1";
 
 
-                                    map.put("money", obj.optString("money", ""));
+                                    map.put("money", record.optString("money", ""));
                                     map.put("created_at", created);
-                                    map.put("status", sta);
+                                    map.put("status", statusCode);
 
                                     mDataSet.add(map);
                                 }
