@@ -237,13 +237,13 @@ public class TixianActivity extends AppCompatActivity {
 
     private void checkMoney() {
 
-        String s = etMoney.getText().toString().trim();
+        String amountText = etMoney.getText().toString().trim();
 
         // Input that is not numeric, such as "." alone, is treated as zero. Zero and empty input
         // fall to the toast instead.
         double amount;
         try {
-            amount = s.isEmpty() ? 0 : Double.parseDouble(s);
+            amount = amountText.isEmpty() ? 0 : Double.parseDouble(amountText);
         } catch (NumberFormatException e) {
             amount = 0;
         }
@@ -268,7 +268,7 @@ public class TixianActivity extends AppCompatActivity {
                             // The raw code is read before Resolve so that onFailure can tell which
                             // failure happened. A missing code defaults to "502".
                             JSONObject object = JSONObject.fromObject(response);
-                            final String json = object.optString("code", "502");
+                            final String code = object.optString("code", "502");
                             ResponseUtil.Resolve(response, new ResponseUtil.ResponseCaback() {
                                 @Override
                                 public void onIsOK(JSONObject object) {
@@ -288,7 +288,7 @@ public class TixianActivity extends AppCompatActivity {
                                 public void onFailure(String error) {
                                     // Code 80401 sends the user to reset the payment password.
                                     // Other failures only show the message that Resolve toasts.
-                                    if (json.equals("80401")) {
+                                    if (code.equals("80401")) {
                                         startActivity(new Intent(TixianActivity.this, ResetPayPasswrodActivity.class));
                                     }
                                 }
