@@ -27,7 +27,7 @@ public class WebViewActivity extends BaseActivity {
 
     private WebView web_view;
     private TextView tv_title;
-    private boolean pageTitle;
+    private boolean showPageTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +37,8 @@ public class WebViewActivity extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         tv_title = (TextView) findViewById(R.id.tv_title);
         // 没有标题时显示网页标题
-        pageTitle = TextUtils.isEmpty(title) || "null".equals(title);
-        tv_title.setText(pageTitle ? "" : title);
+        showPageTitle = TextUtils.isEmpty(title) || "null".equals(title);
+        tv_title.setText(showPageTitle ? "" : title);
         findViewById(R.id.ll_fanhui).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class WebViewActivity extends BaseActivity {
         web_view.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                if (pageTitle && title != null) {
+                if (showPageTitle && title != null) {
                     tv_title.setText(title);
                 }
             }
