@@ -27,9 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
-    // the ids RegisterActivity's @OnClick names by number
-    private static final int BT_CODE = 2131296341, BT_REGISTER = 2131296348, TV_XIEYI = 2131297575;
-
     @Before
     public void setUp() throws Exception {
         StandIn.start();
@@ -85,11 +82,11 @@ public class RegisterActivityTest {
         assertEquals(referral, invite.getText().toString());
         String phone = freshPhone();
         String code = requestSms(activity, activity.findViewById(R.id.et_phone), activity.findViewById(R.id.et_pic_code),
-                () -> activity.findViewById(BT_CODE).performClick(), phone);
+                () -> activity.findViewById(R.id.bt_code).performClick(), phone);
         ((EditText) activity.findViewById(R.id.et_code)).setText(code);
         password.setText("abc123");
         activity.findViewById(R.id.agree_ment).performClick();
-        activity.findViewById(BT_REGISTER).performClick();
+        activity.findViewById(R.id.bt_register).performClick();
         StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivityNew.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(SPUtils.getString(activity, "token", "").isEmpty());
@@ -102,14 +99,14 @@ public class RegisterActivityTest {
     public void emptyFieldOrWrongSmsCodeIsRefused() throws Exception {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         activity.findViewById(R.id.agree_ment).performClick();
-        activity.findViewById(BT_REGISTER).performClick();
+        activity.findViewById(R.id.bt_register).performClick();
         assertEquals("请填写正确的信息", ShadowToast.getTextOfLatestToast());
 
         String code = requestSms(activity, activity.findViewById(R.id.et_phone), activity.findViewById(R.id.et_pic_code),
-                () -> activity.findViewById(BT_CODE).performClick(), freshPhone());
+                () -> activity.findViewById(R.id.bt_code).performClick(), freshPhone());
         ((EditText) activity.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
         ((EditText) activity.findViewById(R.id.et_password)).setText("abc123");
-        activity.findViewById(BT_REGISTER).performClick();
+        activity.findViewById(R.id.bt_register).performClick();
         StandIn.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -117,7 +114,7 @@ public class RegisterActivityTest {
     @Test
     public void agreementLinkOpensAgreement() throws Exception {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        activity.findViewById(TV_XIEYI).performClick();
+        activity.findViewById(R.id.tv_xieyi).performClick();
         StandIn.await(() -> true);   // lets ButterKnife's click debounce re-enable clicks for later tests
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(XieYiActivity.class.getName(), next.getComponent().getClassName());
