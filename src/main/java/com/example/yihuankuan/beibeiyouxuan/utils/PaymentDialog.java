@@ -141,9 +141,9 @@ public class PaymentDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    // The submit goes ahead only when Tools.isFastClick() returns true; otherwise
+                    // The submit goes ahead only when Tools.isClickAllowed() returns true; otherwise
                     // the tap is ignored with no message.
-                    if (Tools.isFastClick()) {
+                    if (Tools.isClickAllowed()) {
                         if (tv_payment_money.getText().toString().trim().isEmpty()) {
                             ToastUtils.showToast(activity, "请填写还款金额");
                         }else if (et_money.getText().toString().trim().isEmpty()){

@@ -118,7 +118,7 @@ public class Tools {
     }
 
     /** True unless the last accepted click was less than a second ago. */
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < 1000) {
             return false;

@@ -270,7 +270,7 @@ public class AcceptpaymentsActivity extends Activity implements View.OnClickList
                             return;
                         }
                         //防止重复点击
-                        if (!Tools.isFastClick()) {
+                        if (!Tools.isClickAllowed()) {
                             return;
                         }
                         // The chosen card replaces the card_id taken from the intent, so every

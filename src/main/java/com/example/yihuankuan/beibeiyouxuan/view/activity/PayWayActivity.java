@@ -302,9 +302,9 @@ public class PayWayActivity extends Activity {
         findViewById(R.id.tijiao).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Submit continues only when Tools.isFastClick() returns true, so repeat taps in
+                // Submit continues only when Tools.isClickAllowed() returns true, so repeat taps in
                 // quick succession are dropped.
-                if (!Tools.isFastClick()) {
+                if (!Tools.isClickAllowed()) {
                     return;
                 }
                 // Clearing here, and again in getOrderOptions, keeps options from an earlier

@@ -171,10 +171,10 @@ public class RepayDetailsActivity extends Activity {
         findViewById(R.id.tv_chongxin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A reload runs only when Tools.isFastClick() returns true or the list is idle.
+                // A reload runs only when Tools.isClickAllowed() returns true or the list is idle.
                 // The state is cleared first because initData appends to list, fee and dailoglist
                 // instead of replacing them.
-                if (Tools.isFastClick() || isStop) {
+                if (Tools.isClickAllowed() || isStop) {
                     list.clear();
                     adapter.notifyDataSetChanged();
                     fee = 0;
@@ -194,8 +194,8 @@ public class RepayDetailsActivity extends Activity {
         tv_letgo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The pay chain starts only when Tools.isFastClick() returns true.
-                if (!Tools.isFastClick()) {
+                // The pay chain starts only when Tools.isClickAllowed() returns true.
+                if (!Tools.isClickAllowed()) {
                     return;
                 }
                 CheckInfo();

@@ -350,7 +350,7 @@ public class PerfectHKFragment extends Fragment {
         view.findViewById(R.id.bt_bangding).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!Tools.isFastClick()) return;
+                if (!Tools.isClickAllowed()) return;
                 //生成还款计划的确认
                 if (et_jine.getText().toString().trim().isEmpty()) {
                     ToastUtils.showToast(getActivity(), "请填写账单金额");
