@@ -211,14 +211,14 @@ public class PayWayActivity extends Activity {
         String color = creditCardBean.getColor();
         Resources resources = getResources();
         Drawable redBackground = resources.getDrawable(R.drawable.hongse_juxing);
-        Drawable blueBackground = resources.getDrawable(R.drawable.huankuan_lvse);
+        Drawable greenBackground = resources.getDrawable(R.drawable.huankuan_lvse);
         Drawable defaultBackground = resources.getDrawable(R.drawable.ic_launcher);
         switch (color) {
             case "red":
                 simple_adapter.setBackground(redBackground);
                 break;
             case "blue":
-                simple_adapter.setBackground(blueBackground);
+                simple_adapter.setBackground(greenBackground);
                 break;
             default:
                 simple_adapter.setBackground(defaultBackground);
