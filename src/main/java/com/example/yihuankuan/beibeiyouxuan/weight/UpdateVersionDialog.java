@@ -66,7 +66,7 @@ public class UpdateVersionDialog extends Dialog {
             leftButton = (Button) findViewById(R.id.btn_common_dialog_double_left);
             rightButton = (Button) findViewById(R.id.btn_common_dialog_double_right);
             content = (TextView) findViewById(R.id.content);
-            view_verticalline = (View) findViewById(R.id.view_verticalline);
+            view_verticalline = findViewById(R.id.view_verticalline);
             content.setText(updateContent);
             // 类型中含 "no" 时隐藏左按钮和分隔线
             if (updateType.contains("no")) {
