@@ -735,7 +735,7 @@ public class BillManagerActivity extends Activity implements View.OnClickListene
      * Fetches the same "/bill/summary" but never parses rows; it only switches the footer to "no
      * more" and stops the spinner when the data array is empty.
      */
-    private void getDate1(String type,int page )
+    private void checkNextPage(String type,int page )
     {
         MyHttpClient.Get(this)
                 .url(Tools.url + "/bill/summary")

@@ -528,7 +528,7 @@ public class BillManagerActivity2 extends Activity implements View.OnClickListen
 
     /**
      * Inflates the loading footer and caches its not-more and load-more views in fields, which
-     * getDate1 toggles later.
+     * checkNextPage toggles later.
      */
     private View initFootView(Context context, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.recycler_foot, parent, false);
@@ -674,7 +674,7 @@ public class BillManagerActivity2 extends Activity implements View.OnClickListen
      * view. notMore and loadMore are set only by initFootView, so that must have run before a
      * response reaches this method.
      */
-    private void getDate1(String type, int page) {
+    private void checkNextPage(String type, int page) {
         MyHttpClient.Get(BillManagerActivity2.this)
                 .url(Tools.url + "/bill/summary")
                 .build()

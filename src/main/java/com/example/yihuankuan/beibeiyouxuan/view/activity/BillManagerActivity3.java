@@ -85,8 +85,8 @@ public class BillManagerActivity3 extends Activity implements View.OnClickListen
 
     private GetBillAdater adater;
     /**
-     * loadMore and notMore are set only by initFootView; getDate1 toggles them, so initFootView
-     * must run before any getDate1 response arrives.
+     * loadMore and notMore are set only by initFootView; checkNextPage toggles them, so initFootView
+     * must run before any checkNextPage response arrives.
      */
     private View loadMore;
     private View notMore;
@@ -723,7 +723,7 @@ public class BillManagerActivity3 extends Activity implements View.OnClickListen
 
     /**
      * Inflates recycler_foot and keeps its not_more and load_more children in fields, which
-     * getDate1 later shows or hides; the view is returned, not attached.
+     * checkNextPage later shows or hides; the view is returned, not attached.
      */
     private View initFootView(Context context, ViewGroup parent) {
 
@@ -1072,7 +1072,7 @@ public class BillManagerActivity3 extends Activity implements View.OnClickListen
      * more" footer and hides "load more", which needs initFootView to have set both views; code
      * and page are not used in the request.
      */
-    private void getDate1(final String code, final int page) {
+    private void checkNextPage(final String code, final int page) {
 
 
         MyHttpClient.Get(this)
