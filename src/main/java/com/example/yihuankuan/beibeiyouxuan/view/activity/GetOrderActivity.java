@@ -531,10 +531,10 @@ public class GetOrderActivity extends Activity implements View.OnClickListener {
      * Measures str with a new TextPaint at 15 sp, turned into pixels through scaledDensity, rather
      * than with the tab's own paint. Example: at scaledDensity 3 the text size is 45 px.
      */
-    public float getTextWidth(String str){
+    public float getTextWidth(String text){
         TextPaint textPaint =new TextPaint();
         textPaint.setTextSize(getResources().getDisplayMetrics().scaledDensity * 15.0F);
-        return textPaint.measureText(str);
+        return textPaint.measureText(text);
     }
     /**
      * Draws itmeList followed by one footer row when footView is set. getItemViewType returns FOOT

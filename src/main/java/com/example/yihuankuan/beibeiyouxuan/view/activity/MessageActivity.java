@@ -244,11 +244,11 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
      * uses 30 px. It does not use the tab's own paint, so the width fits the tab text only if the
      * tabs are also drawn at 15 sp.
      */
-    public float getTextWidth(String str) {
+    public float getTextWidth(String text) {
         TextPaint paint = new TextPaint();
         float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
         paint.setTextSize(15 * scaledDensity);
-        return paint.measureText(str);
+        return paint.measureText(text);
     }
 
     /**
