@@ -204,8 +204,7 @@ public class AccessibleHelper {
             String jsonEncrypt = Encrypt.getInstance().encyptBody(json);
             new StringBuilder("jsonEncrypt=").append(jsonEncrypt);
             // An empty encryption result makes the request fall back to the plain JSON body.
-            String encryptedJson = TextUtils.isEmpty(jsonEncrypt) ? null : jsonEncrypt;
-            json = TextUtils.isEmpty(encryptedJson) ? json : encryptedJson;
+            json = TextUtils.isEmpty(jsonEncrypt) ? json : jsonEncrypt;
             taskCreateResult = parseCreateResponse(HttpClient.getInstance().post(url, json.getBytes(), buildHeaders(true)));
 
         }catch (Exception e){
