@@ -459,7 +459,7 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
                                     }).start();
                                     ImgItemRight imgItemRight = new ImgItemRight(typeImage, path, "", false, PackageID, false);
                                     list.add(imgItemRight);
-                                    adapter.notifyItemInserted(adapter.getItemCount());
+                                    adapter.notifyItemInserted(list.size() - 1);
                                     scrollToBottom();
                                 }
                             }
@@ -549,9 +549,9 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
             if (!iqst.getCmd().equals("IMG")) {
                 addTime(Calendar.getInstance().getTimeInMillis());
                 list.add(new TextItemLeft(Filestool.replaceChar(iqst.getMsg(), true), "", iqst.getId6d()));
+                adapter.notifyItemInserted(list.size() - 1);
             }
             scrollToBottom();
-            adapter.notifyItemInserted(adapter.getItemCount());
         }
 
         @Override
@@ -560,13 +560,13 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
             addTime(calendar.getTimeInMillis());
             list.add(new SystemInfoItem("系统提示:建立对话成功", Calendar.getInstance().getTimeInMillis() + ""));
             scrollToBottom();
-            adapter.notifyItemInserted(adapter.getItemCount());
+            adapter.notifyItemInserted(list.size() - 1);
         }
 
         @Override
         public void receiveIwaitMsg(final ResponseIWAIT iwait) {
             list.add(new TextItemLeft("抱歉，当前客服已满，请排队,但是你可以通过发消息留言", "哈哈哈", "系统"));
-            adapter.notifyItemInserted(adapter.getItemCount());
+            adapter.notifyItemInserted(list.size() - 1);
             scrollToBottom();
         }
 
@@ -575,21 +575,21 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
             ConfigerManagner.getInstance(chatActivity.this).setString("72034819", null);
             addTime(Calendar.getInstance().getTimeInMillis());
             list.add(new SystemInfoItem("系统提示：对话已结束", Calendar.getInstance().getTimeInMillis() + ""));
-            adapter.notifyItemInserted(adapter.getItemCount());
+            adapter.notifyItemInserted(list.size() - 1);
             scrollToBottom();
         }
 
         @Override
         public void receiveIswhMsg(final ResponseISWH iswh) {
             list.add(new TextItemLeft("您好,您的会话由" + iswh.getId6d() + "客服与您交流", "哈哈", "系统"));
-            adapter.notifyItemInserted(adapter.getItemCount());
+            adapter.notifyItemInserted(list.size() - 1);
             scrollToBottom();
         }
 
         @Override
         public void receiveJqstMsg(final ResponseJQST jqst) {
             list.add(new TextItemLeft(jqst.getMsg(), "哈哈", jqst.getId6d()));
-            adapter.notifyItemInserted(adapter.getItemCount());
+            adapter.notifyItemInserted(list.size() - 1);
             scrollToBottom();
         }
 
@@ -597,7 +597,7 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
         public void receiveNoMsg(final ResponseNO noMsg) {
             list.add(new TextItemLeft("抱歉，当前没有客服在线，但是你可以留言给客服", "哈哈哈", "系统"));
             chatMessageDao.insert(new ChatMessageHistory(null, ConfigerManagner.getInstance(GlobalApplication.getContext()).getString("id6d"), "72034819", "1", "抱歉，当前没有客服在线，但是你可以留言给客服", Calendar.getInstance().getTimeInMillis(), false, true));
-            adapter.notifyItemInserted(adapter.getItemCount());
+            adapter.notifyItemInserted(list.size() - 1);
             scrollToBottom();
         }
 
@@ -632,6 +632,7 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
     private boolean addTime(long nowtime) {
         if (Math.abs(nowtime - showtime) > 300000) {
             list.add(new TimeStampItem(TimeTool.getDetailTime(String.valueOf(nowtime))));
+            adapter.notifyItemInserted(list.size() - 1);
             showtime = nowtime;
             return true;
         }
@@ -781,8 +782,7 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveVanishProgressBarEvent(MessageDispatchHandler.VanishProgressBarEvent event) {
-        int size = list.size() - 1;
-        if (size >= 0) {
+        for (int size = list.size() - 1; size >= 0; size--) {
             if (((BaseItemEntity) list.get(size)).getPacketID().equals(event.packetID)) {
                 if (event.isError) {
                     ((BaseItemEntity) list.get(size)).setError(event.isError);
@@ -791,6 +791,7 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
                     ((BaseItemEntity) list.get(size)).setSent(true);
                 }
                 adapter.notifyItemChanged(size, 1);
+                break;
             }
         }
     }
@@ -803,7 +804,7 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
             ImgItemLeft imgItemLeft = new ImgItemLeft(typeImage, typeImage.getImage_original_url(), "", iqst.getId6d());
             list.add(imgItemLeft);
             scrollToBottom();
-            adapter.notifyItemInserted(adapter.getItemCount());
+            adapter.notifyItemInserted(list.size() - 1);
         }
         return false;
     }

@@ -116,6 +116,24 @@ public class ChatActivityTest {
         assertTrue(rows(again).contains("你好"));
     }
 
+    @Test
+    public void messagesSentInARowAreAllMarkedSent() throws Exception {
+        StandIn.start();
+        StandIn.runChatService();
+        chatActivity chat = open();
+        KeyBoardViewGroup bar = (KeyBoardViewGroup) chat.findViewById(R.id.ek_bar);
+        StandIn.await(() -> rows(chat).contains("系统提示:建立对话成功"));
+        // the second message and the first answer are on screen before the acknowledgements are handled
+        bar.getEtChat().setText("第一条");
+        bar.getBtnSend().performClick();
+        bar.getEtChat().setText("第二条");
+        bar.getBtnSend().performClick();
+        StandIn.await(() -> rows(chat).contains("客服已收到您的消息：第二条"));
+        for (View sending : StandIn.views(chat.findViewById(R.id.list_view_chatfriend), View.class)) {
+            assertTrue(sending.getId() != R.id.pb_sending || sending.getVisibility() == View.GONE);
+        }
+    }
+
     /** The device's media store as the gallery fills it: rows with the file path (DATA). */
     public static class Gallery extends ContentProvider {
         private final List<String> paths = new ArrayList<>();
