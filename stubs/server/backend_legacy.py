@@ -23,11 +23,7 @@ STAGES = {'one': 1, 'two': 2, 'three': 3}
 
 
 def form(req, name):
-    # The older server reads form field names with surrounding blanks dropped (FindPayPassword sends " newpassword2").
-    for key, value in req.form.items():
-        if key.strip() == name:
-            return value
-    return req.query.get(name, '')
+    return req.form.get(name, req.query.get(name, ''))
 
 
 # ---------------------------------------------------------------- passwords

@@ -142,7 +142,7 @@ public class FindPayPassword extends AppCompatActivity {
                 .url(Tools.url + "/user/forgetPaymentPassword")
                 .addParams("mobile_phone", phone)
                 .addParams("newpassword1", etPayPassword.getText().toString().trim())
-                .addParams(" newpassword2", etPayPasswordTwo.getText().toString().trim())
+                .addParams("newpassword2", etPayPasswordTwo.getText().toString().trim())
                 .addParams("token", token)
                 .addParams("verification_code", etCode.getText().toString().trim())
                 .build()
