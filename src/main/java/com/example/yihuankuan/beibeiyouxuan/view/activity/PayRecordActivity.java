@@ -112,8 +112,8 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
      */
     private String payKey,paySecret,merchant_id;
     /**
-     * Starts at 1 for the first request. Refresh sets it to 0 and load-more increments it before
-     * requesting. Every other trigger sends its current value unchanged.
+     * Starts at 1 for the first request. Refresh and every other reload set it back to 1, and
+     * load-more increments it before requesting.
      */
     private int page=1;
     /**
@@ -182,9 +182,9 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                 // before the new page arrives.
                 payRecords.clear();
                 adater.notifyDataSetChanged();
-                // Page is reset to 0 before the request, so a following load-more increments it
-                // and asks for page 1.
-                page=0;
+                // Page is reset to 1 before the request, so a following load-more increments it
+                // and asks for page 2.
+                page=1;
                 String month=formatDate(currentDate);
                 // All three credentials must be non-empty; otherwise only the toast is shown and
                 // no request is sent.
@@ -203,8 +203,8 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                 // Like refresh, the footer indicator stops after 2000 ms regardless of the
                 // response.
                 refreshlayout.finishLoadMore(2000);
-                // Incremented before the request. From the initial 1, the first load-more asks for
-                // page 2; after a refresh has set 0, it asks for page 1.
+                // Incremented before the request. From the initial 1, and after a refresh or a
+                // reload, the first load-more asks for page 2.
                 page++;
                 String month=formatDate(currentDate);
                 if(!TextUtils.isEmpty(merchant_id)&&!TextUtils.isEmpty(payKey)&&!TextUtils.isEmpty(paySecret)){
@@ -245,8 +245,8 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
             case R.id.ll_refresh:
                 if(!TextUtils.isEmpty(merchant_id)&&!TextUtils.isEmpty(payKey)&&!TextUtils.isEmpty(paySecret)){
                     String month=formatDate(currentDate);
-                    // Reloads the current month and pay type without resetting page, so after
-                    // load-more it requests the last page number reached.
+                    // Reloads the current month and pay type from page 1.
+                    page=1;
                     getOreder(pay_type,month,merchant_id,payKey,paySecret,page);
 
                 }else {
@@ -355,10 +355,8 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                                         // Expects the rows under data.list in the object passed to
                                         // onIsOK.
                                         JSONArray items=data.getJSONObject("data").getJSONArray("list");
-                                        // This local list shadows the field. Rows parsed here go
-                                        // only to adater.notifyAll, and the field payRecords stays
-                                        // as it was cleared at the start of getOreder.
-                                        ArrayList<PayRecord> payRecords=new ArrayList<>();
+                                        // Rows go into the field list cleared at the start of
+                                        // getOreder, so load-more appends after them.
                                         if(items!=null&&items.size()>0){
 
                                             for (int i=0;i<items.size();i++){
@@ -609,8 +607,8 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                         }else {
                             if(!TextUtils.isEmpty(merchant_id)&&!TextUtils.isEmpty(payKey)&&!TextUtils.isEmpty(paySecret)){
                                 String month=formatDate(currentDate);
-                                // Reloads with the chosen type and the current month, keeping the
-                                // page field unchanged.
+                                // Reloads with the chosen type and the current month from page 1.
+                                page=1;
                                 getOreder(pay_type,month,merchant_id,payKey,paySecret,page);
 
                             }else {
@@ -630,6 +628,7 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                         pay_type="";
                         if(!TextUtils.isEmpty(merchant_id)&&!TextUtils.isEmpty(payKey)&&!TextUtils.isEmpty(paySecret)){
                             String month=formatDate(currentDate);
+                            page=1;
                             getOreder(pay_type,month,merchant_id,payKey,paySecret,page);
 
                         }else {
@@ -701,8 +700,8 @@ public class PayRecordActivity extends Activity implements  View.OnClickListener
                 tvTime.setText(month);
 
                 if(!TextUtils.isEmpty(merchant_id)&&!TextUtils.isEmpty(payKey)&&!TextUtils.isEmpty(paySecret)){
-                    // The page field is sent unchanged, so if load-more has advanced it, the new
-                    // month is requested from that page.
+                    // The new month is requested from page 1.
+                    page=1;
                     getOreder(pay_type,month,merchant_id,payKey,paySecret,page);
 
                 }else {

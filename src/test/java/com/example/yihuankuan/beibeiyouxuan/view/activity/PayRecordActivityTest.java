@@ -2,7 +2,10 @@ package com.example.yihuankuan.beibeiyouxuan.view.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -25,10 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayRecordActivityTest {
@@ -58,6 +63,48 @@ public class PayRecordActivityTest {
         return row == null ? null : ((TextView) row.findViewById(R.id.tv_pay_money)).getText().toString();
     }
 
+    /** Picks the month in the month picker and confirms it. */
+    private static void pickMonth(PayRecordActivity activity, Calendar month) {
+        activity.findViewById(R.id.ll_switch_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup columns = (ViewGroup) root.getChildAt(1);
+        ((NumberPicker) columns.getChildAt(0)).setValue(month.get(Calendar.YEAR) - 1900);
+        ((NumberPicker) columns.getChildAt(1)).setValue(month.get(Calendar.MONTH));
+        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    /** A finger's pull on the list: down (dy > 0) refreshes, up (dy < 0) loads more; then the indicator's 2 s pass. */
+    private static void pull(View refresh, int dy) {
+        long t = SystemClock.uptimeMillis();
+        refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400 + dy, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400 + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void morePagesFollowTheFirstAfterStartRefreshAndMonthPick() throws Exception {
+        MerchantMember.create(1);
+        for (int i = 1; i <= 11; i++) {   // a page holds 10
+            order("weixin", i * 100);
+        }
+        PayRecordActivity activity = Robolectric.buildActivity(PayRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayRecordActivity.class).putExtra("pay_type", "weixin"))
+                .setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        View refresh = activity.findViewById(R.id.refreshLayout);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 10);
+        pull(refresh, -400);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 11);
+        pull(refresh, 400);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 10);
+        pull(refresh, -400);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 11);
+        pickMonth(activity, Calendar.getInstance());   // the same month again: from its first page
+        StandIn.await(() -> list.getAdapter().getItemCount() == 10);
+    }
+
     @Test
     public void recordsFollowThePayTypeAndTheMonth() throws Exception {
         MerchantMember.create(1);
@@ -80,15 +127,9 @@ public class PayRecordActivityTest {
         StandIn.await(() -> "8.00".equals(firstAmount(list)));
         assertEquals(1, list.getAdapter().getItemCount());
         // the month before: nothing
-        activity.findViewById(R.id.ll_switch_time).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup columns = (ViewGroup) root.getChildAt(1);
         Calendar before = Calendar.getInstance();
         before.add(Calendar.MONTH, -1);
-        ((NumberPicker) columns.getChildAt(0)).setValue(before.get(Calendar.YEAR) - 1900);
-        ((NumberPicker) columns.getChildAt(1)).setValue(before.get(Calendar.MONTH));
-        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+        pickMonth(activity, before);
         StandIn.await(() -> activity.findViewById(R.id.sv_other_state).getVisibility() == View.VISIBLE);
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM").format(before.getTime()),
                 ((TextView) activity.findViewById(R.id.tv_pay_time)).getText().toString());
