@@ -41,6 +41,7 @@ import com.example.yihuankuan.beibeiyouxuan.utils.UIUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -107,9 +108,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only handled when a KeyEvent comes with the action. When the keyboard sends a
-                // null event, this returns false and the default editor handling runs.
-                if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+                // Handled for the keyboard's search key, which comes without a KeyEvent, and for
+                // the Enter key.
+                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (TextUtils.isEmpty(v.getText())) {
                         ToastFactory.getInstance(SearchActivity.this).makeTextShow("请输入搜索内容",Toast.LENGTH_LONG);
                     } else {
@@ -136,7 +137,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 SearchBean searchBean = searchBeans.get(i);
                 // One result list per group. Every match in the group creates a new SearchBean
                 // that points at this same list, so all matches and their neighbours gather in one
-                // shared list.
+                // shared list, each entry once.
                 ArrayList<SearchData> searchDatas = new ArrayList<>();
                 for (int j = 0; j < searchBean.searchDatas.size(); j++) {
                     SearchData searchData = searchBean.searchDatas.get(j);
@@ -175,6 +176,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                         results.add(result);
                     }
                 }
+                LinkedHashSet<SearchData> unique = new LinkedHashSet<>(searchDatas);
+                searchDatas.clear();
+                searchDatas.addAll(unique);
 
             }
             if (results.size() == 0) {

@@ -1,5 +1,7 @@
 package com.example.yihuankuan.beibeiyouxuan.view.activity;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.example.yihuankuan.beibeiyouxuan.R;
@@ -9,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -29,5 +34,19 @@ public class SearchActivityTest {
         }
         grid.performItemClick(null, position, position);
         assertEquals(BillManagerActivity3.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void keyboardSearchShowsEachFoundServiceOnce() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText search = activity.findViewById(R.id.et_search);
+        search.setText("款");   // in the first two labels
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);   // the keyboard's search key, without a key event
+        GridView grid = activity.findViewById(R.id.gv_search);
+        List<Object> labels = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            labels.add(((Map<?, ?>) grid.getAdapter().getItem(i)).get("ItemText"));
+        }
+        assertEquals(Arrays.asList("信用卡还款", "商户收款", "商城折扣", "小贝定制"), labels);
     }
 }
