@@ -39,7 +39,8 @@ public class SuccessfullActivity extends AppCompatActivity {
     Button btRegister;
     /**
      * A java.util.Timer cannot be rescheduled once cancelled. This one is single-use: it is
-     * scheduled in onCreate and cancelled by whichever path leaves first.
+     * scheduled in onCreate and cancelled by whichever path leaves first, or at the latest when
+     * the screen is destroyed.
      */
     Timer countdownTimer = new Timer();
     /**
@@ -102,6 +103,12 @@ public class SuccessfullActivity extends AppCompatActivity {
 
         }
     };
+    @Override
+    protected void onDestroy() {
+        countdownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Both targets do the same thing. Cancelling the timer first stops a pending tick from
      * starting a second navigation after the user has already left.

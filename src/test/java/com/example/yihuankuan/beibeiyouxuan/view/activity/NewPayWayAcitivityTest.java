@@ -1,6 +1,7 @@
 package com.example.yihuankuan.beibeiyouxuan.view.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -57,5 +59,13 @@ public class NewPayWayAcitivityTest {
         JSONArray orders = new JSONObject(StandIn.call("GET", "/order/collects?status=progress&page=0", null, member.token))
                 .getJSONArray("data");
         assertEquals("500.00", orders.getJSONObject(0).getString("amount"));
+
+        // left by the back key before the countdown ends: no screen opens after it
+        ActivityController<SuccessfullActivity> result = Robolectric.buildActivity(SuccessfullActivity.class, next).setup();
+        result.get().onBackPressed();
+        result.pause().stop().destroy();
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(result.get()).getNextStartedActivity());
     }
 }
