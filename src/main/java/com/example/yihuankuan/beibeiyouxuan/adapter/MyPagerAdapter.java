@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Image carousel paged by a Handler; the page count is effectively unbounded so the pager can keep
  * scrolling forward.
@@ -38,8 +40,9 @@ public class MyPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // A fresh ImageView is created per page; no image is loaded from urls here.
+        // A fresh ImageView is created per page and shows the url of its place in the cycle.
         ImageView imageView = new ImageView(context);
+        Glide.with(context).load(urls[position % urls.length]).into(imageView);
         // Clear pending handler messages while touched; post message 0 again 2s after release or cancel
         imageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
