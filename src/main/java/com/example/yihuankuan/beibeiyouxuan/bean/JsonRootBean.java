@@ -77,13 +77,12 @@ public class JsonRootBean {
 
             public float fee;
             /**
-             * Sample totals: spend_money 30 and repayment_money 250. repayment_money is an int, so
-             * a fractional amount from the server cannot be held in it.
+             * Sample totals: spend_money 30 and repayment_money 250.
              */
             public float spend_money;
             public int num;
             public String bankcard;
-            public int repayment_money;
+            public float repayment_money;
 
             /**
              * order_number and total_date are not in the sample, so they stay null unless the
@@ -133,11 +132,11 @@ public class JsonRootBean {
                 this.spend_money = spend_money;
             }
 
-            public int getRepayment_money() {
+            public float getRepayment_money() {
                 return repayment_money;
             }
 
-            public void setRepayment_money(int repayment_money) {
+            public void setRepayment_money(float repayment_money) {
                 this.repayment_money = repayment_money;
             }
 
