@@ -340,6 +340,8 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (getActivity() == null)
+                            return;
                         ToastUtils.showToast(getActivity(), "当前网络异常，请检查网络设置");
                     }
 
@@ -354,6 +356,8 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
 
                             @Override
                             public void onIsOK(net.sf.json.JSONObject json) {
+                                if (getActivity() == null)
+                                    return;
                                 net.sf.json.JSONObject data = json.getJSONObject("data");
                                 Iterator<?> iterator = data.keys();
                                 while (iterator.hasNext()) {

@@ -1,6 +1,7 @@
 package com.example.yihuankuan.beibeiyouxuan.view.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,13 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyFragmentNewTest {
 
     private String token;
+    private ActivityController<MainActivityNew> controller;
     private MainActivityNew activity;
 
     @Before
     public void setUp() throws Exception {
         token = StandIn.member();
         SPUtils.putString(RuntimeEnvironment.getApplication(), Tools.SERVICECALL, "4000000000");   // kept by GuideActivity
-        activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivityNew.class).setup();
+        activity = controller.get();
         ViewGroup tabs = activity.findViewById(R.id.main_bottom_switcher);
         StandIn.await(() -> tabs.getChildCount() == 3);
         tabs.getChildAt(2).performClick();
@@ -103,5 +108,16 @@ public class MyFragmentNewTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", SPUtils.getString(activity, Tools.token, "x"));
         assertTrue(StandIn.call("GET", "/member/info", null, token).contains("40401"));
+    }
+
+    @Test
+    public void linkAnsweredAfterThePageIsLeftOpensNothing() throws Exception {
+        activity.findViewById(R.id.service_tel).performClick();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {   // the stand-in's answer arrives meanwhile
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
