@@ -9,7 +9,7 @@ import datetime
 import re
 import time
 
-from backend import STATE, route, ok, fail, log, time_text
+from backend import STATE, route, ok, fail, log, time_text, page_of
 from backend_account import money
 from backend_cards import BANK_NAMES, card_of
 
@@ -176,6 +176,8 @@ def bill_summary(req):
         tasks = [{'task_id': t['task_id'], 'type': t['type'], 'account': t['account'], 'status': t['status'],
                   'authorized': t['authorized']} for t in reversed(m.get('bill_tasks', []))]
         cards = [summary_card(m, c) for c in m['cards'] if c['type'] == 'CREDIT']
+    if req.get('page'):   # BillManagerActivity's list asks page by page; the other screens read every card
+        cards = page_of(cards, req.get('page'))
     return ok({'tasks': tasks, 'cards': cards})
 
 

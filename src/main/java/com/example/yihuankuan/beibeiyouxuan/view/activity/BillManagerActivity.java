@@ -626,10 +626,12 @@ public class BillManagerActivity extends Activity implements View.OnClickListene
     {
         // Stores the requested type back into the field before issuing the request.
         this.type = type ;
-        // GET to "/bill/summary"; on a network error only a toast is shown, so the refresh spinner
-        // keeps spinning until a later successful response.
+        // GET to "/bill/summary" for the type and page; on a network error only a toast is shown,
+        // so the refresh spinner keeps spinning until a later successful response.
         MyHttpClient.Get(this)
                 .url(Tools.url + "/bill/summary")
+                .addParams("type", type)
+                .addParams("page", page + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override

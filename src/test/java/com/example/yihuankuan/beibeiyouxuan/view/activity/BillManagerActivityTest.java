@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +47,22 @@ public class BillManagerActivityTest {
         row.findViewById(R.id.ll_bill_operate).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HuanKuanActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void scrollingToTheFooterAsksForTheNextPage() throws Exception {
+        BillMember.withCard();
+        BillManagerActivity activity = Robolectric.buildActivity(BillManagerActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.get_bill_recycler);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 2);   // the card and the footer
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        List<RecyclerView.OnScrollListener> listeners = ReflectionHelpers.getField(list, "mScrollListeners");
+        View notMore = activity.findViewById(R.id.not_more);
+        listeners.get(0).onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);   // scrolling stopped at the footer
+        StandIn.await(() -> notMore.getVisibility() == View.VISIBLE);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
