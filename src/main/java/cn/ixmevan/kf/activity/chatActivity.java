@@ -458,8 +458,7 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
                                         }
                                     }).start();
                                     ImgItemRight imgItemRight = new ImgItemRight(typeImage, path, "", false, PackageID, false);
-                                    list.add(imgItemRight);
-                                    adapter.notifyItemInserted(list.size() - 1);
+                                    adapter.addData(imgItemRight);
                                     scrollToBottom();
                                 }
                             }
@@ -548,8 +547,7 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
             Log.i("---responseIQST", iqst.toString());
             if (!iqst.getCmd().equals("IMG")) {
                 addTime(Calendar.getInstance().getTimeInMillis());
-                list.add(new TextItemLeft(Filestool.replaceChar(iqst.getMsg(), true), "", iqst.getId6d()));
-                adapter.notifyItemInserted(list.size() - 1);
+                adapter.addData(new TextItemLeft(Filestool.replaceChar(iqst.getMsg(), true), "", iqst.getId6d()));
             }
             scrollToBottom();
         }
@@ -558,15 +556,13 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
         public void receiveIokMsg(final ResponseILOK iokMsg) {
             Calendar calendar = Calendar.getInstance();
             addTime(calendar.getTimeInMillis());
-            list.add(new SystemInfoItem("系统提示:建立对话成功", Calendar.getInstance().getTimeInMillis() + ""));
+            adapter.addData(new SystemInfoItem("系统提示:建立对话成功", Calendar.getInstance().getTimeInMillis() + ""));
             scrollToBottom();
-            adapter.notifyItemInserted(list.size() - 1);
         }
 
         @Override
         public void receiveIwaitMsg(final ResponseIWAIT iwait) {
-            list.add(new TextItemLeft("抱歉，当前客服已满，请排队,但是你可以通过发消息留言", "哈哈哈", "系统"));
-            adapter.notifyItemInserted(list.size() - 1);
+            adapter.addData(new TextItemLeft("抱歉，当前客服已满，请排队,但是你可以通过发消息留言", "哈哈哈", "系统"));
             scrollToBottom();
         }
 
@@ -574,30 +570,26 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
         public void receiveIunMsg(final ResponseIULN iulnMsg) {
             ConfigerManagner.getInstance(chatActivity.this).setString("72034819", null);
             addTime(Calendar.getInstance().getTimeInMillis());
-            list.add(new SystemInfoItem("系统提示：对话已结束", Calendar.getInstance().getTimeInMillis() + ""));
-            adapter.notifyItemInserted(list.size() - 1);
+            adapter.addData(new SystemInfoItem("系统提示：对话已结束", Calendar.getInstance().getTimeInMillis() + ""));
             scrollToBottom();
         }
 
         @Override
         public void receiveIswhMsg(final ResponseISWH iswh) {
-            list.add(new TextItemLeft("您好,您的会话由" + iswh.getId6d() + "客服与您交流", "哈哈", "系统"));
-            adapter.notifyItemInserted(list.size() - 1);
+            adapter.addData(new TextItemLeft("您好,您的会话由" + iswh.getId6d() + "客服与您交流", "哈哈", "系统"));
             scrollToBottom();
         }
 
         @Override
         public void receiveJqstMsg(final ResponseJQST jqst) {
-            list.add(new TextItemLeft(jqst.getMsg(), "哈哈", jqst.getId6d()));
-            adapter.notifyItemInserted(list.size() - 1);
+            adapter.addData(new TextItemLeft(jqst.getMsg(), "哈哈", jqst.getId6d()));
             scrollToBottom();
         }
 
         @Override
         public void receiveNoMsg(final ResponseNO noMsg) {
-            list.add(new TextItemLeft("抱歉，当前没有客服在线，但是你可以留言给客服", "哈哈哈", "系统"));
+            adapter.addData(new TextItemLeft("抱歉，当前没有客服在线，但是你可以留言给客服", "哈哈哈", "系统"));
             chatMessageDao.insert(new ChatMessageHistory(null, ConfigerManagner.getInstance(GlobalApplication.getContext()).getString("id6d"), "72034819", "1", "抱歉，当前没有客服在线，但是你可以留言给客服", Calendar.getInstance().getTimeInMillis(), false, true));
-            adapter.notifyItemInserted(list.size() - 1);
             scrollToBottom();
         }
 
@@ -631,8 +623,7 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
 
     private boolean addTime(long nowtime) {
         if (Math.abs(nowtime - showtime) > 300000) {
-            list.add(new TimeStampItem(TimeTool.getDetailTime(String.valueOf(nowtime))));
-            adapter.notifyItemInserted(list.size() - 1);
+            adapter.addData(new TimeStampItem(TimeTool.getDetailTime(String.valueOf(nowtime))));
             showtime = nowtime;
             return true;
         }
@@ -802,9 +793,8 @@ public class chatActivity extends BaseActivity implements Handler.Callback, Func
             ResponseIQST iqst = (ResponseIQST) msg.obj;
             TypeImage typeImage = new Gson().fromJson(iqst.getMsg(), TypeImage.class);
             ImgItemLeft imgItemLeft = new ImgItemLeft(typeImage, typeImage.getImage_original_url(), "", iqst.getId6d());
-            list.add(imgItemLeft);
+            adapter.addData(imgItemLeft);
             scrollToBottom();
-            adapter.notifyItemInserted(list.size() - 1);
         }
         return false;
     }
