@@ -22,10 +22,6 @@ SHARE_PAGE = 25
 STAGES = {'one': 1, 'two': 2, 'three': 3}
 
 
-def form(req, name):
-    return req.form.get(name, req.query.get(name, ''))
-
-
 # ---------------------------------------------------------------- passwords
 
 @route('GET', '/user/getcode')
@@ -38,7 +34,7 @@ def user_getcode(req):
 
 
 def new_passwords(req, first, second):
-    p1, p2 = form(req, first), form(req, second)
+    p1, p2 = req.get(first), req.get(second)
     if not p1 or not p2:
         return None, legacy_fail(1, '请输入新密码')
     if p1 != p2:
@@ -52,9 +48,9 @@ def user_forget_payment_password(req):
     password, error = new_passwords(req, 'newpassword1', 'newpassword2')
     if error:
         return error
-    if form(req, 'mobile_phone').strip() != m['mobile']:
+    if req.get('mobile_phone').strip() != m['mobile']:
         return legacy_fail(1, '手机号码与账号不符')
-    if not check_sms('legacy:' + m['mobile'], form(req, 'verification_code'), m['mobile']):
+    if not check_sms('legacy:' + m['mobile'], req.get('verification_code'), m['mobile']):
         return legacy_fail(2, '验证码错误')
     with STATE.lock:
         m['payment_password'] = hash_password(password)
@@ -77,7 +73,7 @@ def user_payment_password(req):
 @route('POST', '/user/update', auth=True, legacy=True)
 def user_update(req):
     m = req.member
-    if not check_password(m['password'], form(req, 'oldpassword')):
+    if not check_password(m['password'], req.get('oldpassword')):
         return legacy_fail(1, '原密码错误')
     password, error = new_passwords(req, 'newpassword1', 'newpassword2')
     if error:
@@ -92,7 +88,7 @@ def user_update_payment_password(req):
     m = req.member
     if not m['payment_password']:
         return legacy_fail(1, '请先设置支付密码')
-    if not check_password(m['payment_password'], form(req, 'oldpassword')):
+    if not check_password(m['payment_password'], req.get('oldpassword')):
         return legacy_fail(1, '原支付密码错误')
     password, error = new_passwords(req, 'newpassword1', 'newpassword2')
     if error:
@@ -106,14 +102,14 @@ def user_update_payment_password(req):
 
 @route('POST', '/user/share_profit', auth=True, legacy=True)
 def user_share_profit(req):
-    stage = STAGES.get(form(req, 'level'))
+    stage = STAGES.get(req.get('level'))
     if stage is None:
         return legacy_fail(1, '参数错误')
     with STATE.lock:
         rows = [p for p in reversed(req.member['profits']) if p['stage'] == stage]
         return legacy_ok([{'order_id': p['order_id'], 'channel': p['type'], 'amount': p['amount'],
                            'profit': p['money'], 'mobile_phone': p['mobile'], 'created_at': time_text(p['created'])}
-                          for p in page_of(rows, form(req, 'page'), SHARE_PAGE, 1)])     # pages count from 1
+                          for p in page_of(rows, req.get('page'), SHARE_PAGE, 1)])     # pages count from 1
 
 
 # ---------------------------------------------------------------- card payments (collection orders paid by SMS)
@@ -121,10 +117,10 @@ def user_share_profit(req):
 def start_payment(req, channel):
     """Creates the collection order of a card payment and sends its SMS code; returns (order, error)."""
     m = member_data(req.member)
-    card = card_by_number(m, form(req, 'bank_card_number'))
+    card = card_by_number(m, req.get('bank_card_number'))
     if card is None:
         return None, legacy_fail(1, '信用卡不存在')
-    money = cents(form(req, 'amount'))
+    money = cents(req.get('amount'))
     if money is None or money < 1000 or money > 2000000:
         return None, legacy_fail(1, '金额须在10-20000元之间')
     to_card = deposit_card(m)
@@ -165,10 +161,10 @@ def pending_order(m, order_id):
 def send_message(req):
     # quest_no: the pending order; bind_card_id: its card; the new code goes to the card's reserved mobile.
     m = member_data(req.member)
-    mobile = form(req, 'mobile').strip()
+    mobile = req.get('mobile').strip()
     with STATE.lock:
-        o = pending_order(m, form(req, 'quest_no'))
-        if o is None or o['card_id'] != form(req, 'bind_card_id'):
+        o = pending_order(m, req.get('quest_no'))
+        if o is None or o['card_id'] != req.get('bind_card_id'):
             return legacy_fail(1, '支付订单不存在')
         if o['status'] != 'WAIT_PAY':
             return legacy_fail(1, '订单已支付或已关闭')
@@ -194,12 +190,12 @@ def pay_send_message(req):
 def newpay_confirm(req):
     m = member_data(req.member)
     with STATE.lock:
-        o = pending_order(m, form(req, 'order_id'))
-        if o is None or o['pay_channel_order_id'] != form(req, 'pay_channel_order_id'):
+        o = pending_order(m, req.get('order_id'))
+        if o is None or o['pay_channel_order_id'] != req.get('pay_channel_order_id'):
             return legacy_fail(1, '支付订单不存在')
         if o['status'] != 'WAIT_PAY':
             return legacy_fail(1, '订单已支付或已关闭')
-        if not check_sms('legacy:' + o['order_id'], form(req, 'smsCode')):
+        if not check_sms('legacy:' + o['order_id'], req.get('smsCode')):
             return legacy_fail(2, '验证码错误')
         payment = {'payment_id': new_id('P', 'payment'), 'trade_id': o['trades'][0]['trade_id'], 'payModel': 'sms',
                    'created': int(time.time()), 'status': 'WAIT'}
